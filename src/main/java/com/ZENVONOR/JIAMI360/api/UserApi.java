@@ -1,0 +1,348 @@
+package com.ZENVONOR.JIAMI360.api;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.util.Base64;
+import android.view.Gravity;
+
+import androidx.core.content.ContextCompat;
+
+import com.JALBERO.EPLMUtiles;
+import com.ZENVONOR.JIAMI360.R;
+import com.ZENVONOR.JIAMI360.protocol.ResponseStatus;
+import com.ZENVONOR.JIAMI360.protocol.SendMsgRequest;
+import com.ZENVONOR.JIAMI360.protocol.Session;
+import com.ZENVONOR.JIAMI360.protocol.SignInRequest;
+import com.ZENVONOR.JIAMI360.protocol.SignInResponse;
+import com.ZENVONOR.JIAMI360.protocol.UserInfo;
+import com.braneza.BeeFramework.e.b_2;
+import com.braneza.BeeFramework.e.c_2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserApi extends b_2
+{
+	public ResponseStatus status;
+	Context context;
+	public UserApi(Context context)
+	{
+		super(context);
+		this.context = context;
+	}
+	/**
+	 * user login
+	 */
+	public void signIn(final String username, String password, String code) 
+	{
+		c_2 signInHandler = new c_2<JSONObject>()
+        {
+            @Override
+            public void callback(String url, JSONObject json, c.e.b.d.c_2 status) 
+            {
+            	UserApi.this.callback(url, json, status);
+            	
+            	try {
+            		SignInResponse response = new SignInResponse();
+            		response.fromJson(json);
+            		// The status is stored before the null check, so callers can read it even when
+            		// no further processing happens.
+            		UserApi.this.status = response.status;
+            		
+            		if(json == null)
+            			return;
+            		
+            		if (response.status.succeed==1)
+            		{
+            			// On success the session ids go into the shared Session first, then the
+            			// user fields are persisted to the userInfo preferences.
+            			Session unit = response.data.session;
+            			Session.getInstance().uid = unit.uid;
+            			Session.getInstance().sid = unit.sid;
+            			
+            			UserInfo userInfo = response.data.user;
+            			try
+            			{
+            				userInfo.save();
+            			}
+            			catch(Exception e)
+            			{
+            				
+            			}
+            			
+            			// The VIP flag compares two dates that both come from the server, not the
+            			// device clock.
+            			boolean bCurrentDateIsBeforeVipDate = EPLMUtiles.isDateBefore(userInfo.nowDate, userInfo.vipDate);
+            			
+            			SharedPreferences.Editor sharedata = context.getSharedPreferences("userInfo", 0).edit();
+            			sharedata.putString("uid", unit.uid);
+            			sharedata.putString("username", userInfo.username);
+            			sharedata.putString("brief", userInfo.brief);
+            			sharedata.putString("sid", unit.sid);
+            			sharedata.putInt("userid", userInfo.userId);
+            			sharedata.putInt("rank_level", userInfo.rankLevel);
+            			sharedata.putInt("priv", userInfo.priv);
+            			sharedata.putString("groupguid", userInfo.groupGuid);
+            			sharedata.putString("groupwatermarkinfo", userInfo.groupWatermarkInfo);
+            			sharedata.putInt("shareflag", userInfo.shareFlag);
+            			sharedata.putInt("STR_TXT_XIEZIBAN_ADD", userInfo.txtXiezibanAdd);
+            			sharedata.putInt("STR_ACDSEE_ADD_PASSWORD", userInfo.acdseeAddPassword);
+            			sharedata.putInt("STR_PG_PLAY_SOFTWARE", userInfo.pgPlaySoftware);
+            			sharedata.putInt("STR_SPBFQ", userInfo.spbfq);
+            			sharedata.putInt("STR_OFFICE_ADD_PASSWORD", userInfo.officeAddPassword);
+            			sharedata.putInt("STR_ADOBE_ADD_PASSWORD", userInfo.adobeAddPassword);
+            			sharedata.putInt("STR_SHOW_ADD_PASSWORD_LOG", userInfo.showAddPasswordLog);
+            			sharedata.putInt("VersionCode", userInfo.versionCode);
+          					
+            			
+            			sharedata.putString("rank_name", userInfo.rankName);
+            			sharedata.putInt("groupid", userInfo.groupId);
+            			sharedata.putInt("STR_RIGHT_DEL_PASSWOR_OK", userInfo.rightDelPasswordOk);
+            			sharedata.putInt("STR_DEPART_SUPPER_DEL_PASSWORD", userInfo.departSuperDelPassword);
+            			sharedata.putInt("STR_SUPPER_DEL_PASSWORD", userInfo.superDelPassword);
+            			sharedata.putString("pubsymkey", userInfo.pubSymKey);
+            			sharedata.putString("keyid", userInfo.keyId);
+
+            			// An empty head image URL is replaced by a default path built from userId
+            			// before it is saved.
+            			if(userInfo.headImgUrl.equals(""))
+            				userInfo.headImgUrl = "http://m.appserver.example/images/headImg/"+userInfo.userId+".png";
+            			sharedata.putString("headimgurl", userInfo.headImgUrl);
+            			sharedata.putString("nowdate", userInfo.nowDate);
+            			sharedata.putString("vipDate", userInfo.vipDate);
+            			sharedata.putBoolean("isVip", bCurrentDateIsBeforeVipDate);
+            			// equipmentId is only written when non-empty, so a previously stored value
+            			// is kept otherwise.
+            			if(userInfo.equipmentId!=null && !userInfo.equipmentId.equals(""))
+            				sharedata.putString("equipmentId", userInfo.equipmentId);
+            			
+            			// commit writes synchronously, so the values are on disk before listeners
+            			// are notified below.
+            			sharedata.commit();    			
+            			
+            		}
+            		
+            		// Error code 16 shows the login_kick toast. It is checked whatever succeed is.
+            		if(response.status.errorCode == 16)
+            		{
+            			com.braneza.BeeFramework.view.c_2 toast = new com.braneza.BeeFramework.view.c_2(context, context.getResources().getString(R.string.login_kick));
+    					toast.a(Gravity.CENTER, 0, 0);
+    					toast.a();
+            		}
+            		
+        			// Listeners are notified for any non-null body, whether or not sign-in
+        			// succeeded.
+        			OnMessageResponse(url, json, status);
+        			
+        		} catch (JSONException e) {
+        			e.printStackTrace();
+        		}
+            }
+        };
+        SignInRequest request = new SignInRequest();
+        request.username = username;
+    	request.password = password;
+    	request.code = code;
+    	
+    	SharedPreferences prefs = context.getSharedPreferences("userInfo", 0);
+		String deviceToken = prefs.getString("deviceToken", "");
+		
+		request.deviceToken = deviceToken;
+		request.clientType = 3;
+		boolean bAutoLogon = prefs.getBoolean("autoLogon", false);
+		// The stored autoLogon flag is sent as 0 or 1.
+		if (!bAutoLogon)
+		{
+			request.autoLogon = 0;
+		}
+		else
+		{
+			request.autoLogon = 1;
+		}
+		
+    	
+    	// The identifier is cached in preferences, and the lookup only runs while the cache is
+    	// empty. The sources are tried in order: subscriber id, device id, then a marker file
+    	// under /Android and then /Download.
+    	String imsi = prefs.getString("imsi", "");
+		if (imsi.equals(""))
+		{
+			try {
+				final TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);   
+
+			    ContextCompat.checkSelfPermission(this.context, Manifest.permission.READ_PHONE_STATE);
+				
+				// This has its own try so that an exception from getSubscriberId still falls
+				// through to the device id fallback.
+				try
+				{
+					imsi = tm.getSubscriberId();
+				}catch(Exception ex)
+				{
+				}
+			    if (imsi == null || imsi.equals(""))
+			    {
+			    	imsi = EPLMUtiles.getDeviceId(context);
+			    }
+			} catch (Exception e)
+			{
+			}
+			
+			if (imsi == null || imsi.equals(""))
+			{    	//从外部存储中保存的标识文件读取
+	        	String path = Environment.getExternalStorageDirectory().toString() + "/Android";
+	        	String filePath = path + "/" + ".changecai";
+	        	File file = new File(filePath);
+	        	if (!file.exists())
+	        	{
+	        		path = Environment.getExternalStorageDirectory().toString() + "/Download";
+	            	filePath = path + "/" + ".changecai";
+	            	file = new File(filePath);
+	        	}
+	        	if (file.exists())
+	        	{
+	        		try {
+	        			FileInputStream in2 = new FileInputStream(file);
+	        		
+	        			ByteArrayOutputStream swapStream = new ByteArrayOutputStream(); 
+	                    byte[] buff = new byte[1024];
+	                    int rc = 0;
+	                    try {
+	                        while ((rc = in2.read(buff)) != -1) { 
+	                            swapStream.write(buff, 0, rc); 
+	                        } 
+	                    } catch (IOException e) {
+	                        e.printStackTrace();
+	                    }
+	                    imsi = swapStream.toString();
+	                    
+	                    // The file content is Base64-decoded and the device model text is removed.
+	                    // Only a 15-character result is cached; any other length leaves the
+	                    // identifier empty.
+	                    imsi = new String(Base64.decode(imsi.getBytes(),Base64.DEFAULT));
+	                    imsi = imsi.replace(Build.MODEL, "");
+	                    
+	                    if (imsi.length() == 15)
+	            	    {
+	            	    	SharedPreferences.Editor sharedata = prefs.edit();
+	            			sharedata.putString("imsi", imsi);
+	            			sharedata.commit();
+	            	    }
+	                    else
+	                    {
+	                    	imsi = "";
+	                    }
+	        			
+	        		} catch (FileNotFoundException e) {
+	        			e.printStackTrace();
+	        		}
+	        	}
+			}
+			else
+			{
+				// A value obtained from the phone is cached so later sign-ins skip the lookup.
+				SharedPreferences.Editor sharedata = prefs.edit();
+    			sharedata.putString("imsi", imsi);
+    			sharedata.commit();
+			}
+		}
+		// This may still be an empty string if every source failed.
+		request.imsi = imsi;
+		
+        Map<String, String> params = new HashMap<String, String>();
+        try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+        
+        //创建ajax请求头
+		((c.e.b.d.b_2) ((c.e.b.d.b_2) signInHandler.url("/user/signin")).type(JSONObject.class)).params(params);
+		//提交ajax请求
+		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
+				context, context.getResources().getString(R.string.request_waiting));
+		aq.b(progressView.a);
+		aq.a(signInHandler);
+	}
+	
+	/**
+	 * Asks the server to send a message for the given user and device, and reports the outcome
+	 * with a toast.
+	 */
+	public void sendMessage(String u, String deviceSn, String key)
+	{
+		
+		c_2 sendMsgHandler = new c_2<JSONObject>()
+        {
+            @Override
+            public void callback(String url, JSONObject json, c.e.b.d.c_2 status) 
+            {
+            	UserApi.this.callback(url, json, status);
+            	
+            	try {
+            		SignInResponse response = new SignInResponse();
+            		response.fromJson(json);
+            		
+            		if(json != null)
+            		{
+                		if (response.status.succeed==1)
+                		{
+	            			
+	            			JSONObject data = json.getJSONObject("data");
+	            			String msg = data.getString("msg");
+	            			// A message shorter than 6 characters is replaced with the default
+	            			// sent notice.
+	            			if(msg.equals(null)||msg.length()<6)
+	            				msg = "短信已发送，请注意查收！";
+	    					com.braneza.BeeFramework.view.c_2 toast = new com.braneza.BeeFramework.view.c_2(context, msg);
+	    					toast.a(Gravity.CENTER, 0, 0);
+	    					toast.a();
+                		}
+                		else
+                		{
+                			// A failed status shows a generic network toast. A null body shows
+                			// nothing at all.
+                			com.braneza.BeeFramework.view.c_2 toast = new com.braneza.BeeFramework.view.c_2(context, "网络问题，请稍后再试！");
+	    					toast.a(Gravity.CENTER, 0, 0);
+	    					toast.a();
+                		}
+            		}
+        			
+        		} catch (JSONException e) {
+        			e.printStackTrace();
+        		}
+            }
+        };
+        SendMsgRequest request = new SendMsgRequest();
+        request.deviceSn = deviceSn;
+        request.user = u;
+    	request.key = key;
+
+        Map<String, String> params = new HashMap<String, String>();
+        try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+        
+		((c.e.b.d.b_2) ((c.e.b.d.b_2) sendMsgHandler.url("/send_msg")).type(JSONObject.class)).params(params);
+		//提交ajax请求
+		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
+				context, context.getResources().getString(R.string.request_waiting));
+		aq.b(progressView.a);
+		aq.a(sendMsgHandler);
+		
+	}
+}

@@ -1,0 +1,176 @@
+package com.ZENVONOR.JIAMI360.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.Gravity;
+
+import com.JALBERO.EPLMUtiles;
+import com.ZENVONOR.JIAMI360.protocol.Session;
+import com.ZENVONOR.JIAMI360.protocol.UserInfoRequest;
+import com.ZENVONOR.JIAMI360.protocol.UserInfoResponse;
+import com.ZENVONOR.JIAMI360.protocol.UserInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UserManager extends com.braneza.BeeFramework.e.b_2 {
+
+	public UserInfo userInfo;
+	
+	Context context;
+
+	public UserManager(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	public void loadUserInfo(boolean isProgress) {
+		final UserInfoRequest request = new UserInfoRequest();
+		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject json, c.e.b.d.c_2 status) {
+				UserManager.this.callback(url, json, status);
+				try {
+					UserInfoResponse response = new UserInfoResponse();
+					response.fromJson(json);
+					if (json != null) {
+						if (response.status.succeed == 1) {
+							userInfo = response.data;
+							SharedPreferences pref = context.getSharedPreferences("userInfo", 0);
+							SharedPreferences.Editor editor = pref.edit();
+							editor.putInt("userid", userInfo.userid);
+							editor.putInt("groupid", userInfo.groupid);
+							editor.putString("child_groupid0", userInfo.child_groupid0);
+							editor.putString("username", userInfo.username);
+							editor.putString("brief", userInfo.brief);
+							editor.putInt("rank_level", userInfo.rank_level);
+							editor.putString("rank_name",userInfo.rank_name);
+							editor.putInt("priv", userInfo.priv);
+							editor.putString("pubsymkey",userInfo.pubsymkey);
+							editor.putString("keyid",userInfo.keyid);
+							editor.putInt("email",userInfo.userid);
+							editor.putString("groupguid", userInfo.groupguid);
+							editor.putString("groupwatermarkinfo", userInfo.groupwatermarkinfo);
+							editor.putInt("shareflag", userInfo.shareflag);
+							editor.putInt("STR_RIGHT_DEL_PASSWOR_OK", userInfo.STR_RIGHT_DEL_PASSWOR_OK);
+							editor.putInt("STR_DEPART_SUPPER_DEL_PASSWORD", userInfo.STR_DEPART_SUPPER_DEL_PASSWORD);
+							editor.putInt("STR_SUPPER_DEL_PASSWORD", userInfo.STR_SUPPER_DEL_PASSWORD);
+							editor.putInt("STR_TXT_XIEZIBAN_ADD", userInfo.STR_TXT_XIEZIBAN_ADD);
+							editor.putInt("STR_ACDSEE_ADD_PASSWORD", userInfo.STR_ACDSEE_ADD_PASSWORD);
+							editor.putInt("STR_PG_PLAY_SOFTWARE", userInfo.STR_PG_PLAY_SOFTWARE);
+							editor.putInt("STR_SPBFQ", userInfo.STR_SPBFQ);
+							editor.putInt("STR_OFFICE_ADD_PASSWORD", userInfo.STR_OFFICE_ADD_PASSWORD);
+							editor.putInt("STR_ADOBE_ADD_PASSWORD", userInfo.STR_ADOBE_ADD_PASSWORD);
+							editor.putInt("STR_SHOW_ADD_PASSWORD_LOG", userInfo.STR_SHOW_ADD_PASSWORD_LOG);
+
+							editor.putString("nowdate",userInfo.nowdate);
+							editor.putString("vipDate",userInfo.vipDate);
+							editor.putBoolean("isVip",EPLMUtiles.isDateBefore(userInfo.nowdate,userInfo.vipDate));
+
+
+
+							editor.putInt("parent_id", userInfo.parent_id);
+							if(userInfo.EquipmentId!=null&&!userInfo.EquipmentId.equals("")){
+								editor.putString("equipmentId", userInfo.EquipmentId);
+							}
+							editor.commit();
+							UserManager.this.OnMessageResponse(url, json, status);
+						}
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			}
+
+		};
+		String url = "/user/info";
+
+		request.session = Session.getInstance();
+		SharedPreferences pref = context.getSharedPreferences("userInfo", 0);
+		request.imsi = pref.getString("imsi", "");
+		request.username = pref.getString("username", "");
+		request.password = EPLMUtiles.encode(pref.getString("username", "") + "m.appserver.example");
+		Map params = new HashMap<>();
+		try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+		}
+		((c.e.b.d.b_2) ((c.e.b.d.b_2) cb.url(url)).type(JSONObject.class)).params(params);
+
+		String server_ip = pref.getString("server_ip", "www.appserver.example:9999");
+		if(isProgress) {
+			final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(context,
+					this.context.getResources().getString(2131689899));
+			aq.b(progress.a);
+			aq.a(cb);
+		}else {
+			aq.a(cb);
+		}
+
+	}
+
+	public void submitInviteCode(String inviteCode,String equipmentId) {
+
+		final UserInfoRequest request = new UserInfoRequest();
+
+		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+			@Override
+			public void callback(String url, JSONObject json, c.e.b.d.c_2 status) {
+				UserManager.this.callback(url, json, status);
+				try {
+					UserInfoResponse response = new UserInfoResponse();
+					response.fromJson(json);
+					if (json != null) {
+						if (response.status.succeed == 1)
+						{
+							UserManager.this.OnMessageResponse(url, json, status);
+						}
+						if(response.status.errorCode>20)
+						{
+							SharedPreferences pref = context.getSharedPreferences("userInfo", 0);
+							SharedPreferences.Editor editor = pref.edit();
+							editor.putInt("parent_id", response.status.errorCode);
+							editor.commit();
+							com.braneza.BeeFramework.view.c_2   toast = new com.braneza.BeeFramework.view.c_2(context,"成功输入邀请码！");
+							toast.a(Gravity.CENTER, 0, 0);
+    			    		toast.a();
+						}
+						else if(response.status.errorCode==-1)
+    			    	{
+    			    		com.braneza.BeeFramework.view.c_2   toast = new com.braneza.BeeFramework.view.c_2(context,"请输入正确的邀请码！");
+    						toast.a(Gravity.CENTER, 0, 0);
+    			    		toast.a();
+    			    	}
+
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+
+			}
+
+		};
+		request.session = Session.getInstance();
+		SharedPreferences pref = context.getSharedPreferences("userInfo", 0);
+		request.userId = pref.getInt("userid", 0);
+		request.inviteCode = inviteCode;
+		request.password = equipmentId;
+		Map params = new HashMap<>();
+		try {
+			params.put("json", request.toJson().toString());
+		} catch (JSONException e) {
+		}
+		final String url = "/user/updateUser";
+		((c.e.b.d.b_2) ((c.e.b.d.b_2) cb.url(url)).type(JSONObject.class)).params(params);
+		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(context, this.context
+				.getResources().getString(2131689899));
+		aq.b(progress.a);
+		aq.a(cb);
+	}
+
+
+}

@@ -1,0 +1,182 @@
+package com.velreren.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.FileObserver;
+import android.os.IBinder;
+import android.util.Log;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+public class FileMonitorService extends Service {
+
+	private static List<FileEventObserver> watchers = new ArrayList<FileEventObserver>();
+	private static List<String> deletePaths = new ArrayList<String>();
+	private int watchState = 0; // 0 -> stoped 1 -> runing
+	
+	// 监控目录
+	public void addWatch(String path, int mask) {
+		FileEventObserver watcher = new FileEventObserver(path);
+		
+		watchers.add(watcher);
+
+		scanDirectories(path);
+
+	}
+	
+	public void start() {
+		if (watchState == 0) {
+			startWatching();			
+		}
+	}
+	
+	public void stop() {
+		if (watchState == 1) {
+			for (FileEventObserver watcher : watchers) {
+				watcher.stopWatching();
+			}
+			watchState = 0;
+		}
+	}
+	
+	public class LocalBinder extends Binder {
+		public FileMonitorService getService() {
+			// Return this instance so clients can call public methods
+			return FileMonitorService.this;
+		}
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return new LocalBinder();
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		Log.d("RtService", "onDestroy");
+		
+		stop();
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		// If killed, the service is restarted with the last intent redelivered
+		return START_REDELIVER_INTENT;
+	}
+
+	private boolean scanDirectories(String path) {
+		LinkedList<File> list = new LinkedList<File>();
+
+		File file = new File(path);
+		File[] files = file.listFiles();
+		
+		for (int i=0; i<files.length; i++) {
+			if (files[i].isDirectory()) {
+				list.add(files[i]);
+				FileEventObserver watcher = new FileEventObserver(files[i].getAbsolutePath());
+				
+				watchers.add(watcher);				
+			}
+		}
+		
+		while (!list.isEmpty()) {
+			File f = list.removeFirst();
+			if (f.isDirectory()) {
+				FileEventObserver watcher = new FileEventObserver(f.getAbsolutePath());							
+				watchers.add(watcher);
+
+				File[] fs = f.listFiles();
+				if (fs == null)
+					continue;
+				
+				for (int i=0; i<fs.length; i++) {
+					if (fs[i].isDirectory()) {
+						list.add(fs[i]);
+
+						FileEventObserver watcher2 = new FileEventObserver(fs[i].getAbsolutePath());							
+						watchers.add(watcher2);
+					}
+				}
+			}
+		}
+		
+		return true;
+	}
+
+	class FileEventObserver extends FileObserver {
+		private String path;
+		
+		public FileEventObserver(String watchedPath) {
+			super(watchedPath);
+			this.path = watchedPath;
+		}
+
+		@Override
+		public void onEvent(int event, String path) {
+			int e = event & 0xfff;
+			String me = this.path + "/" + path;
+			
+			// 文件写入后关闭
+			if (e == FileObserver.CLOSE_WRITE) {
+				boolean flag = false;
+				if (me.contains("/fspdir/")) {
+					flag = !me.endsWith("") && !me.endsWith(".Flag");
+				} else {
+					// 检查图片文件
+					flag = (me.endsWith(".jpg") || me.endsWith(".png")) && !me.contains("");
+				}
+
+				if (flag) {
+					if (!new File(me + ".Flag").exists()) {
+						Intent intent1 = new Intent("SearchActivity.handler.encrypt");
+						intent1.putExtra("File", me);
+						sendBroadcast(intent1);
+						Log.d("RtService", "event: 文件或目录被创建, path: " + me);
+					}
+				}
+			}
+
+			// 文件未写入即关闭：删除待删除列表中的文件
+			if (e == FileObserver.CLOSE_NOWRITE) {
+				Iterator<String> it = deletePaths.iterator();
+				while (it.hasNext()) {
+					String deletePath = it.next();
+					if (me.equalsIgnoreCase(deletePath)) {
+						//删除文件
+						if (new File(me).delete()) {
+							it.remove();
+							Log.d("RtService", "删除文件成功 " + deletePath);
+						} else {
+							Log.d("RtService", "删除文件失败 " + deletePath);
+						}
+					} 
+				}
+			}
+		}
+	}
+	
+	public void startWatching() {
+		if (watchState == 0) {
+			for (FileEventObserver watcher : watchers) {
+				watcher.startWatching();
+			}
+			
+			watchState = 1;
+		}		
+	}
+	
+	public void addDeletePath(String path) {
+		deletePaths.add(path);
+	}	
+}
