@@ -91,7 +91,7 @@ public class FileHeader {
 	public boolean EncryptFile(int bEncrypt, byte[] cipherkey, int cipherkeylen, byte[] Data, int Size, Context context) 
 	{
 		SharedPreferences shared = context.getSharedPreferences("userInfo", 0);
-		int userid = shared.getInt("sageuid", 0);
+		int userid = shared.getInt("userid", 0);
 		int rank_level = shared.getInt("rank_level", 0);
 		int groupid = shared.getInt("groupid", 0);
 		int shareflag = shared.getInt("shareflag", 0);
@@ -303,7 +303,7 @@ public class FileHeader {
 			if (ExtOffset > DS_LFS_EXTENT_CONTINUATION_RECORD_GAP) {
 				Count = ExtOffset / DS_LFS_EXTENT_CONTINUATION_RECORD_GAP;
 
-				Start = HeaderStart + 0x3000;
+				Start = ExtentBase + ExtOffset;
 				ExtAddress = Start + 0x1000;
 				Size = Start + 0x40000 * Count;
 
