@@ -19,8 +19,8 @@ import org.android.agoo.xiaomi.MiPushRegistar;
 
 public class SAGEApp extends BeeFrameworkApp {
     private static final String TAG = SAGEApp.class.getName();
-    public static c.g.a.b.c_2 options;
-    public static c.g.a.b.c_2 options_head;
+    public static com.nostra13.universalimageloader.core.DisplayImageOptions options;
+    public static com.nostra13.universalimageloader.core.DisplayImageOptions options_head;
     private static SAGEApp instance;
 
     public static SAGEApp getInstance() {
@@ -72,22 +72,22 @@ public class SAGEApp extends BeeFrameworkApp {
         }
         f.c(getApplicationContext());
         AppEventsLogger.a(this);
-        c.g.a.b.c_2.b_2 cb = new c.g.a.b.c_2.b_2();
-        cb.c(R.drawable.bg_avatar);
-        cb.a(R.drawable.bg_avatar);
-        cb.b(R.drawable.bg_avatar);
-        cb.a(true);
-        cb.b(true);
-        cb.a(Bitmap.Config.RGB_565);
-        options = cb.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder cb = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        cb.showImageOnLoading(R.drawable.bg_avatar);
+        cb.showImageForEmptyUri(R.drawable.bg_avatar);
+        cb.showImageOnFail(R.drawable.bg_avatar);
+        cb.cacheInMemory(true);
+        cb.cacheOnDisk(true);
+        cb.bitmapConfig(Bitmap.Config.RGB_565);
+        options = cb.build();
 
-        c.g.a.b.c_2.b_2 cb_head = new c.g.a.b.c_2.b_2();
-        cb_head.c(R.drawable.avatarnav);
-        cb_head.a(R.drawable.avatarnav);
-        cb_head.b(R.drawable.avatarnav);
-        cb_head.a(true);
-        cb_head.b(true);
-        options_head = cb_head.a();
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder cb_head = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        cb_head.showImageOnLoading(R.drawable.avatarnav);
+        cb_head.showImageForEmptyUri(R.drawable.avatarnav);
+        cb_head.showImageOnFail(R.drawable.avatarnav);
+        cb_head.cacheInMemory(true);
+        cb_head.cacheOnDisk(true);
+        options_head = cb_head.build();
     }
 
 

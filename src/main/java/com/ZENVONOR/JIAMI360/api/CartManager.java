@@ -60,7 +60,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 		final CartListRequest request = new CartListRequest();
 		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
 			@Override
-			public void callback(String url, JSONObject json, c.e.b.d.c_2 status) {
+			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);
 				try {
 					CartListResponse response = new CartListResponse();
@@ -105,11 +105,11 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 			e.printStackTrace();
 		}
 		final String url = "/cart/list";
-		((c.e.b.d.b_2) ((c.e.b.d.b_2) cb.url(url)).type(JSONObject.class)).params(params);
+		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
 		
 		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
-		aq.b(progress.a);
-		aq.a(cb);
+		aq.progress(progress.a);
+		aq.ajax(cb);
 
 	}
 
@@ -117,7 +117,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 		final CheckOrderRequest request = new CheckOrderRequest();
 		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
 			@Override
-			public void callback(String url, JSONObject json, c.e.b.d.c_2 status) {
+			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);
 
 				try {
@@ -170,18 +170,18 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 			e.printStackTrace();
 		}
 		final String url = "/flow/checkOrder";
-		((c.e.b.d.b_2) ((c.e.b.d.b_2) cb.url(url)).type(JSONObject.class)).params(params);
+		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
 
 		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
-		aq.b(progress.a);
-		aq.a(cb);
+		aq.progress(progress.a);
+		aq.ajax(cb);
 	}
 	
 	public void reloadCart() {
 		final CartListRequest request = new CartListRequest();
 		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
 			@Override
-			public void callback(String url, JSONObject json, c.e.b.d.c_2 status) {
+			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				try {
 					CartListResponse response = new CartListResponse();
 					response.fromJson(json);
@@ -225,15 +225,15 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 			e.printStackTrace();
 		}
 		final String url = "/cart/list";
-		((c.e.b.d.b_2) ((c.e.b.d.b_2) cb.url(url)).type(JSONObject.class)).params(params);
-		aq.a(cb);
+		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		aq.ajax(cb);
 	}
 	
 	public void deleteCartItem(int cartId) {
 		final CartDeleteRequest request = new CartDeleteRequest();
 		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
 			@Override
-			public void callback(String url, JSONObject json, c.e.b.d.c_2 status) {
+			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);
 
 				try {
@@ -266,11 +266,11 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 			url = "/cart/delete_all";
 		}
 		
-		((c.e.b.d.b_2) ((c.e.b.d.b_2) cb.url(url)).type(JSONObject.class)).params(params);
+		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
 
 		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
-		aq.b(progress.a);
-		aq.a(cb);
+		aq.progress(progress.a);
+		aq.ajax(cb);
 	}
 	
 	public void updateCartItem(int quantity, int itemId) {
@@ -278,7 +278,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 		final CartUpdateRequest request = new CartUpdateRequest();
 		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
 			@Override
-			public void callback(String url, JSONObject json, c.e.b.d.c_2 status) {
+			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);
 				try {
 					CommonResponse response = new CommonResponse();
@@ -305,18 +305,18 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 			e.printStackTrace();
 		}
 		final String url = "/cart/update";
-		((c.e.b.d.b_2) ((c.e.b.d.b_2) cb.url(url)).type(JSONObject.class)).params(params);
+		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
 
 		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
-		aq.b(progress.a);
-		aq.a(cb);
+		aq.progress(progress.a);
+		aq.ajax(cb);
 	}
 
 	public void submitOrder(String shippingId, String payment, String extraId, String remark, String integral, String bonus, String acquiredintegral) {
 		final FlowDoneRequest request = new FlowDoneRequest();
 		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
 			@Override
-			public void callback(String url, JSONObject json, c.e.b.d.c_2 status) {
+			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);
 				try {
 					FlowDoneResponse response = new FlowDoneResponse();
@@ -354,11 +354,11 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 			e.printStackTrace();
 		}
 		final String url = "/flow/done";
-		((c.e.b.d.b_2) ((c.e.b.d.b_2) cb.url(url)).type(JSONObject.class)).params(params);
+		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
 
 		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
-		aq.b(progress.a);
-		aq.a(cb);
+		aq.progress(progress.a);
+		aq.ajax(cb);
 	}
 	
 	public void validateIntegral(String value) {
@@ -366,7 +366,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 
 		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
 			@Override
-			public void callback(String url, JSONObject json, c.e.b.d.c_2 status) {
+			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);
 				try {
 					IntegralResponse response = new IntegralResponse();
@@ -395,7 +395,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 			e.printStackTrace();
 		}
 		String url = "/validate/integral";
-		((c.e.b.d.b_2) ((c.e.b.d.b_2) cb.url(url)).type(JSONObject.class)).params(params);
-		aq.a(cb);
+		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		aq.ajax(cb);
 	}
 }

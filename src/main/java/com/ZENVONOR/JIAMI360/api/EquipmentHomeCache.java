@@ -187,7 +187,7 @@ public class EquipmentHomeCache extends b_2 {
 
         c_2<JSONObject> cb = new c_2<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject json, c.e.b.d.c_2 status) {
+            public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
                 try
                 {
                     HomeDataResponse response = new HomeDataResponse();
@@ -227,7 +227,7 @@ public class EquipmentHomeCache extends b_2 {
             }
         };
         cb.url("/home/data").type(JSONObject.class);
-        aq.a(cb);
+        aq.ajax(cb);
     }
 
 
@@ -304,7 +304,7 @@ public class EquipmentHomeCache extends b_2 {
 
         c_2<JSONObject> cb = new c_2<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject json, c.e.b.d.c_2 status) {
+            public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
                 // Empty hook called for every reply before parsing, including failed ones.
                 onResponse(url, json, status );
                 try {
@@ -371,10 +371,10 @@ public class EquipmentHomeCache extends b_2 {
 
         }
         cb.url("/home/equipment").type(JSONObject.class).params(params);
-        aq.a(cb);
+        aq.ajax(cb);
     }
 
-    protected void onResponse(String url, JSONObject json, c.e.b.d.c_2 status) {
+    protected void onResponse(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
     }
 
 
@@ -388,7 +388,7 @@ public class EquipmentHomeCache extends b_2 {
         ArticleRequest request = new ArticleRequest();
         c_2<JSONObject> cb = new c_2<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject json,c.e.b.d.c_2 status) {
+            public void callback(String url, JSONObject json,com.androidquery.callback.AjaxStatus status) {
                 EquipmentHomeCache.this.callback(url, json, status);
                 try {
                     ArticleResponse response = new ArticleResponse();
@@ -411,7 +411,7 @@ public class EquipmentHomeCache extends b_2 {
 
         }
         cb.url("/article").type(JSONObject.class).params(params);
-        aq.a(cb);
+        aq.ajax(cb);
     }
 
 

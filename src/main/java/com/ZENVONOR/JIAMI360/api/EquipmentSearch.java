@@ -43,7 +43,7 @@ public class EquipmentSearch extends b_2 {
 
         c_2<JSONObject> cb = new c_2<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject json, c.e.b.d.c_2 status) {
+            public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
                 EquipmentSearch.this.callback(url, json, status);
                 try {
 
@@ -94,8 +94,8 @@ public class EquipmentSearch extends b_2 {
         cb.url("/search_equipment").type(JSONObject.class).params(params);
 
         com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.network_progressbar_text));
-        aq.b(dialog.a);
-        aq.a(cb);
+        aq.progress(dialog.a);
+        aq.ajax(cb);
 
     }
 
@@ -104,7 +104,7 @@ public class EquipmentSearch extends b_2 {
 
         c_2<JSONObject> cb = new c_2<JSONObject>() {
             @Override
-            public void callback(String url, JSONObject json, c.e.b.d.c_2 status) {
+            public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
                 EquipmentSearch.this.callback(url, json, status);
                 try {
 
@@ -151,7 +151,7 @@ public class EquipmentSearch extends b_2 {
         cb.url("/search_equipment").type(JSONObject.class).params(params);
 
         com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.network_progressbar_text));
-        aq.b(dialog.a);
-        aq.a(cb);
+        aq.progress(dialog.a);
+        aq.ajax(cb);
     }
 }

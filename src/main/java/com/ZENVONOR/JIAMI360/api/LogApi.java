@@ -37,7 +37,7 @@ public class LogApi extends b_2
 		c_2 responseHandler = new c_2<JSONObject>()
         {
             @Override
-            public void callback(String url, JSONObject json, c.e.b.d.c_2 status) 
+            public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) 
             {
             }
         };
@@ -64,9 +64,9 @@ public class LogApi extends b_2
 		}
         
         //构建ajax请求头
-		((c.e.b.d.b_2) ((c.e.b.d.b_2) responseHandler.url("/log/log_add")).type(JSONObject.class)).params(params);
+		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) responseHandler.url("/log/log_add")).type(JSONObject.class)).params(params);
 		//提交ajax请求
-		aq.a(
+		aq.ajax(
 				responseHandler);
 	}
 }

@@ -44,7 +44,7 @@ public class ProductSearchApi extends b_2 {
 		c_2 responseHandler = new c_2<JSONObject>()
         {
             @Override
-            public void callback(String url, JSONObject json, c.e.b.d.c_2 status) 
+            public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) 
             {
             	// The base callback runs for every response, including a null body or a failed
             	// status, before anything is parsed.
@@ -101,14 +101,14 @@ public class ProductSearchApi extends b_2 {
 		}
         
         //构建ajax请求头
-		((c.e.b.d.b_2) ((c.e.b.d.b_2) responseHandler.url("/search")).type(JSONObject.class)).params(params);
+		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) responseHandler.url("/search")).type(JSONObject.class)).params(params);
 		//提交ajax请求
 		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
 				mContext, mContext.getResources().getString(R.string.request_waiting));
 		// The progress view is attached before the request is submitted so it shows while the
 		// request runs.
-		aq.b(progressView.a);
-		aq.a(responseHandler);
+		aq.progress(progressView.a);
+		aq.ajax(responseHandler);
 	}
 	
 	
@@ -120,7 +120,7 @@ public class ProductSearchApi extends b_2 {
 		c_2 responseHandler = new c_2<JSONObject>()
         {
             @Override
-            public void callback(String url, JSONObject json, c.e.b.d.c_2 status) 
+            public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) 
             {
             	ProductSearchApi.this.callback(url, json, status);
                 
@@ -174,12 +174,12 @@ public class ProductSearchApi extends b_2 {
 		}
         
         //构建ajax请求头
-		((c.e.b.d.b_2) ((c.e.b.d.b_2) responseHandler.url("/search")).type(JSONObject.class)).params(params);
+		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) responseHandler.url("/search")).type(JSONObject.class)).params(params);
 		//提交ajax请求
 		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
 				mContext, mContext.getResources().getString(R.string.request_waiting));
-		aq.b(progressView.a);
-		aq.a(responseHandler);
+		aq.progress(progressView.a);
+		aq.ajax(responseHandler);
 	}
 	
 }

@@ -50,7 +50,7 @@ public class UserApi extends b_2
 		c_2 signInHandler = new c_2<JSONObject>()
         {
             @Override
-            public void callback(String url, JSONObject json, c.e.b.d.c_2 status) 
+            public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) 
             {
             	UserApi.this.callback(url, json, status);
             	
@@ -269,12 +269,12 @@ public class UserApi extends b_2
 		}
         
         //创建ajax请求头
-		((c.e.b.d.b_2) ((c.e.b.d.b_2) signInHandler.url("/user/signin")).type(JSONObject.class)).params(params);
+		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) signInHandler.url("/user/signin")).type(JSONObject.class)).params(params);
 		//提交ajax请求
 		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
 				context, context.getResources().getString(R.string.request_waiting));
-		aq.b(progressView.a);
-		aq.a(signInHandler);
+		aq.progress(progressView.a);
+		aq.ajax(signInHandler);
 	}
 	
 	/**
@@ -287,7 +287,7 @@ public class UserApi extends b_2
 		c_2 sendMsgHandler = new c_2<JSONObject>()
         {
             @Override
-            public void callback(String url, JSONObject json, c.e.b.d.c_2 status) 
+            public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) 
             {
             	UserApi.this.callback(url, json, status);
             	
@@ -337,12 +337,12 @@ public class UserApi extends b_2
 			e.printStackTrace();
 		}
         
-		((c.e.b.d.b_2) ((c.e.b.d.b_2) sendMsgHandler.url("/send_msg")).type(JSONObject.class)).params(params);
+		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) sendMsgHandler.url("/send_msg")).type(JSONObject.class)).params(params);
 		//提交ajax请求
 		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
 				context, context.getResources().getString(R.string.request_waiting));
-		aq.b(progressView.a);
-		aq.a(sendMsgHandler);
+		aq.progress(progressView.a);
+		aq.ajax(sendMsgHandler);
 		
 	}
 }

@@ -31,7 +31,7 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 		final UserInfoRequest request = new UserInfoRequest();
 		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
 			@Override
-			public void callback(String url, JSONObject json, c.e.b.d.c_2 status) {
+			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				UserManager.this.callback(url, json, status);
 				try {
 					UserInfoResponse response = new UserInfoResponse();
@@ -99,16 +99,16 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 			params.put("json", request.toJson().toString());
 		} catch (JSONException e) {
 		}
-		((c.e.b.d.b_2) ((c.e.b.d.b_2) cb.url(url)).type(JSONObject.class)).params(params);
+		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
 
 		String server_ip = pref.getString("server_ip", "www.appserver.example:9999");
 		if(isProgress) {
 			final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(context,
 					this.context.getResources().getString(2131689899));
-			aq.b(progress.a);
-			aq.a(cb);
+			aq.progress(progress.a);
+			aq.ajax(cb);
 		}else {
-			aq.a(cb);
+			aq.ajax(cb);
 		}
 
 	}
@@ -119,7 +119,7 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 
 		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
 			@Override
-			public void callback(String url, JSONObject json, c.e.b.d.c_2 status) {
+			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				UserManager.this.callback(url, json, status);
 				try {
 					UserInfoResponse response = new UserInfoResponse();
@@ -165,11 +165,11 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 		} catch (JSONException e) {
 		}
 		final String url = "/user/updateUser";
-		((c.e.b.d.b_2) ((c.e.b.d.b_2) cb.url(url)).type(JSONObject.class)).params(params);
+		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
 		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(context, this.context
 				.getResources().getString(2131689899));
-		aq.b(progress.a);
-		aq.a(cb);
+		aq.progress(progress.a);
+		aq.ajax(cb);
 	}
 
 

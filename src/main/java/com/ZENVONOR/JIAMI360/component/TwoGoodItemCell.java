@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.g.a.b.d;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.JALBERO.EPLMUtiles;
 import com.ZENVONOR.JIAMI360.R;
@@ -54,7 +54,7 @@ public class TwoGoodItemCell extends LinearLayout {
     }
 
     Context context;
-    protected d imageLoader = d.b();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     /**
      * Creates a new status sender and looks up the child views that have not been found yet.
@@ -141,15 +141,15 @@ public class TwoGoodItemCell extends LinearLayout {
                 // keeps its previous drawable.
                 if (deviceInfo.images != null && deviceInfo.images.highUrl != null && deviceInfo.images.lowUrl != null)
                     if (preViewImageType.equals("high")) {
-                        imageLoader.a(deviceInfo.images.highUrl, this.firstImage, SAGEApp.options);
+                        imageLoader.displayImage(deviceInfo.images.highUrl, this.firstImage, SAGEApp.options);
                     } else if (preViewImageType.equals("low")) {
-                        imageLoader.a(deviceInfo.images.lowUrl, this.firstImage, SAGEApp.options);
+                        imageLoader.displayImage(deviceInfo.images.lowUrl, this.firstImage, SAGEApp.options);
                     } else {
                         String networkTypes = this.prefs.getString("netType", "wifi");
                         if (networkTypes.equals("wifi")) {
-                            imageLoader.a(deviceInfo.images.highUrl, this.firstImage, SAGEApp.options);
+                            imageLoader.displayImage(deviceInfo.images.highUrl, this.firstImage, SAGEApp.options);
                         } else {
-                            imageLoader.a(deviceInfo.images.lowUrl, this.firstImage, SAGEApp.options);
+                            imageLoader.displayImage(deviceInfo.images.lowUrl, this.firstImage, SAGEApp.options);
                         }
                     }
 
@@ -221,15 +221,15 @@ public class TwoGoodItemCell extends LinearLayout {
 
                 if (deviceInfo.images != null && deviceInfo.images.highUrl != null && deviceInfo.images.lowUrl != null)
                     if (preViewImageType.equals("high")) {
-                        imageLoader.a(deviceInfo.images.highUrl, this.secondImage, SAGEApp.options);
+                        imageLoader.displayImage(deviceInfo.images.highUrl, this.secondImage, SAGEApp.options);
                     } else if (preViewImageType.equals("low")) {
-                        imageLoader.a(deviceInfo.images.lowUrl, this.secondImage, SAGEApp.options);
+                        imageLoader.displayImage(deviceInfo.images.lowUrl, this.secondImage, SAGEApp.options);
                     } else {
                         String networkTypes = this.prefs.getString("netType", "wifi");
                         if (networkTypes.equals("wifi")) {
-                            imageLoader.a(deviceInfo.images.highUrl, this.secondImage, SAGEApp.options);
+                            imageLoader.displayImage(deviceInfo.images.highUrl, this.secondImage, SAGEApp.options);
                         } else {
-                            imageLoader.a(deviceInfo.images.lowUrl, this.secondImage, SAGEApp.options);
+                            imageLoader.displayImage(deviceInfo.images.lowUrl, this.secondImage, SAGEApp.options);
                         }
                     }
 
@@ -290,15 +290,15 @@ public class TwoGoodItemCell extends LinearLayout {
 
                 if (deviceInfo.images != null && deviceInfo.images.highUrl != null && deviceInfo.images.lowUrl != null)
                     if (preViewImageType.equals("high")) {
-                        imageLoader.a(deviceInfo.images.highUrl, this.thirdImage, SAGEApp.options);
+                        imageLoader.displayImage(deviceInfo.images.highUrl, this.thirdImage, SAGEApp.options);
                     } else if (preViewImageType.equals("low")) {
-                        imageLoader.a(deviceInfo.images.lowUrl, this.thirdImage, SAGEApp.options);
+                        imageLoader.displayImage(deviceInfo.images.lowUrl, this.thirdImage, SAGEApp.options);
                     } else {
                         String networkTypes = this.prefs.getString("netType", "wifi");
                         if (networkTypes.equals("wifi")) {
-                            imageLoader.a(deviceInfo.images.highUrl, this.thirdImage, SAGEApp.options);
+                            imageLoader.displayImage(deviceInfo.images.highUrl, this.thirdImage, SAGEApp.options);
                         } else {
-                            imageLoader.a(deviceInfo.images.lowUrl, this.thirdImage, SAGEApp.options);
+                            imageLoader.displayImage(deviceInfo.images.lowUrl, this.thirdImage, SAGEApp.options);
                         }
                     }
 
@@ -355,15 +355,15 @@ public class TwoGoodItemCell extends LinearLayout {
 
                 if (deviceInfo.images != null && deviceInfo.images.highUrl != null && deviceInfo.images.lowUrl != null)
                     if (preViewImageType.equals("high")) {
-                        imageLoader.a(deviceInfo.images.highUrl, this.fourthImage, SAGEApp.options);
+                        imageLoader.displayImage(deviceInfo.images.highUrl, this.fourthImage, SAGEApp.options);
                     } else if (preViewImageType.equals("low")) {
-                        imageLoader.a(deviceInfo.images.lowUrl, this.fourthImage, SAGEApp.options);
+                        imageLoader.displayImage(deviceInfo.images.lowUrl, this.fourthImage, SAGEApp.options);
                     } else {
                         String networkTypes = this.prefs.getString("netType", "wifi");
                         if (networkTypes.equals("wifi")) {
-                            imageLoader.a(deviceInfo.images.highUrl, this.fourthImage, SAGEApp.options);
+                            imageLoader.displayImage(deviceInfo.images.highUrl, this.fourthImage, SAGEApp.options);
                         } else {
-                            imageLoader.a(deviceInfo.images.lowUrl, this.fourthImage, SAGEApp.options);
+                            imageLoader.displayImage(deviceInfo.images.lowUrl, this.fourthImage, SAGEApp.options);
                         }
                     }
 

@@ -44,7 +44,7 @@ import com.ZENVONOR.JIAMI360.protocol.ProductFilter;
 import com.external.maxwin.view.XListView;
 import com.external.viewpagerindicator.c_2;
 import com.braneza.BeeFramework.activity.WebViewActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.MyListView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -59,7 +59,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class B0_IndexActivity extends Activity implements f, XListView.e, View.OnClickListener, AppConfig.Listener {
+public class B0_IndexActivity extends Activity implements BusinessResponse, XListView.e, View.OnClickListener, AppConfig.Listener {
     private HomeListAdapter adapter;
     private TextView auditLabel;
     private ImageView backButton;
@@ -87,7 +87,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.e, View.O
     private Resources resources;
     FrameLayout headerView;
 
-    protected c.g.a.b.d imageLoader = c.g.a.b.d.b();
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
     private MyListView listView;
     private View scrollingView;
     private IWXAPI wxApi = null;
@@ -106,7 +106,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.e, View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        imageLoader.a(c.g.a.b.e.a(this));
+        imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
 
         setContentView(R.layout.main);
 
@@ -345,7 +345,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.e, View.O
     }
 
     @Override
-    public void OnMessageResponse(String url, JSONObject jo, c.e.b.d.c_2 status) {
+    public void OnMessageResponse(String url, JSONObject jo, com.androidquery.callback.AjaxStatus status) {
         // Responses are told apart by URL suffix. Any other URL is ignored.
         if (url.endsWith("/home/data")) {
             listView.d();
@@ -431,20 +431,20 @@ public class B0_IndexActivity extends Activity implements f, XListView.e, View.O
             String imageType = preferences.getString("imageType", "mind");
             try {
                 //加载图片
-                imageLoader.a(c.g.a.b.e.a(this.getApplicationContext()));
+                imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this.getApplicationContext()));
                 if (imageType.equals("high")) {
-                    imageLoader.a(bannerItem.image.highUrl, bannerImg, SAGEApp.options);
+                    imageLoader.displayImage(bannerItem.image.highUrl, bannerImg, SAGEApp.options);
                 } else if (imageType.equals("low")) {
-                    imageLoader.a(bannerItem.image.lowUrl, bannerImg, SAGEApp.options);
+                    imageLoader.displayImage(bannerItem.image.lowUrl, bannerImg, SAGEApp.options);
                 } else {
                     //如果是mind，WIFI下面就加载高清图，其他网络下加载低清图
                     //获取SharedPreferences对象
                     SharedPreferences userInfoPreferences = this.getSharedPreferences("userInfo", 0);
                     String netType = userInfoPreferences.getString("netType", "wifi");
                     if (netType.equals("wifi")) {
-                        imageLoader.a(bannerItem.image.highUrl, bannerImg, SAGEApp.options);
+                        imageLoader.displayImage(bannerItem.image.highUrl, bannerImg, SAGEApp.options);
                     } else {
-                        imageLoader.a(bannerItem.image.lowUrl, bannerImg, SAGEApp.options);
+                        imageLoader.displayImage(bannerItem.image.lowUrl, bannerImg, SAGEApp.options);
                     }
                 }
             } catch(Exception e) {
@@ -737,7 +737,7 @@ public class B0_IndexActivity extends Activity implements f, XListView.e, View.O
                             // The bundled thumbnail is decoded once in onCreate and scaled to
                             // 150x150 before it is encoded into the message.
                             Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb1, 150, 150, true);
-                            msg.thumbData = com.braneza.BeeFramework.b.e.a(thumbBmp, true);
+                            msg.thumbData = com.braneza.BeeFramework.Utils.WeixinUtil.bmpToByteArray(thumbBmp, true);
                         }
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         // Each request gets a distinct id: "webpage" followed by the current

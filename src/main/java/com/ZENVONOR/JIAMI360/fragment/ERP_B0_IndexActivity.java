@@ -48,7 +48,7 @@ import com.ZENVONOR.JIAMI360.protocol.ProductFilter;
 import com.ZENVONOR.JIAMI360.protocol.RelaTreeChildrenParams;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.WebViewActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.MyListView;
 import com.tencent.smtt.sdk.TbsVideo;
 import com.yzq.zxinglibrary.android.CaptureActivity;
@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * Home screen: a header with the banner pager and shortcut buttons above the device list. Static
  * fields are shared by every instance and outlive each one.
  */
-public class ERP_B0_IndexActivity extends Activity implements f, XListView.e, View.OnClickListener, AppConfig.Listener {
+public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, XListView.e, View.OnClickListener, AppConfig.Listener {
 
     private ImageView backButton;
     private ImageView settingsButton;
@@ -94,7 +94,7 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.e, Vi
 
     private com.external.viewpagerindicator.c_2 bannerIndicator;
 
-    protected c.g.a.b.d imageLoader = c.g.a.b.d.b();
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
     private ArrayList<View> bannerViews;
     private BannerPagerAdapter bannerAdapter;
@@ -160,7 +160,7 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.e, Vi
     }
 
     @Override
-    public void OnMessageResponse(String url, JSONObject jo, c.e.b.d.c_2 responseEntity) {
+    public void OnMessageResponse(String url, JSONObject jo, com.androidquery.callback.AjaxStatus responseEntity) {
         // Responses are told apart by URL suffix. This one listener serves the home data, the
         // device list and the object-id request.
         if(url.endsWith("/home/data")) {
@@ -242,17 +242,17 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.e, Vi
             // A failure while loading the image is ignored. The page is still added, possibly
             // without a picture.
             try {
-                imageLoader.a(c.g.a.b.e.a(getApplicationContext()));
+                imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(getApplicationContext()));
                 if (imageType.equals("high")) {
-                    imageLoader.a(eachBanner.photo.highUrl, bannerImage, SAGEApp.options);
+                    imageLoader.displayImage(eachBanner.photo.highUrl, bannerImage, SAGEApp.options);
                 } else if (imageType.equals("low")) {
-                    imageLoader.a(eachBanner.photo.lowUrl, bannerImage, SAGEApp.options);
+                    imageLoader.displayImage(eachBanner.photo.lowUrl, bannerImage, SAGEApp.options);
                 } else {
                     String netType = userPrefs.getString("netType", "wifi");
                     if (netType.equals("wifi")) {
-                        imageLoader.a(eachBanner.photo.highUrl, bannerImage, SAGEApp.options);
+                        imageLoader.displayImage(eachBanner.photo.highUrl, bannerImage, SAGEApp.options);
                     } else {
-                        imageLoader.a(eachBanner.photo.lowUrl, bannerImage, SAGEApp.options);
+                        imageLoader.displayImage(eachBanner.photo.lowUrl, bannerImage, SAGEApp.options);
                     }
                 }
             } catch (Exception ex) {
@@ -394,7 +394,7 @@ public class ERP_B0_IndexActivity extends Activity implements f, XListView.e, Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageLoader.a(c.g.a.b.e.a(this));
+        imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
         setContentView(R.layout.tab_home_frame);
 
         usernameView = (TextView)this.findViewById(R.id.username);

@@ -37,7 +37,7 @@ import com.ZENVONOR.JIAMI360.protocol.ProductFilter;
 import com.external.advertise.RewardVideoActivity;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.WebViewActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.MyListView;
 import com.velreren.njsizhi.FrameActivity;
 import com.tencent.smtt.sdk.TbsVideo;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * Home tab: a header with a banner pager over a pull-to-refresh list. Taps on the four shortcut
  * buttons go through a sign-in check. Home data and config are reloaded on refresh and on resume.
  */
-public class HomeFragment extends com.braneza.BeeFramework.d.a_2 implements f, XListView.e, View.OnClickListener, AppConfig.Listener {
+public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment implements BusinessResponse, XListView.e, View.OnClickListener, AppConfig.Listener {
     FrameLayout headerView;
     private ViewPager bannerPager;
     private com.external.viewpagerindicator.c_2 pageIndicator;
@@ -61,7 +61,7 @@ public class HomeFragment extends com.braneza.BeeFramework.d.a_2 implements f, X
     private ArrayList<View> bannerViews;
     private BannerPagerAdapter bannerAdapter;
 
-    protected c.g.a.b.d imageLoader = c.g.a.b.d.b();
+    protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
     private View scrollingView;
 
@@ -79,7 +79,7 @@ public class HomeFragment extends com.braneza.BeeFramework.d.a_2 implements f, X
     private SharedPreferences userPrefs;
 
     @Override
-    public void OnMessageResponse(String url, JSONObject jo, c.e.b.d.c_2 status) {
+    public void OnMessageResponse(String url, JSONObject jo, com.androidquery.callback.AjaxStatus status) {
         //如果是首页数据
         if (url.endsWith("/home/data")) {
             listView.d();
@@ -222,7 +222,7 @@ public class HomeFragment extends com.braneza.BeeFramework.d.a_2 implements f, X
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        imageLoader.a(c.g.a.b.e.a(getActivity()));
+        imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(getActivity()));
         View view = inflater.inflate(R.layout.home_view2, null);
 
         hiddenImage = (ImageView) view.findViewById(R.id.btn_left);
@@ -422,19 +422,19 @@ public class HomeFragment extends com.braneza.BeeFramework.d.a_2 implements f, X
             String vol = userPrefs.getString("imageType", "mind");
 
             if(vol.equals("high")){
-                imageLoader.a(item.photo.large, feedImg, SAGEApp.options);
+                imageLoader.displayImage(item.photo.large, feedImg, SAGEApp.options);
             }
             else if(vol.equals("low")){
-                imageLoader.a(item.photo.small, feedImg, SAGEApp.options);
+                imageLoader.displayImage(item.photo.small, feedImg, SAGEApp.options);
             }
             else {
                 //判断用户网络是wifi还是gprs
                 String cacheType = userPrefs.getString("netType", "wifi");
                 // An unset network type counts as wifi, so the large photo is loaded.
                 if (cacheType.equals("wifi")) {
-                    imageLoader.a(item.photo.large, feedImg, SAGEApp.options);
+                    imageLoader.displayImage(item.photo.large, feedImg, SAGEApp.options);
                 } else {
-                    imageLoader.a(item.photo.small, feedImg, SAGEApp.options);
+                    imageLoader.displayImage(item.photo.small, feedImg, SAGEApp.options);
                 }
             }
 

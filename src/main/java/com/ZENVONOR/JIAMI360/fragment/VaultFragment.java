@@ -33,7 +33,7 @@ import com.ZENVONOR.JIAMI360.AppConfig;
 import com.ZENVONOR.JIAMI360.R;
 import com.ZENVONOR.JIAMI360.activity.A0_SigninActivity;
 import com.capricorn.ArcMenu;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 import com.velreren.njsizhi.FrameActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -60,8 +60,8 @@ import java.util.List;
  * audio into subfolders of the app's files directory. The menu also opens secure notes and shares
  * a web page to WeChat.
  */
-public class VaultFragment extends com.braneza.BeeFramework.d.a_2
-        implements f, OnClickListener {
+public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragment
+        implements BusinessResponse, OnClickListener {
     protected Context context;
     /**
      * Odd indices are separator drawables. The click handler acts only on even positions 0 to 10,
@@ -563,7 +563,7 @@ public class VaultFragment extends com.braneza.BeeFramework.d.a_2
                                     // thumbData. If decoding fails, the message is sent without a
                                     // thumbnail.
                                     Bitmap thumbnail_scal = Bitmap.createScaledBitmap(thumbnail, 150, 150, true);
-                                    msg.thumbData = com.braneza.BeeFramework.b.e.a(thumbnail_scal, true);
+                                    msg.thumbData = com.braneza.BeeFramework.Utils.WeixinUtil.bmpToByteArray(thumbnail_scal, true);
                                 }
 
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();

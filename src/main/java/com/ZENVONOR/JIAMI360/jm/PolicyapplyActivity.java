@@ -27,7 +27,7 @@ import com.ZENVONOR.JIAMI360.protocol.ORDER_INFO;
 import com.ZENVONOR.JIAMI360.protocol.ResponseWrapper;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.e.f;
+import com.braneza.BeeFramework.model.BusinessResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * "operation_log", "finished" and "policy_add". Data comes from ItemStatusSender, and the results
  * arrive in OnMessageResponse.
  */
-public class PolicyapplyActivity extends BaseActivity implements f, XListView.e {
+public class PolicyapplyActivity extends BaseActivity implements BusinessResponse, XListView.e {
     private ItemStatusSender requestManager;
     private com.braneza.BeeFramework.view.a_2 dialog;
     private ORDER_INFO orderInfo;
@@ -77,7 +77,7 @@ public class PolicyapplyActivity extends BaseActivity implements f, XListView.e 
     }
 
     @Override
-    public void OnMessageResponse(String url, JSONObject jo, c.e.b.d.c_2 status) throws JSONException {
+    public void OnMessageResponse(String url, JSONObject jo, com.androidquery.callback.AjaxStatus status) throws JSONException {
         Resources resource = this.getBaseContext().getResources();
         // These two calls run for every response, before the url is matched.
         listView.d();
