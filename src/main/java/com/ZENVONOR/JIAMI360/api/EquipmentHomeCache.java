@@ -154,7 +154,7 @@ public class EquipmentHomeCache extends b_2 {
                 JSONObject dataJson = new JSONObject(result);
                 HomeDataResponse response = new HomeDataResponse();
                 response.fromJson(dataJson);
-                if( response.status.code == 1) {
+                if( response.status.succeed == 1) {
                     HomeData data = response.data;
 
                     if( data != null){
@@ -192,7 +192,7 @@ public class EquipmentHomeCache extends b_2 {
                 {
                     HomeDataResponse response = new HomeDataResponse();
                     response.fromJson(json);
-                    if( response.status.code == 1) {
+                    if( json != null && response.status.succeed == 1) {
 
                         // The whole response is saved before its data is checked, so
                         // restoreHomeData can parse the same format later.
@@ -280,7 +280,7 @@ public class EquipmentHomeCache extends b_2 {
                 JSONObject dataJson = new JSONObject(result);
                 EquipmentsResponse response = new EquipmentsResponse();
                 response.fromJson(dataJson);
-                if( response.status.code == 1) {
+                if( response.status.succeed == 1) {
                     ArrayList<CategoryGoods> categories = response.categories;
                     if( categories != null && categories.size() > 0){
                         equipments.clear();
@@ -312,7 +312,7 @@ public class EquipmentHomeCache extends b_2 {
                     response.fromJson(json);
 
                     if( json != null ) {
-                        if( response.status.code == 1 ) {
+                        if( response.status.succeed == 1 ) {
                             if( windowMode ==1 ){
                                 saveToFile(json.toString(), "equipmentsWindowsData");
                             }else{

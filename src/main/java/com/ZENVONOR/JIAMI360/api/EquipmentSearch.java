@@ -51,7 +51,7 @@ public class EquipmentSearch extends b_2 {
                     response.fromJson(json );
                     // Replies without JSON or with a status code other than 1 leave the list
                     // untouched and send no notification.
-                    if( json != null && response.status.code == 1) {
+                    if( json != null && response.status.succeed == 1) {
                         ArrayList<DeviceInfo> devices = response.data;
                         // The list is cleared on every successful reply, so a search with no
                         // matches leaves it empty.
@@ -74,11 +74,11 @@ public class EquipmentSearch extends b_2 {
         pageInfo.page= 1;
 
         // Must stay equal to the divisor 6 in loadMore's page calculation.
-        pageInfo.size = 6;
+        pageInfo.count = 6;
 
 
         request.filter = filter;
-        request.pageInfo = pageInfo ;
+        request.pagination = pageInfo ;
 
         Map<String, Object> params = new HashMap<String, Object>();
 
@@ -110,7 +110,7 @@ public class EquipmentSearch extends b_2 {
 
                     SearchResponse response = new SearchResponse();
                     response.fromJson(json );
-                    if( json != null && response.status.code == 1) {
+                    if( json != null && response.status.succeed == 1) {
                         ArrayList<DeviceInfo> devices = response.data;
 
                         if( devices != null && devices.size() > 0){
@@ -133,11 +133,11 @@ public class EquipmentSearch extends b_2 {
         // 3.
         pageInfo.page = (int)( Math.ceil((equipments.size() * 1.0) / 6 ) + 1 );
 
-        pageInfo.size = 6;
+        pageInfo.count = 6;
 
 
         request.filter = filter;
-        request.pageInfo = pageInfo ;
+        request.pagination = pageInfo ;
 
         Map<String, Object> params = new HashMap<String, Object>();
 

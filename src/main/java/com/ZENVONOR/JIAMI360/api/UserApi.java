@@ -326,9 +326,9 @@ public class UserApi extends b_2
             }
         };
         SendMsgRequest request = new SendMsgRequest();
-        request.deviceSn = deviceSn;
-        request.user = u;
-    	request.key = key;
+        request.phone = deviceSn;
+        request.name = u;
+    	request.password = key;
 
         Map<String, String> params = new HashMap<String, String>();
         try {

@@ -41,40 +41,40 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 							userInfo = response.data;
 							SharedPreferences pref = context.getSharedPreferences("userInfo", 0);
 							SharedPreferences.Editor editor = pref.edit();
-							editor.putInt("userid", userInfo.userid);
-							editor.putInt("groupid", userInfo.groupid);
-							editor.putString("child_groupid0", userInfo.child_groupid0);
+							editor.putInt("userid", userInfo.userId);
+							editor.putInt("groupid", userInfo.groupId);
+							editor.putString("child_groupid0", userInfo.childGroupid0);
 							editor.putString("username", userInfo.username);
 							editor.putString("brief", userInfo.brief);
-							editor.putInt("rank_level", userInfo.rank_level);
-							editor.putString("rank_name",userInfo.rank_name);
+							editor.putInt("rank_level", userInfo.rankLevel);
+							editor.putString("rank_name",userInfo.rankName);
 							editor.putInt("priv", userInfo.priv);
-							editor.putString("pubsymkey",userInfo.pubsymkey);
-							editor.putString("keyid",userInfo.keyid);
-							editor.putInt("email",userInfo.userid);
-							editor.putString("groupguid", userInfo.groupguid);
-							editor.putString("groupwatermarkinfo", userInfo.groupwatermarkinfo);
-							editor.putInt("shareflag", userInfo.shareflag);
-							editor.putInt("STR_RIGHT_DEL_PASSWOR_OK", userInfo.STR_RIGHT_DEL_PASSWOR_OK);
-							editor.putInt("STR_DEPART_SUPPER_DEL_PASSWORD", userInfo.STR_DEPART_SUPPER_DEL_PASSWORD);
-							editor.putInt("STR_SUPPER_DEL_PASSWORD", userInfo.STR_SUPPER_DEL_PASSWORD);
-							editor.putInt("STR_TXT_XIEZIBAN_ADD", userInfo.STR_TXT_XIEZIBAN_ADD);
-							editor.putInt("STR_ACDSEE_ADD_PASSWORD", userInfo.STR_ACDSEE_ADD_PASSWORD);
-							editor.putInt("STR_PG_PLAY_SOFTWARE", userInfo.STR_PG_PLAY_SOFTWARE);
-							editor.putInt("STR_SPBFQ", userInfo.STR_SPBFQ);
-							editor.putInt("STR_OFFICE_ADD_PASSWORD", userInfo.STR_OFFICE_ADD_PASSWORD);
-							editor.putInt("STR_ADOBE_ADD_PASSWORD", userInfo.STR_ADOBE_ADD_PASSWORD);
-							editor.putInt("STR_SHOW_ADD_PASSWORD_LOG", userInfo.STR_SHOW_ADD_PASSWORD_LOG);
+							editor.putString("pubsymkey",userInfo.pubSymKey);
+							editor.putString("keyid",userInfo.keyId);
+							editor.putInt("email",userInfo.userId);
+							editor.putString("groupguid", userInfo.groupGuid);
+							editor.putString("groupwatermarkinfo", userInfo.groupWatermarkInfo);
+							editor.putInt("shareflag", userInfo.shareFlag);
+							editor.putInt("STR_RIGHT_DEL_PASSWOR_OK", userInfo.rightDelPasswordOk);
+							editor.putInt("STR_DEPART_SUPPER_DEL_PASSWORD", userInfo.departSuperDelPassword);
+							editor.putInt("STR_SUPPER_DEL_PASSWORD", userInfo.superDelPassword);
+							editor.putInt("STR_TXT_XIEZIBAN_ADD", userInfo.txtXiezibanAdd);
+							editor.putInt("STR_ACDSEE_ADD_PASSWORD", userInfo.acdseeAddPassword);
+							editor.putInt("STR_PG_PLAY_SOFTWARE", userInfo.pgPlaySoftware);
+							editor.putInt("STR_SPBFQ", userInfo.spbfq);
+							editor.putInt("STR_OFFICE_ADD_PASSWORD", userInfo.officeAddPassword);
+							editor.putInt("STR_ADOBE_ADD_PASSWORD", userInfo.adobeAddPassword);
+							editor.putInt("STR_SHOW_ADD_PASSWORD_LOG", userInfo.showAddPasswordLog);
 
-							editor.putString("nowdate",userInfo.nowdate);
+							editor.putString("nowdate",userInfo.nowDate);
 							editor.putString("vipDate",userInfo.vipDate);
-							editor.putBoolean("isVip",EPLMUtiles.isDateBefore(userInfo.nowdate,userInfo.vipDate));
+							editor.putBoolean("isVip",EPLMUtiles.isDateBefore(userInfo.nowDate,userInfo.vipDate));
 
 
 
-							editor.putInt("parent_id", userInfo.parent_id);
-							if(userInfo.EquipmentId!=null&&!userInfo.EquipmentId.equals("")){
-								editor.putString("equipmentId", userInfo.EquipmentId);
+							editor.putInt("parent_id", userInfo.parentId);
+							if(userInfo.equipmentId!=null&&!userInfo.equipmentId.equals("")){
+								editor.putString("equipmentId", userInfo.equipmentId);
 							}
 							editor.commit();
 							UserManager.this.OnMessageResponse(url, json, status);
@@ -93,7 +93,7 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 		SharedPreferences pref = context.getSharedPreferences("userInfo", 0);
 		request.imsi = pref.getString("imsi", "");
 		request.username = pref.getString("username", "");
-		request.password = EPLMUtiles.encode(pref.getString("username", "") + "m.appserver.example");
+		request.password = EPLMUtiles.md5Hex(pref.getString("username", "") + "m.appserver.example");
 		Map params = new HashMap<>();
 		try {
 			params.put("json", request.toJson().toString());

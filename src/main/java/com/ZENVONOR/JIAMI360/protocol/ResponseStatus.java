@@ -8,16 +8,10 @@ import com.external.activeandroid.annotation.Table;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * The status of every reply. Some callers test succeed, others code; the server sends both.
- */
 @Table(name = "status")
 public class ResponseStatus extends BaseModel {
     @Column(name = "succeed")
     public int succeed;
-
-    @Column(name = "code")
-    public int code;
 
     @Column(name = "error_code")
     public int errorCode;
@@ -27,7 +21,6 @@ public class ResponseStatus extends BaseModel {
             return;
         }
         succeed = jsonObject.optInt("succeed");
-        code = jsonObject.optInt("code");
         errorCode = jsonObject.optInt("error_code");
     }
 }

@@ -1,0 +1,27 @@
+package com.ZENVONOR.JIAMI360.protocol;
+
+import app.model.base.BaseModel;
+
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Table(name = "cartDeleteRequest")
+public class CartDeleteRequest extends BaseModel {
+    @Column(name = "session")
+    public Session session;
+
+    @Column(name = "cart_id")
+    public int cartId;
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject jsonObject = new JSONObject();
+        if (session != null) {
+            jsonObject.put("session", session.toJson());
+        }
+        jsonObject.put("cart_id", cartId);
+        return jsonObject;
+    }
+}

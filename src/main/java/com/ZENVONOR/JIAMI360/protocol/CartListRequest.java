@@ -1,0 +1,23 @@
+package com.ZENVONOR.JIAMI360.protocol;
+
+import app.model.base.BaseModel;
+
+import com.external.activeandroid.annotation.Column;
+import com.external.activeandroid.annotation.Table;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@Table(name = "cartListRequest")
+public class CartListRequest extends BaseModel {
+    @Column(name = "session")
+    public Session session;
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject jsonObject = new JSONObject();
+        if (session != null) {
+            jsonObject.put("session", session.toJson());
+        }
+        return jsonObject;
+    }
+}
