@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the WeChat SDK (com.tencent.mm.opensdk): WeChat cannot be had here. The app's share
+ * finds no WeChat installed, so it takes its fallback; a send reaches nobody and reports failure.
+ */
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+}
