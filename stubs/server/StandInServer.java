@@ -171,6 +171,28 @@ public class StandInServer {
                 return status(1, 0).put("data", new JSONObject().put("valid_integral", String.valueOf(integral))
                         .put("valid_money", String.valueOf(integral / 100.0)));
             }
+            case "/policy/policy_apply": return rows("policies", json);
+            case "/audit/auditapply": return rows("audits", json);
+            case "/log/operation_log": return rows("logs", json);
+            case "/policy/cancel": return setRowStatus(json, "-1");
+            case "/policy/policy_add": return setRowStatus(json, "1");
+            case "/order/affirmReceived": return setRowStatus(json, "3");
+            case "/equipment/status": {
+                JSONObject device = find("devices", "code", json.optInt("code"));
+                if (device == null || !device.optString("group_id").equals(json.optString("group_id"))) {
+                    return status(0, 1);
+                }
+                device.put("status", String.valueOf(json.optInt("status")));
+                return status(1, 0);
+            }
+            case "/equipment/rename": return rename(json);
+            case "/group/apply": {
+                if (find("users", "userid", json.optInt("userid")) == null || json.optString("invitee").trim().isEmpty()) {
+                    return status(0, 1);
+                }
+                store.getJSONArray("invites").put(json);
+                return status(1, 0);
+            }
             default: return status(0, 404);
         }
     }
@@ -252,16 +274,81 @@ public class StandInServer {
 
     private JSONObject search(JSONObject json) throws JSONException {
         JSONObject filter = json.optJSONObject("filter");
+        return page(devices(null, filter == null ? "" : filter.optString("category_id")), json);
+    }
+
+    /** The page of `all` that the request's pagination asks for, with whether more follow. */
+    private static JSONObject page(JSONArray all, JSONObject json) throws JSONException {
         JSONObject page = json.optJSONObject("pagination");
-        int count = page == null ? 6 : Math.max(1, page.optInt("count", 6));
+        int count = page == null ? 10 : Math.max(1, page.optInt("count", 10));
         int from = page == null ? 0 : (Math.max(1, page.optInt("page", 1)) - 1) * count;
-        JSONArray all = devices(null, filter == null ? "" : filter.optString("category_id"));
         JSONArray pageOf = new JSONArray();
         for (int i = from; i < Math.min(all.length(), from + count); i++) {
             pageOf.put(all.get(i));
         }
         return status(1, 0).put("data", pageOf)
                 .put("paginated", new JSONObject().put("more", from + count < all.length() ? 1 : 0));
+    }
+
+    /** A page of the rows of `kind` for the flag and device the request names. */
+    private JSONObject rows(String kind, JSONObject json) throws JSONException {
+        JSONArray all = new JSONArray();
+        JSONArray items = store.getJSONArray(kind);
+        String device = json.optString("equipment_userid");
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject row = items.getJSONObject(i);
+            if ((device.isEmpty() || device.equals(row.optString("equipment_userid")))
+                    && (!kind.equals("policies") || json.optString("flag").equals(row.optString("flag")))) {
+                all.put(row);
+            }
+        }
+        return page(all, json);
+    }
+
+    /** Sets the status of the row the request names; id 0 with a negative status unbinds the device's user. */
+    private JSONObject setRowStatus(JSONObject json, String status) throws JSONException {
+        if (json.optInt("id") == 0 && status.equals("-1")) {
+            return unbind(json.optInt("equipment_userid"));
+        }
+        for (String kind : new String[] {"policies", "audits"}) {
+            JSONObject row = find(kind, "id", json.optInt("id"));
+            if (row != null) {
+                row.put("status", status);
+                return status(1, 0);
+            }
+        }
+        return status(0, 1);
+    }
+
+    /** Renames the devices of a user; the name "0" unbinds them. */
+    private JSONObject rename(JSONObject json) throws JSONException {
+        String name = json.optString("name").trim();
+        if (name.isEmpty()) {
+            return status(0, 1);
+        }
+        if (name.equals("0")) {
+            return unbind(json.optInt("equipment_userid"));
+        }
+        JSONObject user = find("users", "userid", json.optInt("equipment_userid"));
+        JSONObject device = user == null ? null : find("devices", "user_name", user.optString("username"));
+        if (device == null) {
+            return status(0, 1);
+        }
+        device.put("name", name);
+        return status(1, 0);
+    }
+
+    private JSONObject unbind(int userid) throws JSONException {
+        JSONObject user = find("users", "userid", userid);
+        JSONArray devices = store.getJSONArray("devices");
+        boolean removed = false;
+        for (int i = devices.length() - 1; user != null && i >= 0; i--) {
+            if (user.optString("username").equals(devices.getJSONObject(i).optString("user_name"))) {
+                devices.remove(i);
+                removed = true;
+            }
+        }
+        return removed ? status(1, 0) : status(0, 1);
     }
 
     private JSONObject cart() throws JSONException {
