@@ -58,6 +58,12 @@ import com.tencent.smtt.sdk.TbsVideo;
 
 import fingerprint.com.fingerprintrecognition.FingerprintMainActivity;
 
+import com.zenvinor.cipher.CRC32Cipher;
+import com.zenvinor.cipher.Md5Cipher;
+import com.zenvinor.encrypt.FileHeader;
+import com.zenvinor.utils.DataOp;
+
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -65,29 +71,153 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.UUID;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 public class EPLMUtiles {
 
-    static
+    // The engine: a file is kept in FileHeader's format (data blocks, headers, checkpoint); its
+    // content is encrypted under a key made for the file, and that key is held in the file's DMK
+    // header wrapped under the key setContext was given (the licence key). FileHeader's access
+    // rules (group, owner, admin rank, shareflag) decide what decryptFile may do.
+    private static final String CONTENT_CIPHER = "AES/CTR/NoPadding";
+    private static final String KEY_CIPHER = "AES/ECB/NoPadding";
+    private static final int KEY_LENGTH = 16;
+    private static final int KEY_MD5_OFFSET = 76;          // in the DT file header
+    private static final int WRAPPED_KEY_OFFSET = 0x1010;  // from the DT file header: DMK file header + 16
+    private static final int CONTINUATION_BLOCKS = 3550;   // FileHeader's continuation mode overwrites its own extent table
+    private static byte[] contextKey = null;
+    private static Context engineContext = null;
+
+    public static Boolean setContext(byte[] keyId, int licenseType, int groupid, int userid, int rank_level, int STR_DEPART_SUPPER_DEL_PASSWORD, int STR_RIGHT_DEL_PASSWOR_OK, int STR_SUPPER_DEL_PASSWORD, int shareflag, String child_groupid0, int priv, int netCompareTime, long fileDeadLine, boolean enableOnlineDev, int devBinded, long devSn, long stampSn)
     {
-        System.loadLibrary("jni-demo");
+        if (keyId == null || keyId.length != KEY_LENGTH) {
+            contextKey = null;
+            return false;
+        }
+        contextKey = keyId.clone();
+        return true;
     }
 
+    public static String getStrFromJNI()
+    {
+        return CONTENT_CIPHER;
+    }
 
+    public static Boolean isEncryptFile(String filePath)
+    {
+        try (RandomAccessFile in = new RandomAccessFile(filePath, "r")) {
+            long length = in.length();
+            if (length < 0x4000 || length % FileHeader.DS_LFS_LOGRECORD_ALIGNMENT != 0) {
+                return false;
+            }
+            byte[] checkPoint = new byte[FileHeader.FILE_CHECK_POINT_SIZE];
+            in.seek(length - checkPoint.length);
+            in.readFully(checkPoint);
+            if (!new String(checkPoint, 0, 8, "US-ASCII").equals("rtFsEncR")
+                    || CRC32Cipher.CRC32(checkPoint, 0, checkPoint.length - 4) != DataOp.byteToInt(checkPoint, checkPoint.length - 4)) {
+                return false;
+            }
+            byte[] magic = new byte[4];
+            in.seek(DataOp.byteToLong(checkPoint, 80) - 0x2000);
+            in.readFully(magic);
+            return new String(magic, "US-ASCII").equals("SGFH");
+        } catch (Exception ex) {
+            return false;
+        }
+    }
 
-    public static native Boolean setContext(byte[] keyId, int licenseType, int groupid, int userid, int rank_level, int STR_DEPART_SUPPER_DEL_PASSWORD, int STR_RIGHT_DEL_PASSWOR_OK, int STR_SUPPER_DEL_PASSWORD, int shareflag, String child_groupid0, int priv, int netCompareTime, long fileDeadLine, boolean enableOnlineDev, int devBinded, long devSn, long stampSn);
-    public static native String getStrFromJNI();
-    public static native Boolean isEncryptFile(String filePath);
-    public static native Boolean encryptFile(String filePath,byte[] key);
-    public static native Boolean decryptFile(String filePath,int type,String decFilePath);
+    public static Boolean encryptFile(String filePath,byte[] key)
+    {
+        if (contextKey == null || engineContext == null || key == null || key.length != KEY_LENGTH) {
+            return false;
+        }
+        try {
+            File file = new File(filePath);
+            int blocks = (int) ((file.length() + FileHeader.FILE_BLOCK_SIZE - 1) / FileHeader.FILE_BLOCK_SIZE);
+            if (blocks >= CONTINUATION_BLOCKS) {
+                return false;
+            }
+            int length = (int) file.length();
+            int padded = blocks * FileHeader.FILE_BLOCK_SIZE;
+            byte[] plain = new byte[padded];
+            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                in.readFully(plain, 0, length);
+            }
+            byte[] sealed = contentCipher(Cipher.ENCRYPT_MODE, key).doFinal(plain);
+            int extents = ((3 * blocks + 103) * 24 + 0x1ff) & ~0x1ff;
+            byte[] data = new byte[padded + 0x2400 + extents + 0x3000];
+            for (int i = 0; i < blocks; i++) {
+                System.arraycopy(sealed, i * FileHeader.FILE_BLOCK_SIZE, data, (blocks - 1 - i) * FileHeader.FILE_BLOCK_SIZE, FileHeader.FILE_BLOCK_SIZE);
+            }
+            FileHeader header = new FileHeader();
+            header.EncryptFile(1, key, KEY_LENGTH, data, length, engineContext);
+            Cipher wrap = Cipher.getInstance(KEY_CIPHER);
+            wrap.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(contextKey, "AES"));
+            wrap.doFinal(key, 0, KEY_LENGTH, data, padded + WRAPPED_KEY_OFFSET);
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(data, 0, header.DataFileSize);
+            }
+            return true;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return false;
+        }
+    }
+
+    public static Boolean decryptFile(String filePath,int type,String decFilePath)
+    {
+        if (contextKey == null || engineContext == null) {
+            return false;
+        }
+        try {
+            File file = new File(filePath);
+            byte[] data = new byte[(int) file.length()];
+            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                in.readFully(data);
+            }
+            FileHeader header = new FileHeader();
+            if (!header.EncryptFile(type == 2 ? 2 : 0, null, 0, data, data.length, engineContext)) {
+                return false;
+            }
+            int headerBase = header.DataExtNum * FileHeader.FILE_BLOCK_SIZE;
+            Cipher unwrap = Cipher.getInstance(KEY_CIPHER);
+            unwrap.init(Cipher.DECRYPT_MODE, new SecretKeySpec(contextKey, "AES"));
+            byte[] key = unwrap.doFinal(data, headerBase + WRAPPED_KEY_OFFSET, KEY_LENGTH);
+            if (!Arrays.equals(Md5Cipher.getMD5Byte(key), Arrays.copyOfRange(data, headerBase + KEY_MD5_OFFSET, headerBase + KEY_MD5_OFFSET + KEY_LENGTH))) {
+                return false;
+            }
+            byte[] sealed = new byte[headerBase];
+            header.GetDataMiWen(sealed);
+            byte[] plain = contentCipher(Cipher.DECRYPT_MODE, key).doFinal(sealed);
+            try (OutputStream out = new FileOutputStream(type == 0 ? filePath : decFilePath)) {
+                out.write(plain, 0, header.DataSizeMingWen);
+            }
+            return true;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return false;
+        }
+    }
+
+    private static Cipher contentCipher(int mode, byte[] key) throws Exception
+    {
+        Cipher cipher = Cipher.getInstance(CONTENT_CIPHER);
+        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(new byte[16]));
+        return cipher;
+    }
 
     public static Boolean verifyLicense(Context context, int netCompareTime)
     {
@@ -243,9 +373,6 @@ public class EPLMUtiles {
             intentFilter.addAction(SERVICE_STOP);
             intentFilter.addAction(SERVICE_DELETE_FILE);
 
-            receiver = new ReceiverEncrypt();
-            ContextCompat.registerReceiver(context, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-
             Intent monitorIntent = new Intent(context, FileMonitorService.class);
             context.bindService(monitorIntent, monitorConnection, Context.BIND_AUTO_CREATE);
 
@@ -302,7 +429,7 @@ public class EPLMUtiles {
 
 
 
-                DocumentFile doc = DocumentFileHelper.getDocumentFile(context, str);
+                DocumentFile doc = StorageAccessHelper.getDocumentFile(str, context, 11);
                 destFilePath = destFilePath+doc.getName().replace("..bin", "");
                 filePath = destFilePath;
 
@@ -358,7 +485,7 @@ public class EPLMUtiles {
 
 
 
-            if (isVerifyOK == true && EPLMUtiles.verifyLicenseKey(context,2) == false) {
+            if (isVerifyOK == false || EPLMUtiles.verifyLicenseKey(context,2) == false) {
                 Toast.makeText(context, context.getString(2131690149)+"(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -522,7 +649,7 @@ public class EPLMUtiles {
 
 
 
-                    String strVideoPath = cachePath.getPath()+file.getName();
+                    String strVideoPath = cachePath.getPath()+"/"+file.getName();
                     if(copyFile(file.getPath(), strVideoPath))
                     {
                         File videofile = new File(strVideoPath);
@@ -691,7 +818,7 @@ public class EPLMUtiles {
         @Override
         public void onReceive(Context context, Intent intent)
         {
-            if(intent.getAction().equals(SERVICE_ENCRYPT))
+            if(intent.getAction().equals(SERVICE_ENCRYPT) || intent.getAction().equals(SERVICE_DELETE_FILE))
             {
 
                 String strCache = Environment.getExternalStoragePublicDirectory("")+ "/.JIAMI360/";
@@ -706,10 +833,10 @@ public class EPLMUtiles {
                     String oldFile = fileInfo.getString("filePath", "");
 
                     int slashIndex = oldFile.lastIndexOf("/");
-                    String sub1 = oldFile.substring(slashIndex);
+                    String sub1 = oldFile.substring(slashIndex + 1);
 
                     slashIndex = str.lastIndexOf("/");
-                    String sub2 = str.substring(slashIndex);
+                    String sub2 = str.substring(slashIndex + 1);
 
                     if (sub1.equals(sub2)) {
 
@@ -722,7 +849,7 @@ public class EPLMUtiles {
                             dir.mkdir();
                         }
 
-                        EPLMUtiles.isEncryptFile(str);
+                        EPLMUtiles.encryptFileWithKey(str, context);
                     }
                 }
             }
@@ -737,6 +864,10 @@ public class EPLMUtiles {
             else if(intent.getAction().equals(SERVICE_START))
             {
                 monitorService.start();
+            }
+            else if(intent.getAction().equals(SERVICE_STOP))
+            {
+                monitorService.stop();
             }
             else if(intent.getAction().equals(SERVICE_ADDSTART))
             {
@@ -1049,6 +1180,7 @@ public class EPLMUtiles {
             {
                 return false;
             }
+            engineContext = context.getApplicationContext();
             byte [] key = generateKey();
             if(EPLMUtiles.encryptFile(filePath,key)==true)
             {
@@ -1071,6 +1203,7 @@ public class EPLMUtiles {
             {
                 return false;
             }
+            engineContext = context.getApplicationContext();
 
             if(EPLMUtiles.decryptFile(filePath,type,decFilePath)==true)
             {
