@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.ZENVONOR.JIAMI360.activity.A0_SigninActivity;
 import com.ZENVONOR.pdfui.PDFActivity;
+import com.velreren.service.FileMonitorService;
 
 import core.framework.license.ServiceState;
 
@@ -117,5 +120,20 @@ public class EPLMUtilesTest {
         Intent next = shadowOf(opener).getNextStartedActivity();
         assertEquals(PDFActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(file.getPath(), next.getStringExtra("weburl"));
+    }
+
+    @Test
+    public void aPhotoTheMonitorReportsIsEncrypted() throws Exception {
+        File photo = file("IMG_1.jpg", "jpeg".getBytes());
+        ServiceState.secondaryKey = testKey;
+        FileMonitorService monitor = Robolectric.setupService(FileMonitorService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, FileMonitorService.class), monitor.onBind(null));
+        Activity opener = Robolectric.setupActivity(Activity.class);
+        EPLMUtiles.openFile(file("plain.pdf", "%PDF-1.4".getBytes()).getPath(), opener);   // registers the receiver
+
+        opener.sendBroadcast(new Intent("SearchActivity.handler.encrypt").putExtra("File", photo.getPath()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(EPLMUtiles.isEncryptFile(photo.getPath()));
     }
 }

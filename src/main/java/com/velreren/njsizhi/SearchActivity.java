@@ -30,7 +30,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
-import core.feature.tasks.BackgroundWorker;
+import core.framework.startup.Bootstrap;
 import core.feature.state.ServiceState;
 
 import com.JALBERO.EPLMUtiles;
@@ -137,7 +137,7 @@ public class SearchActivity extends Activity  {
         // onCreate.
         Thread t = new Thread(encryptWorker);
         t.start();   //在独立线程中运行
-        BackgroundWorker.start();
+        Bootstrap.init();
 
         filter.addAction(LOGIN_SUCCESS);    
     }
