@@ -87,6 +87,7 @@ public class StandInServer {
         JSONObject reply;
         try {
             JSONObject json = readJson(exchange);
+            addQuery(json, exchange.getRequestURI().getRawQuery());
             received.add(new Received(path, json));
             synchronized (this) {
                 reply = answer(path, json);
@@ -192,6 +193,14 @@ public class StandInServer {
                 }
                 store.getJSONArray("invites").put(json);
                 return status(1, 0);
+            }
+            // branch files: the file browser's shop list, a page of rows start..end (from 1)
+            case "/shop/list": {
+                JSONArray shops = store.getJSONArray("shops"), page = new JSONArray();
+                for (int i = json.optInt("start", 1) - 1; i >= 0 && i < json.optInt("end", 5) && i < shops.length(); i++) {
+                    page.put(shops.get(i));
+                }
+                return status(1, 0).put("data", page);
             }
             default: return status(0, 404);
         }
@@ -369,5 +378,15 @@ public class StandInServer {
             }
         }
         return status(0, 1);
+    }
+
+    // branch files: the fields of a GET query (the shop list's start and end) join the request's json
+    private static void addQuery(JSONObject json, String query) throws IOException, JSONException {
+        for (String field : query == null ? new String[0] : query.split("&")) {
+            int eq = field.indexOf('=');
+            if (eq > 0) {
+                json.put(field.substring(0, eq), URLDecoder.decode(field.substring(eq + 1), "UTF-8"));
+            }
+        }
     }
 }

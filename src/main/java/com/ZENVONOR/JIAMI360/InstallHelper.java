@@ -73,7 +73,7 @@ public class InstallHelper {
 		}
 		final File encryptedApk = new File(downFileAll.getPath() + "/vendor_encrypt.apk");
 		//进行磁盘文件复制
-		EPLMUtiles.copyFileChannel(junmApk, encryptedApk);
+		EPLMUtiles.exportCopy(junmApk, encryptedApk);
 		//复制新版本到缓存目录，用完删除
 		new Handler().postDelayed(new Runnable() {
 			@Override

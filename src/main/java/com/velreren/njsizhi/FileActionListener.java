@@ -54,13 +54,13 @@ class FileActionListener implements DialogInterface.OnClickListener {
                 sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 sendIntent.setAction(Intent.ACTION_VIEW);
                 String type = "";
-                if(EPLMUtiles.getFileType(this.file.getName()).equals("Picture")){
+                if(EPLMUtiles.getFileCategory(this.file.getName()).equals("Picture")){
                     Intent intent = new Intent(outer, WebViewActivity.class);
                     intent.putExtra("weburl", "file:///"+this.file.getPath());
                     intent.putExtra("webtitle", "360加密浏览器");
                     outer.startActivity(intent);
-                }else if(EPLMUtiles.getFileType(this.file.getName()).equals("Video") ||
-                        EPLMUtiles.getFileType(this.file.getName()).equals("Music")){
+                }else if(EPLMUtiles.getFileCategory(this.file.getName()).equals("Video") ||
+                        EPLMUtiles.getFileCategory(this.file.getName()).equals("Music")){
                     //获取X5内核赋予的播放器能力 如视频播放能力 以及是否直接可以进行视频播放
                     boolean flag = TbsVideo.canUseTbsPlayer(outer.getApplicationContext());
                     // If the player can't be used, nothing opens and no message is shown.
@@ -87,7 +87,7 @@ class FileActionListener implements DialogInterface.OnClickListener {
                                 dir.mkdirs();
                             }
                             File file_jiami = new File(dir.getPath() + "/" + this.file.getName());
-                            if (EPLMUtiles.copyFile(file,file_jiami)) {
+                            if (EPLMUtiles.copyFile(file.getPath(),file_jiami.getPath())) {
                                 data = Uri.fromFile(file_jiami);
                             }else{
                                 data = Uri.fromFile(file);
@@ -137,26 +137,26 @@ class FileActionListener implements DialogInterface.OnClickListener {
             outer.prefs = outer.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
             int groupid = outer.prefs.getInt("groupid", 0);
 
-            // Mode mapping: item 1 gives 1, item 2 gives -2, item 3 gives -1. prepareEncrypt runs
+            // Mode mapping: item 1 gives 1, item 2 gives -2, item 3 gives -1. loadKeyId runs
             // for all three.
             outer.bEncrypt = 1;//是否启用加密
-            EPLMUtiles.prepareEncrypt(outer.appContext);
+            EPLMUtiles.loadKeyId(outer.appContext);
             if(item==3){
                 outer.bEncrypt = -1;
             }else if(item==2){//私友圈可读
                 outer.bEncrypt = -2;
-                // For these group ids item 2 stops here, after bEncrypt and prepareEncrypt are
+                // For these group ids item 2 stops here, after bEncrypt and loadKeyId are
                 // already set and before any init call.
                 if(groupid==77 || groupid==66){
                     Toast.makeText(outer.appContext, "还没有密友圈，可以邀请或加入他人的密友圈！", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }else if(item==1){//手机标识可读
-                EPLMUtiles.prepareDeviceId(outer.appContext);
+                EPLMUtiles.loadSecondaryKey(outer.appContext);
             }
 
             // The timed mode finishes in the date callback and returns at once. Cancelling the
-            // picker does nothing, and success is not cleared on this path.
+            // picker does nothing.
             if(outer.bEncrypt==-1){
                 Calendar c = Calendar.getInstance();
                 new DatePickerDialog(outer, new DatePickerDialog.OnDateSetListener() {
@@ -182,21 +182,22 @@ class FileActionListener implements DialogInterface.OnClickListener {
                         }catch(Exception e){
 
                         }
-                        if(!EPLMUtiles.initTimedEncrypt(outer, outer.bEncrypt, true, 77, (long)1, canseetime)){
+                        if(!EPLMUtiles.verifyLicenseFull(outer, outer.bEncrypt, true, 77, (long)1, canseetime)){
                             Toast.makeText(outer.appContext, outer.appContext.getString(R.string.GetAddressError)+"(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                             return;
                         }
+                        outer.success = false;
                         outer.openFileManage(file, path);
                     }
                 }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH)).show();
                 return;
             }else if(item==1){
-                if(!EPLMUtiles.initDeviceEncrypt(outer, outer.bEncrypt)){
+                if(!EPLMUtiles.verifyLicenseKey(outer, outer.bEncrypt)){
                     Toast.makeText(outer.appContext, outer.appContext.getString(R.string.GetAddressError)+"(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }else{
-                if(!EPLMUtiles.initEncrypt(outer, outer.bEncrypt)){
+                if(!EPLMUtiles.verifyLicense(outer, outer.bEncrypt)){
                     Toast.makeText(outer.appContext, outer.appContext.getString(R.string.GetAddressError)+"(无法获取手机标识)", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -218,7 +219,7 @@ class FileActionListener implements DialogInterface.OnClickListener {
                     dir.mkdirs();
                 }
                 File file_jiami = new File(dir.getPath() + "/" + this.file.getName());
-                if (EPLMUtiles.copyFile(file,file_jiami)) {
+                if (EPLMUtiles.copyFile(file.getPath(),file_jiami.getPath())) {
                     dataend = Uri.fromFile(file_jiami);
                 }else{
                     dataend = Uri.fromFile(file);
@@ -244,7 +245,7 @@ class FileActionListener implements DialogInterface.OnClickListener {
                         dir.mkdirs();
                     }
                     File file_jiami = new File(dir.getPath() + "/" + this.file.getName());
-                    if (EPLMUtiles.copyFile(file,file_jiami)) {
+                    if (EPLMUtiles.copyFile(file.getPath(),file_jiami.getPath())) {
                         data = Uri.fromFile(file_jiami);
                     }else{
                         data = Uri.fromFile(file);

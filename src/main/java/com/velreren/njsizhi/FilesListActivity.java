@@ -65,6 +65,8 @@ import com.tencent.smtt.sdk.QbSdk;
 import com.tencent.smtt.sdk.TbsVideo;
 import com.tencent.smtt.sdk.ValueCallback;
 
+import core.framework.config.MimeTypes;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -103,7 +105,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 	private int sortMode = 1;
 
 	private int activeSide = 1;
-	private int activePosition = 0;
+	private int activePosition = -1;
 
 	private ShopInfoParser parser = new ShopInfoParser();
 	private List<ShopInfo> shopList = new ArrayList<ShopInfo>();
@@ -216,7 +218,13 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 	 * its adapter.
 	 */
 	public void RowNotifyDataSetChanged(){
-		if (activeSide == 1) {
+		if (activePosition < 0) {
+			// No folder was opened since the listing was built: the listing itself is reloaded.
+			if (leftAdapter != null) {
+				loadFiles(topItems, currentDir);
+				leftAdapter.notifyDataSetChanged();
+			}
+		} else if (activeSide == 1) {
 			File file = (File) leftAdapter.items.get(activePosition).get("file");
 			loadFiles(subItems, file);
 			rightAdapter.notifyDataSetChanged();
@@ -234,7 +242,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(data == null){
+		if(data == null && requestCode != 0){
 			return ;
 		}
 		// Request code 11 is the folder-access request started from loadFiles. Only the read and
@@ -563,7 +571,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 
 				fileFilter = "all";
 				defaultIcon = R.drawable.icon_folder;
-				rootPath = "/data/data/com.ZENVONOR.JIAMI360/files";
+				rootPath = getFilesDir().getPath();
 				titleView.setText(resources.getString(R.string.my_vault));
 
 			} else if (fileType.equals("search")) {
@@ -711,11 +719,11 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 	        		EPLMUtiles.copyFile(args[0], fileTarget.getPath());//不管如何都复制
 	        	}
 				// Files shared as .sagejpg or .sagemp4 are renamed after decryption by deleting
-				// "sage" from the path, so a.sagejpg becomes a.jpg. If that name is taken, the
+				// "sage" from the name, so a.sagejpg becomes a.jpg. If that name is taken, the
 				// same timestamp prefix is added to the new name.
 				if(args[0].indexOf(".sagejpg")>=0 || args[0].indexOf(".sagemp4")>=0){
 					File sourceFile = new File(args[0]);
-					File targetFile = new File(args[0].replace("sage", ""));
+					File targetFile = new File(sourceFile.getParent()+"/"+sourceFile.getName().replace("sage", ""));
 					if (targetFile.exists()) {
 						SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//设置日期格式
 		        		String date = df.format(new Date(System.currentTimeMillis()));
@@ -787,7 +795,6 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 					if( openedFile.getName().indexOf(".avi")>=0 && TbsVideo.canUseTbsPlayer(getApplicationContext())){//使用腾讯插件播放视频
 						 Context c0 = getApplicationContext();
 						 try {
-							((Activity) c0).getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 							getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 							
 						} catch (Exception e) {
@@ -1024,6 +1031,8 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
     	mainList = (ListView) findViewById(R.id.main_list);
     	ToolbarClick toolbarClick = new ToolbarClick();
     	
+    	toggleIcon = (ImageView) findViewById(R.id.toggle_icon);
+    	activePosition = -1;
     	topItems = new ArrayList<Map<String, Object>>();
     	loadFiles(topItems, currentDir);
 		subItems = new ArrayList<Map<String, Object>>();
@@ -1498,7 +1507,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 				if (!fileName.substring(0, 1).equals(".")) {
 					String dirPath = dir.getPath();
 					// 保险箱根目录下只列出分类文件夹
-					if (!fileType.equals("strongbox") || !dirPath.equals("/data/data/com.ZENVONOR.JIAMI360/files")
+					if (!fileType.equals("strongbox") || !dirPath.equals(getFilesDir().getPath())
 							|| !file.isFile() && (fileName.equals("Music") || fileName.equals("Video") || fileName.equals("Picture") || fileName.equals("Cad") || fileName.equals("Doc") || fileName.equals("Zip"))) {
 						boolean mapContains = false;
 						if (file.isFile()) {
@@ -1720,7 +1729,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 							}
 						}
 						if (!mapContains) {
-							if (!filelist[i].isAbsolute() && !filelist[i].isHidden()) {
+							if (fileName.indexOf(".") < 0 && file.isFile() && fileFilter.equals("all") && !filelist[i].isHidden()) {
 								fileMap.put("img", Constants.icons[4]);
 								mapContains = true;
 							}
@@ -1848,8 +1857,8 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 					}else if(which == 4){					
 						Intent share = new Intent(android.content.Intent.ACTION_SEND);
 						Uri u = null;
-						// Media is shared as a copy with a suffix appended, so photo.jpg goes out
-						// as photo.jpg.sagejpg and an mp4 gets .sagemp4.
+						// Media is shared as a copy whose extension is replaced, so photo.jpg goes
+						// out as photo.sagejpg and an mp4 gets .sagemp4.
 						if(file.getName().indexOf(".jpg")>=0 || file.getName().indexOf(".png")>=0 || file.getName().indexOf(".bmp")>=0 || file.getName().indexOf(".gif")>=0 || file.getName().indexOf(".mp4")>=0){
 							// 复制为sage后缀的文件再分享
 							String ext = ".sagejpg";
@@ -1857,7 +1866,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 								ext = ".sagemp4";
 							}
 
-							String path = jiami_dirPath + file.getName() + ext;
+							String path = jiami_dirPath + EPLMUtiles.removeExtension(file.getName()) + ext;
 							File destFile = new File(path);
 							EPLMUtiles.copyFile(file.getAbsolutePath(), destFile.getAbsolutePath());
 							if (android.os.Build.VERSION.SDK_INT > 23){
@@ -1883,7 +1892,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 									destFile2.mkdirs();
 								}
 								File destFile = new File(destFile2.getPath() + "/" + file.getName());
-							if (EPLMUtiles.copyFileChannel(file, destFile)) {
+							if (EPLMUtiles.exportCopy(file, destFile)) {
 									u = Uri.fromFile(destFile);
 							}else{								
 								u = Uri.fromFile(file);
@@ -1900,7 +1909,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 			checkFileSupport(file.getAbsolutePath());
 			//这是弹出的对话框
 			final String[] itemMenuData = {resources.getString(R.string.view), resources.getString(R.string.copy), resources.getString(R.string.encrypt), resources.getString(R.string.encrypt_read), resources.getString(R.string.read_share_encrypt), resources.getString(R.string.share_encrypt)};
-			new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_DARK).setItems(itemMenuData, new OnItemActionClick( this, file, capturedFilePath)).show();
+			new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_DARK).setItems(itemMenuData, new FileActionListener( this, file, capturedFilePath)).show();
 		}
     }
 	
@@ -2061,7 +2070,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 		quickAdapter.notifyDataSetChanged();
 	}
 
-	private String getMimeType(File f) {
+	String getMimeType(File f) {
 		
 		String fName = f.getName();
 		int typeIdx = fName.lastIndexOf(".");
@@ -2076,9 +2085,9 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
         }
         /* 获取mime类型 */
         String type = "*/*";                 
-        for(int i=0;i<Constants.mimeTypes.length;i++){
-            if(end.equals(Constants.mimeTypes[i][0])){
-            	type = Constants.mimeTypes[i][1];
+        for(int i=0;i<MimeTypes.MIME_TABLE.length;i++){
+            if(end.equals(MimeTypes.MIME_TABLE[i][0])){
+            	type = MimeTypes.MIME_TABLE[i][1];
             }
         }
         
