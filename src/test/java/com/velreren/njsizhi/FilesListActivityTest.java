@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, sdk = 35)
+@Config(application = android.app.Application.class)
 public class FilesListActivityTest {
     private final File sdcard = new File("/sdcard");
     private boolean madeSdcard;
