@@ -97,7 +97,6 @@ public class EPLMUtiles {
     private static final int KEY_LENGTH = 16;
     private static final int KEY_MD5_OFFSET = 76;          // in the DT file header
     private static final int WRAPPED_KEY_OFFSET = 0x1010;  // from the DT file header: DMK file header + 16
-    private static final int CONTINUATION_BLOCKS = 3550;   // FileHeader's continuation mode overwrites its own extent table
     private static byte[] contextKey = null;
     private static Context engineContext = null;
 
@@ -147,9 +146,6 @@ public class EPLMUtiles {
         try {
             File file = new File(filePath);
             int blocks = (int) ((file.length() + FileHeader.FILE_BLOCK_SIZE - 1) / FileHeader.FILE_BLOCK_SIZE);
-            if (blocks >= CONTINUATION_BLOCKS) {
-                return false;
-            }
             int length = (int) file.length();
             int padded = blocks * FileHeader.FILE_BLOCK_SIZE;
             byte[] plain = new byte[padded];
@@ -158,7 +154,8 @@ public class EPLMUtiles {
             }
             byte[] sealed = contentCipher(Cipher.ENCRYPT_MODE, key).doFinal(plain);
             int extents = ((3 * blocks + 103) * 24 + 0x1ff) & ~0x1ff;
-            byte[] data = new byte[padded + 0x2400 + extents + 0x3000];
+            // room for FileHeader's trailer: headers, extent table, its continuation copies, checkpoint
+            byte[] data = new byte[padded + 0x2400 + 2 * extents + (extents / 0x3f000 + 1) * 0x1000 + 0x3000];
             for (int i = 0; i < blocks; i++) {
                 System.arraycopy(sealed, i * FileHeader.FILE_BLOCK_SIZE, data, (blocks - 1 - i) * FileHeader.FILE_BLOCK_SIZE, FileHeader.FILE_BLOCK_SIZE);
             }

@@ -86,4 +86,25 @@ public class FileHeaderTest {
         assertArrayEquals(com.zenvinor.cipher.Md5Cipher.getMD5Byte(new byte[16]),
                 Arrays.copyOfRange(file, header + 76, header + 92));
     }
+
+    @Test
+    public void aFileTooLongForOneExtentRecordKeepsItsBlocksInOrder() {
+        signIn(77, 5, 0, 0);
+        int blocks = 3550;                       // extent table past 0x3f000: written in continuation records
+        byte[] buf = new byte[blocks * BLOCK + 0x2400 + 2 * 0x3f400 + 0x5000];
+        for (int i = 0; i < blocks; i++) {
+            buf[(blocks - 1 - i) * BLOCK] = (byte) i;
+        }
+        FileHeader header = new FileHeader();
+        header.EncryptFile(1, new byte[16], 16, buf, blocks * BLOCK, context);
+
+        FileHeader parsed = new FileHeader();
+        assertTrue(parsed.EncryptFile(0, null, 0, buf, header.DataFileSize, context));
+        assertEquals(blocks * BLOCK, parsed.DataSizeMingWen);
+        byte[] plain = new byte[blocks * BLOCK];
+        parsed.GetDataMiWen(plain);
+        for (int i = 0; i < blocks; i++) {
+            assertEquals((byte) i, plain[i * BLOCK]);
+        }
+    }
 }
