@@ -193,6 +193,8 @@ public class StandInServer {
                 store.getJSONArray("invites").put(json);
                 return status(1, 0);
             }
+            // branch policies: the mailbox
+            case "/mailbox/send": return sendMail(json);
             default: return status(0, 404);
         }
     }
@@ -369,5 +371,14 @@ public class StandInServer {
             }
         }
         return status(0, 1);
+    }
+
+    // branch policies: a message to a user who exists, with some content, is kept in "mails"
+    private JSONObject sendMail(JSONObject json) throws JSONException {
+        if (find("users", "userid", json.optInt("accept_id")) == null || json.optString("content").trim().isEmpty()) {
+            return status(0, 1);
+        }
+        store.getJSONArray("mails").put(json);
+        return status(1, 0);
     }
 }

@@ -132,13 +132,13 @@ public class ToutiaoRewardVideoActivity extends Activity {
         layoutPortrait.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadRewardVideo(mPortraitCodeId, 2);
+                loadRewardVideo(mPortraitCodeId, 1);
             }
         });
         layoutLandscape.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadRewardVideo(mLandscapeCodeId, 1);
+                loadRewardVideo(mLandscapeCodeId, 2);
             }
         });
         

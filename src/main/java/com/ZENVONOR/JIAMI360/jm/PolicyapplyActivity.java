@@ -288,10 +288,8 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                                         MAILBOX mailbox = new MAILBOX();
                                         mailbox.AcceptID = userId;
                                         mailbox.AcceptName = userName;
-                                        // equipmentUserId must parse as an int. A non-numeric or
-                                        // null value throws here, because this branch has no
-                                        // catch.
-                                        mailbox.SendID = Integer.parseInt(equipmentUserId);
+                                        // A caller that names no device user gives no recipient (0).
+                                        mailbox.SendID = equipmentUserId == null ? 0 : Integer.parseInt(equipmentUserId);
                                         mailbox.SendName = equipmentName;
                                         MailBoxActivity.mailbox = mailbox;
                                         startActivity(intent);
@@ -490,16 +488,19 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                         String content = rs.getString(R.string.wait_audit_confirm);
                         String sure = rs.getString(R.string.policy_audit_apply);
 
+                        // The message is recycled once handleMessage returns, so its fields are
+                        // read now.
+                        final ResponseWrapper wrapper = (ResponseWrapper) msg.obj;
+                        final int what = msg.what;
                         final com.braneza.BeeFramework.view.a_2 dialog = new com.braneza.BeeFramework.view.a_2(PolicyapplyActivity.this, sure, content);
                         dialog.b();
                         dialog.d.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.a();
-                                final ResponseWrapper wrapper = (ResponseWrapper) msg.obj;
                                 orderInfo = wrapper.orderInfo;
                                 try {
-                                    requestManager.updateStatus(Integer.parseInt(wrapper.status), msg.what,
+                                    requestManager.updateStatus(Integer.parseInt(wrapper.status), what,
                                             Integer.parseInt(equipmentUserId), Integer.parseInt(wrapper.id));
                                 } catch (Exception e) {
                                 }

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Tencent ad SDK's (GDT) reward video listener.
+ */
+package com.qq.e.ads.rewardvideo;
+
+import com.qq.e.comm.util.AdError;
+
+public interface RewardVideoADListener {
+    void onADClick();
+
+    void onADClose();
+
+    void onADExpose();
+
+    void onADLoad();
+
+    void onADShow();
+
+    void onError(AdError error);
+
+    void onReward();
+
+    void onVideoCached();
+
+    void onVideoComplete();
+}
