@@ -202,6 +202,8 @@ public class StandInServer {
                 }
                 return status(1, 0).put("data", page);
             }
+            // branch policies: the mailbox
+            case "/mailbox/send": return sendMail(json);
             default: return status(0, 404);
         }
     }
@@ -388,5 +390,14 @@ public class StandInServer {
                 json.put(field.substring(0, eq), URLDecoder.decode(field.substring(eq + 1), "UTF-8"));
             }
         }
+    }
+
+    // branch policies: a message to a user who exists, with some content, is kept in "mails"
+    private JSONObject sendMail(JSONObject json) throws JSONException {
+        if (find("users", "userid", json.optInt("accept_id")) == null || json.optString("content").trim().isEmpty()) {
+            return status(0, 1);
+        }
+        store.getJSONArray("mails").put(json);
+        return status(1, 0);
     }
 }
