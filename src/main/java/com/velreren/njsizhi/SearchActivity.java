@@ -28,17 +28,17 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import core.feature.tasks.BackgroundWorker;
-import core.feature.state.ServiceState;
+import core.framework.license.ServiceState;
+import core.framework.startup.Bootstrap;
 
 import com.JALBERO.EPLMUtiles;
 import com.ZENVONOR.JIAMI360.activity.A0_SigninActivity;
 import com.ZENVONOR.JIAMI360.AppConfig;
 import com.ZENVONOR.JIAMI360.fragment.B0_IndexActivity;
 import com.ZENVONOR.JIAMI360.fragment.ERP_B0_IndexActivity;
-import com.ZENVONOR.JIAMI360.fragment.Strong_BoxActivity;
 import com.baidu.mobstat.StatService;
 import com.external.advertise.RewardVideoActivity;
 import com.external.advertise.ToutiaoRewardVideoActivity;
@@ -116,8 +116,9 @@ public class SearchActivity extends Activity  {
 	    }
 
 	/**
-	 * Binds the file monitor service and starts ServiceState on its own thread, so the certificate
-	 * file name is handled off the UI thread.
+	 * Binds the file monitor service, registers the engine's receiver for the monitor controls and
+	 * starts ServiceState on its own thread, so the certificate file name is handled off the UI
+	 * thread.
 	 */
 	public void EncryptLogin() {
         String keynonce = "mycert.crt";   //证书文件名
@@ -129,17 +130,18 @@ public class SearchActivity extends Activity  {
 		filter.addAction(START);
 		filter.addAction(STOP);
 		filter.addAction(ACTION_ENCdel);
-		// Binding is asynchronous. fileMonitor stays null until onServiceConnected runs, and every
-		// receiver branch that touches fileMonitor relies on that having happened.
-		bindService(new Intent(getApplicationContext(),FileMonitorService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+		// Binding is asynchronous. The engine's receiver reaches the monitor once its
+		// onServiceConnected has run.
+		bindService(new Intent(getApplicationContext(),FileMonitorService.class), EPLMUtiles.monitorConnection, Context.BIND_AUTO_CREATE);
         encryptWorker = new ServiceState(getApplicationContext(), keynonce);
         // ServiceState is passed to a Thread, so it is a Runnable and its run() does not block
         // onCreate.
         Thread t = new Thread(encryptWorker);
         t.start();   //在独立线程中运行
-        BackgroundWorker.start();
+        Bootstrap.init();
 
         filter.addAction(LOGIN_SUCCESS);    
+        ContextCompat.registerReceiver(this, new EPLMUtiles.ReceiverEncrypt(), filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
 	@Override
@@ -168,7 +170,7 @@ public class SearchActivity extends Activity  {
 		    	//TakePhoto
 				if (!EPLMUtiles.verifyLicenseKey(appContext, 1)){
 					//先加密照片，再存入保险箱
-					if (EPLMUtiles.encryptFile(photoPath, appContext)) {
+					if (EPLMUtiles.encryptFileWithKey(photoPath, appContext)) {
 			  			tmpfile = new File(photoPath);
 			  			// The copy keeps the capture's file name, e.g.
 			  			// <filesDir>/Picture/IMG_yyyyMMdd_HHmmss.jpg.
@@ -380,13 +382,15 @@ public class SearchActivity extends Activity  {
 						}
 						else
 						{//有指纹识别功能并通过指纹识别
-							Intent intent = new Intent(getApplicationContext(), Strong_BoxActivity.class);
+							Intent intent = new Intent(getApplicationContext(), FilesListActivity.class);
+							intent.putExtra("type", "strongbox");
 							startActivity(intent);
 						}
 					}
 					else
 					{//无指纹识别功能
-						Intent intent = new Intent(getApplicationContext(),Strong_BoxActivity.class);
+						Intent intent = new Intent(getApplicationContext(),FilesListActivity.class);
+						intent.putExtra("type", "strongbox");
 						startActivity(intent);
 					}
 				}
@@ -420,13 +424,13 @@ public class SearchActivity extends Activity  {
 		SharedPreferences userPrefs = getSharedPreferences("userInfo",0);
         String uid = userPrefs.getString("uid", "");	// 取用户登录ID
 
-		// Runs before EncryptLogin binds the monitor service, so at this point fileMonitor is
-		// still null.
-		restartMonitorIfLoggedIn();
+		// Runs after EncryptLogin has registered the monitor controls and bound the monitor, so
+		// the restart reaches it.
         EncryptLogin();
+		restartMonitorIfLoggedIn();
 		StatService.start(this);  //百度统计
         //版本检测
-		int versionCode = EPLMUtiles.getAppVersionCode(this);
+		int versionCode = EPLMUtiles.getVersionCode(this);
 		SharedPreferences setting = getSharedPreferences(LOGIN, 0);
 		int new_version = setting.getInt("VersionCode", 0);   //取最新版本号
 
@@ -684,7 +688,7 @@ public class SearchActivity extends Activity  {
 	private LinearLayout lineLayout;
 	/**
 	 * With no stored uid, the sign-in screen opens and nothing else happens. When logged in,
-	 * monitoring is stopped and its paths re-added, unless mode is already 7.
+	 * monitoring is stopped and its paths re-added, unless searchState is already 7.
 	 */
 	private  void restartMonitorIfLoggedIn(){
 		SharedPreferences userPrefs = appContext.getSharedPreferences(LOGIN,0);
@@ -699,13 +703,13 @@ public class SearchActivity extends Activity  {
 			//已登录则重启文件监控
 	        try{
                 // Broadcast delivery is asynchronous, so receivers on the main thread run only
-                // after both assignments and read mode 2. Only other threads, such as the one
+                // after both assignments and read searchState 2. Only other threads, such as the one
                 // running ServiceState, can see the brief value 8.
-                if(ServiceState.mode!=7) {
+                if(ServiceState.searchState!=7) {
                     sendBroadcast(new Intent(STOP)); //停止监控
-                    ServiceState.mode = 8;
+                    ServiceState.searchState = 8;
                     sendBroadcast(new Intent(ADDStart));//重新添加监控路径并启动
-                    ServiceState.mode = 2;
+                    ServiceState.searchState = 2;
                 }
 	        }catch (Exception e){
 			}

@@ -14,8 +14,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import core.security.digest.PasswordHasher;
-import core.security.state.ServiceState;
+import core.framework.license.ServiceState;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
@@ -43,7 +45,7 @@ public class SettingsActivity extends Activity {
         IntentFilter filter = new IntentFilter();
         filter.addAction(SettingsActivity.ReceiverEncrypt.SETTINGS_HANDLER_LOGIN_SUCCESS);
         encryptReceiver = new ReceiverEncrypt();
-        registerReceiver(encryptReceiver, filter);
+        ContextCompat.registerReceiver(this, encryptReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
@@ -75,13 +77,13 @@ public class SettingsActivity extends Activity {
             
             if (id == R.id.tv_service_toggle) {
                 // 启动/停止服务
-                if (ServiceState.state == 7) {
+                if (ServiceState.searchState == 7) {
                     // 已启动，直接停止
                     Intent stopIntent = new Intent("SearchActivity.handler.stop");
                     sendBroadcast(stopIntent);
-                    ServiceState.state = 8;
+                    ServiceState.searchState = 8;
                     toggleButton.setText("");
-                } else if (ServiceState.state == 8) {
+                } else if (ServiceState.searchState == 8) {
                     // 已停止，验证密码后重新启动
                     String inputPassword = passwordInput.getText().toString();
                     try {
@@ -91,13 +93,13 @@ public class SettingsActivity extends Activity {
                             // 密码验证成功，重新启动服务
                             Intent startIntent = new Intent("SearchActivity.handler.start");
                             sendBroadcast(startIntent);
-                            ServiceState.state = 7;
+                            ServiceState.searchState = 7;
                             toggleButton.setText("");
                         }
                     } catch (NoSuchAlgorithmException e) {
                         Log.e("RTSettings", "");
                     }
-                } else if (ServiceState.state == 0) {
+                } else if (ServiceState.searchState == 0) {
                     // 未启动，需要验证密码后才能启动
                     boolean passwordValid = false;
                     String inputPassword = passwordInput.getText().toString();
@@ -119,7 +121,7 @@ public class SettingsActivity extends Activity {
                         Intent addStartIntent = new Intent("SearchActivity.handler.addstart");
                         sendBroadcast(addStartIntent);
                         Toast.makeText(appContext, "", 0).show();
-                        ServiceState.state = 2;
+                        ServiceState.searchState = 2;
                         toggleButton.setText("");
                     } else {
                         // 密码验证失败
@@ -154,7 +156,7 @@ public class SettingsActivity extends Activity {
         helpButton.setOnClickListener(handler);
 
         // 根据当前服务状态设置按钮文字
-        if (ServiceState.state == 7) {
+        if (ServiceState.searchState == 7) {
             toggleButton.setText("");
         } else {
             toggleButton.setText("");

@@ -21,12 +21,24 @@ public class FileMonitorService extends Service {
 	
 	// 监控目录
 	public void addWatch(String path, int mask) {
-		FileEventObserver watcher = new FileEventObserver(path);
-		
-		watchers.add(watcher);
+		watch(path);
 
 		scanDirectories(path);
 
+	}
+
+	// One observer a folder; one added while the monitor runs starts at once.
+	private void watch(String dir) {
+		for (FileEventObserver watcher : watchers) {
+			if (watcher.path.equals(dir)) {
+				return;
+			}
+		}
+		FileEventObserver watcher = new FileEventObserver(dir);
+		watchers.add(watcher);
+		if (watchState == 1) {
+			watcher.startWatching();
+		}
 	}
 	
 	public void start() {
@@ -80,21 +92,20 @@ public class FileMonitorService extends Service {
 
 		File file = new File(path);
 		File[] files = file.listFiles();
+		if (files == null) {
+			return false;
+		}
 		
 		for (int i=0; i<files.length; i++) {
 			if (files[i].isDirectory()) {
 				list.add(files[i]);
-				FileEventObserver watcher = new FileEventObserver(files[i].getAbsolutePath());
-				
-				watchers.add(watcher);				
 			}
 		}
 		
 		while (!list.isEmpty()) {
 			File f = list.removeFirst();
 			if (f.isDirectory()) {
-				FileEventObserver watcher = new FileEventObserver(f.getAbsolutePath());							
-				watchers.add(watcher);
+				watch(f.getAbsolutePath());
 
 				File[] fs = f.listFiles();
 				if (fs == null)
@@ -103,9 +114,6 @@ public class FileMonitorService extends Service {
 				for (int i=0; i<fs.length; i++) {
 					if (fs[i].isDirectory()) {
 						list.add(fs[i]);
-
-						FileEventObserver watcher2 = new FileEventObserver(fs[i].getAbsolutePath());							
-						watchers.add(watcher2);
 					}
 				}
 			}

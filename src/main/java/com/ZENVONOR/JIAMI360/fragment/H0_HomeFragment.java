@@ -23,20 +23,21 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.ZENVONOR.JIAMI360.R;
-import com.ZENVONOR.JIAMI360.SAGEManager;
+import com.ZENVONOR.JIAMI360.AppConfig;
 import com.ZENVONOR.JIAMI360.activity.A0_SigninActivity;
 import com.capricorn.ArcMenu;
 import com.braneza.BeeFramework.Utils.WeixinUtil;
 import com.braneza.BeeFramework.fragment.BaseFragment;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.velreren.net.LogIn;
-import com.velreren.njsizhi.FrameActivity;
+import com.velreren.njsizhi.FilesListActivity;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import core.framework.license.ServiceState;
 import fingerprint.com.fingerprintrecognition.FingerprintMainActivity;
 import fingerprint.com.fingerprintrecognition.WriteTxt;
 
@@ -129,20 +130,20 @@ public class H0_HomeFragment extends BaseFragment implements
 		// calls below can succeed.
 		jiami360_dirPath = getActivity().getFilesDir() + "/";
 
-		// Unless Next_Action is 7, it is set to 8 before the addstart broadcast is sent, then
-		// FspServer is set and Next_Action ends at 2.
-		if (LogIn.Next_Action != 7) {
+		// Unless searchState is 7, it is set to 8 before the addstart broadcast is sent, then
+		// FspServer is set and searchState ends at 2.
+		if (ServiceState.searchState != 7) {
 
-			Intent intent = new Intent("SAGEMainActivity.handler.stop");
+			Intent intent = new Intent("SearchActivity.handler.stop");
 			getActivity().sendBroadcast(intent);
 
-			LogIn.Next_Action = 8;
+			ServiceState.searchState = 8;
 			Intent intentSage = new Intent(
-					"SAGEMainActivity.handler.addstart");
+					"SearchActivity.handler.addstart");
 			getActivity().sendBroadcast(intentSage);
 
 			LogIn.FspServer = "m.sage.top";
-			LogIn.Next_Action = 2;
+			ServiceState.searchState = 2;
 
 		}
 		equipment = (ImageView) mainView.findViewById(R.id.equipment);
@@ -216,19 +217,19 @@ public class H0_HomeFragment extends BaseFragment implements
 						startActivity(it);
 					} else {
 						try {
-							if (LogIn.Next_Action != 7) {
+							if (ServiceState.searchState != 7) {
 
 								Intent intent = new Intent(
 										"SearchActivity.handler.stop");
 								getActivity().sendBroadcast(intent);
 
-								LogIn.Next_Action = 8;
+								ServiceState.searchState = 8;
 								Intent intentSage = new Intent(
 										"SearchActivity.handler.addstart");
 								getActivity().sendBroadcast(intentSage);
 
 								LogIn.FspServer = "m.sage.top";
-								LogIn.Next_Action = 2;
+								ServiceState.searchState = 2;
 
 							}
 						} catch (Exception e) {
@@ -253,27 +254,28 @@ public class H0_HomeFragment extends BaseFragment implements
 										startActivity(it);
 									} else {
 										try {
-											if (LogIn.Next_Action != 7) {
+											if (ServiceState.searchState != 7) {
 
 												Intent intent = new Intent(
 														"SearchActivity.handler.stop");
 												getActivity().sendBroadcast(intent);
 
-												LogIn.Next_Action = 8;
+												ServiceState.searchState = 8;
 												Intent intentSage = new Intent(
 														"SearchActivity.handler.addstart");
 												getActivity().sendBroadcast(
 														intentSage);
 
 												LogIn.FspServer = "m.sage.top";
-												LogIn.Next_Action = 2;
+												ServiceState.searchState = 2;
 
 											}
 										} catch (Exception e) {
 										}
 
 										Intent intent = new Intent(getActivity(),
-												FrameActivity.class);
+												FilesListActivity.class);
+										intent.putExtra("type", "strongbox");
 										startActivity(intent);
 										getActivity().overridePendingTransition(
 												R.anim.push_right_in,
@@ -281,27 +283,28 @@ public class H0_HomeFragment extends BaseFragment implements
 									}
 								} else {
 									try {
-										if (LogIn.Next_Action != 7) {
+										if (ServiceState.searchState != 7) {
 
 											Intent intent = new Intent(
 													"SearchActivity.handler.stop");
 											getActivity().sendBroadcast(intent);
 
-											LogIn.Next_Action = 8;
+											ServiceState.searchState = 8;
 											Intent intentSage = new Intent(
 													"SearchActivity.handler.addstart");
 											getActivity()
 													.sendBroadcast(intentSage);
 
 											LogIn.FspServer = "m.sage.top";
-											LogIn.Next_Action = 2;
+											ServiceState.searchState = 2;
 
 										}
 									} catch (Exception e) {
 									}
 
 									Intent intent = new Intent(getActivity(),
-											FrameActivity.class);
+											FilesListActivity.class);
+									intent.putExtra("type", "strongbox");
 									startActivity(intent);
 									getActivity()
 											.overridePendingTransition(
@@ -396,12 +399,12 @@ public class H0_HomeFragment extends BaseFragment implements
 						} else if (position == 10) {
 
 							// If no app ID is configured, tapping share does nothing.
-							if (SAGEManager.getWeixinAppId(mContext) != null) {
+							if (AppConfig.getPushSecret(mContext) != null) {
 								weixinAPI = WXAPIFactory.createWXAPI(mContext,
-										SAGEManager.getWeixinAppId(mContext));
+										AppConfig.getPushSecret(mContext));
 
-								weixinAPI.registerApp(SAGEManager
-										.getWeixinAppId(mContext));
+								weixinAPI.registerApp(AppConfig
+										.getPushSecret(mContext));
 
 								Resources resource = getActivity()
 										.getBaseContext().getResources();

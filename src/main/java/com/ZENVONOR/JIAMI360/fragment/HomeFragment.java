@@ -28,9 +28,8 @@ import com.ZENVONOR.JIAMI360.adapter.BannerPagerAdapter;
 import com.ZENVONOR.JIAMI360.adapter.HomeListAdapter2;
 import com.ZENVONOR.JIAMI360.api.AppConfigLoader;
 import com.ZENVONOR.JIAMI360.api.CartManager;
-import com.ZENVONOR.JIAMI360.api.HomeDataManager;
+import com.ZENVONOR.JIAMI360.api.EquipmentHomeCache;
 import com.ZENVONOR.JIAMI360.api.UserApi;
-import com.ZENVONOR.JIAMI360.jm.AuditActivity;
 import com.ZENVONOR.JIAMI360.jm.PolicyapplyActivity;
 import com.ZENVONOR.JIAMI360.protocol.BannerItem;
 import com.ZENVONOR.JIAMI360.protocol.ProductFilter;
@@ -39,7 +38,7 @@ import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.activity.WebViewActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.MyListView;
-import com.velreren.njsizhi.FrameActivity;
+import com.velreren.njsizhi.FilesListActivity;
 import com.tencent.smtt.sdk.TbsVideo;
 
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
     private View scrollingView;
 
     private String userId;
-    private HomeDataManager homeDataManager;
+    private EquipmentHomeCache homeDataManager;
 
     public boolean eventRegistered = false;
 
@@ -117,7 +116,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
     }
 
     public void refreshData() {
-        if (homeDataManager.getHomeData() != null) {
+        if (homeDataManager.readHomeCache() != null) {
             if (adapter == null) {
                 adapter = new HomeListAdapter2(getActivity(), homeDataManager);
             }
@@ -169,7 +168,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
                     startActivity(new Intent(getActivity(), A0_SigninActivity.class));
                     getActivity().overridePendingTransition(R.anim.shared_anim_x_in, R.anim.shared_anim_x_out);
                 } else {
-                    intent = new Intent(getActivity(), AuditActivity.class);
+                    intent = new Intent(getActivity(), PolicyapplyActivity.class);
                     intent.putExtra("flag", "audit");
                     startActivityForResult(intent, 2);
                     getActivity().overridePendingTransition(R.anim.shared_anim_in, R.anim.shared_anim_out);
@@ -193,7 +192,8 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
                     startActivity(new Intent(getActivity(), A0_SigninActivity.class));
                     getActivity().overridePendingTransition(R.anim.shared_anim_x_in, R.anim.shared_anim_x_out);
                 } else {
-                    Intent intent_more = new Intent(getActivity(), FrameActivity.class);
+                    Intent intent_more = new Intent(getActivity(), FilesListActivity.class);
+                    intent_more.putExtra("type", "strongbox");
                     startActivityForResult(intent_more, 2);
                     getActivity().overridePendingTransition(R.anim.shared_anim_in, R.anim.shared_anim_out);
                 }
@@ -254,9 +254,9 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
         // The data manager outlives view recreation. It is created once per fragment, and its
         // cache is loaded before the network fetch.
         if (homeDataManager == null) {
-            homeDataManager = new HomeDataManager(getActivity());
-            homeDataManager.loadCache();
-            homeDataManager.fetchHomeData();
+            homeDataManager = new EquipmentHomeCache(getActivity(), 0);
+            homeDataManager.loadHomeCache();
+            homeDataManager.requestHomeData();
         }
 
         if (AppConfigLoader.getConfig() == null) {
@@ -268,6 +268,10 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
 
         headerView = (FrameLayout) LayoutInflater.from(getActivity()).inflate(R.layout.home_header, null);
 
+        headerView.findViewById(R.id.btn_accreditation).setOnClickListener(this);
+        headerView.findViewById(R.id.btn_jmhf).setOnClickListener(this);
+        headerView.findViewById(R.id.btn_more).setOnClickListener(this);
+        headerView.findViewById(R.id.btn_operation_log).setOnClickListener(this);
         bannerPager = (ViewPager) headerView.findViewById(R.id.banner_pager);
         ViewGroup.LayoutParams para = bannerPager.getLayoutParams();
         // The shorter screen side is used, so the banner size is the same in portrait and
@@ -356,8 +360,8 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
     //首页下拉刷新
     @Override
     public void onRefresh(int id) {
-        homeDataManager.loadCache();
-        homeDataManager.fetchHomeData();
+        homeDataManager.loadHomeCache();
+        homeDataManager.requestHomeData();
     }
 
     @Override
@@ -397,7 +401,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
     }
 
     /**
-     * Rebuilds the banner pages from homeDataManager.banners. The loop runs from the last index
+     * Rebuilds the banner pages from homeDataManager.homeBanners. The loop runs from the last index
      * down to index 3, so pages appear in reverse order and the first three entries are never
      * shown. For example, 5 banners give two pages, index 4 then index 3, and 3 or fewer banners
      * give no pages.
@@ -409,9 +413,9 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
         ImageView feedImg;
 
         //bannerView轮播视图
-        for (int i = homeDataManager.banners.size() - 1; i > 2; i--) {
+        for (int i = homeDataManager.homeBanners.size() - 1; i > 2; i--) {
 
-            BannerItem item = homeDataManager.banners.get(i);
+            BannerItem item = homeDataManager.homeBanners.get(i);
 
             feedImg = (ImageView) LayoutInflater.from(getActivity()).inflate(R.layout.image_view, null);
 
@@ -422,19 +426,19 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
             String vol = userPrefs.getString("imageType", "mind");
 
             if(vol.equals("high")){
-                imageLoader.displayImage(item.photo.large, feedImg, SAGEApp.options);
+                imageLoader.displayImage(item.image.highUrl, feedImg, SAGEApp.options);
             }
             else if(vol.equals("low")){
-                imageLoader.displayImage(item.photo.small, feedImg, SAGEApp.options);
+                imageLoader.displayImage(item.image.lowUrl, feedImg, SAGEApp.options);
             }
             else {
                 //判断用户网络是wifi还是gprs
                 String cacheType = userPrefs.getString("netType", "wifi");
                 // An unset network type counts as wifi, so the large photo is loaded.
                 if (cacheType.equals("wifi")) {
-                    imageLoader.displayImage(item.photo.large, feedImg, SAGEApp.options);
+                    imageLoader.displayImage(item.image.highUrl, feedImg, SAGEApp.options);
                 } else {
-                    imageLoader.displayImage(item.photo.small, feedImg, SAGEApp.options);
+                    imageLoader.displayImage(item.image.lowUrl, feedImg, SAGEApp.options);
                 }
             }
 

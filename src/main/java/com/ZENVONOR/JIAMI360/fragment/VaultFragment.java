@@ -34,14 +34,14 @@ import com.ZENVONOR.JIAMI360.R;
 import com.ZENVONOR.JIAMI360.activity.A0_SigninActivity;
 import com.capricorn.ArcMenu;
 import com.braneza.BeeFramework.model.BusinessResponse;
-import com.velreren.njsizhi.FrameActivity;
+import com.velreren.njsizhi.FilesListActivity;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.search.state.ServiceState;
+import core.framework.license.ServiceState;
 import fingerprint.com.fingerprintrecognition.FingerprintMainActivity;
 import fingerprint.com.fingerprintrecognition.WriteTxt;
 
@@ -243,11 +243,11 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
 
         //开启搜索
         if (ServiceState.searchState != 7) {
-            Intent intentRestart = new Intent("SAGEMainActivity.handler.stop");
+            Intent intentRestart = new Intent("SearchActivity.handler.stop");
             getActivity().sendBroadcast(intentRestart);
             ServiceState.searchState = 8;
 
-            Intent intentStart = new Intent("SAGEMainActivity.handler.addstart");
+            Intent intentStart = new Intent("SearchActivity.handler.addstart");
             getActivity().sendBroadcast(intentStart);
             ServiceState.searchState = 2;
         }
@@ -291,7 +291,8 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
                     } catch (Exception e) {
                     }
 
-                    Intent intent = new Intent(getActivity(), FrameActivity.class);
+                    Intent intent = new Intent(getActivity(), FilesListActivity.class);
+                    intent.putExtra("type", "strongbox");
                     startActivity(intent);
                 }
             } else {
@@ -308,7 +309,8 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
                 } catch (Exception e) {
                 }
 
-                Intent intent = new Intent(getActivity(), FrameActivity.class);
+                Intent intent = new Intent(getActivity(), FilesListActivity.class);
+                intent.putExtra("type", "strongbox");
                 startActivity(intent);
             }
         }
@@ -422,7 +424,7 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
                             case 0: //保险箱
                                 // enterVault repeats the sign-in and isLaContext checks, then
                                 // sends the stop/start broadcast pair before opening
-                                // FrameActivity.
+                                // the vault listing.
                                 enterVault();
                                 break;
 

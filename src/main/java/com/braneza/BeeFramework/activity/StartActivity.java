@@ -60,6 +60,7 @@ import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.util.AdError;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -637,8 +638,13 @@ public class StartActivity extends CheckPermissionsActivity implements SplashADL
 			if((tmpPath.contains("Android/data")) || (tmpPath.contains("/data/user/0")) || (tmpPath.contains("/data/data"))){
 				try {
 					InputStream inputStream = getContentResolver().openInputStream(uri);
-					byte[] buffer = new byte[inputStream.available()];
-					inputStream.read(buffer);
+					ByteArrayOutputStream received = new ByteArrayOutputStream();
+					byte[] chunk = new byte[8192];
+					for (int n; (n = inputStream.read(chunk)) != -1; ) {
+						received.write(chunk, 0, n);
+					}
+					inputStream.close();
+					byte[] buffer = received.toByteArray();
 					String origFilePath = "/sdcard/";
 					if(tmpPath.contains("Android/data/com.tencent.mobileqq")){
 						origFilePath = "/sdcard/Tencent/QQfile_recv/";
@@ -673,6 +679,7 @@ public class StartActivity extends CheckPermissionsActivity implements SplashADL
 					}
 					FileOutputStream out = new FileOutputStream(file);
 					out.write(buffer);
+					out.close();
 					EPLMUtiles.openFile(localOrigFileName,this);
 					return;
 				} catch (Exception e) {
@@ -686,8 +693,8 @@ public class StartActivity extends CheckPermissionsActivity implements SplashADL
 						Intent intentStore = new Intent(android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
 					}
 				}
-				if (!StorageAccessHelper.hasDataDirAccess(this)) {
-					StorageAccessHelper.requestDataDirAccess(this, 11);
+				if (!StorageAccessHelper.hasUriPermission(this)) {
+					StorageAccessHelper.requestUriPermission(this, 11);
 					return;
 				}
 			}

@@ -1,0 +1,57 @@
+/*
+ * Stand-in for the AMap location SDK (com.amap.api.location): the request options. The stand-in
+ * client reports one fix whatever they say, so they are taken and not kept.
+ */
+package com.amap.api.location;
+
+public class AMapLocationClientOption {
+    public enum AMapLocationMode { Battery_Saving, Device_Sensors, Hight_Accuracy }
+
+    public enum AMapLocationProtocol { HTTP, HTTPS }
+
+    public static void setDownloadCoordinateConvertLibrary(boolean download) {
+    }
+
+    public static void setLocationProtocol(AMapLocationProtocol p) {
+    }
+
+    public AMapLocationClientOption setLocationMode(AMapLocationMode m) {
+        return this;
+    }
+
+    public AMapLocationClientOption setOnceLocation(boolean once) {
+        return this;
+    }
+
+    public AMapLocationClientOption setGpsFirst(boolean b) {
+        return this;
+    }
+
+    public AMapLocationClientOption setHttpTimeOut(long ms) {
+        return this;
+    }
+
+    public AMapLocationClientOption setInterval(long ms) {
+        return this;
+    }
+
+    public AMapLocationClientOption setNeedAddress(boolean b) {
+        return this;
+    }
+
+    public AMapLocationClientOption setOnceLocationLatest(boolean b) {
+        return this;
+    }
+
+    public AMapLocationClientOption setSensorEnable(boolean b) {
+        return this;
+    }
+
+    public AMapLocationClientOption setWifiScan(boolean b) {
+        return this;
+    }
+
+    public AMapLocationClientOption setLocationCacheEnable(boolean b) {
+        return this;
+    }
+}
