@@ -21,9 +21,10 @@ public class FileMonitorService extends Service {
 	
 	// 监控目录
 	public void addWatch(String path, int mask) {
-		watch(path);
-
-		scanDirectories(path);
+		// A folder that is not there is not watched.
+		if (scanDirectories(path)) {
+			watch(path);
+		}
 
 	}
 

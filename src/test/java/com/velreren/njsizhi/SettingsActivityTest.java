@@ -12,7 +12,6 @@ import com.ZENVONOR.JIAMI360.R;
 
 import core.framework.license.ServiceState;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,11 +23,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
-    @After
-    public void resetState() {
-        ServiceState.searchState = 0;
-    }
-
     private List<String> sent(SettingsActivity activity) {
         List<String> actions = new ArrayList<String>();
         for (Intent intent : shadowOf(activity.getApplication()).getBroadcastIntents()) {
@@ -48,6 +42,7 @@ public class SettingsActivityTest {
 
     @Test
     public void wrongPasswordDoesNotStartTheMonitor() {
+        ServiceState.searchState = 0;
         SettingsActivity activity = Robolectric.setupActivity(SettingsActivity.class);
         ((EditText) activity.findViewById(R.id.et_password)).setText("wrong");
         activity.findViewById(R.id.tv_service_toggle).performClick();
