@@ -920,7 +920,7 @@ public class EPLMUtiles {
 
 
     private static FileMonitorService monitorService = null;
-    private static ServiceConnection monitorConnection = new ServiceConnection()
+    public static ServiceConnection monitorConnection = new ServiceConnection()
     {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service)
