@@ -133,7 +133,7 @@ public class StandInServer {
             case "/home/data":
                 return status(1, 0).put("data", new JSONObject().put("banners", store.getJSONArray("banners"))
                         .put("equipments", store.getJSONArray("devices")));
-            case "/home/equipment": return equipments(json);
+            case "/home/equipment": return equipments(renameOwnDevice(json));
             case "/article": {
                 String article = store.getJSONObject("articles").optString(json.optString("article_id"), null);
                 return article == null ? status(0, 1) : status(1, 0).put("article", article);
@@ -192,6 +192,23 @@ public class StandInServer {
                 }
                 store.getJSONArray("invites").put(json);
                 return status(1, 0);
+            }
+            // branch devices: app settings, products, the ERP edition's tree, object ids and drawings
+            case "/config": return status(1, 0).put("data", store.getJSONObject("config"));
+            case "/goods": {
+                JSONObject device = find("devices", "code", json.optInt("goods_id"));
+                return device == null ? status(0, 1) : status(1, 0).put("data",
+                        new JSONObject().put("id", device.optString("code")).put("name", device.optString("name")));
+            }
+            case "/eplm/f1030_GetRelaTreeChildren_PC_equipment": return equipments(renameOwnDevice(json));
+            case "/eplm/TGlobals": {
+                int objId = store.getInt("next_obj_id");
+                store.put("next_obj_id", objId + 10);
+                return status(1, 0).put("data", new JSONArray().put(new JSONObject().put("obj_id", objId)));
+            }
+            case "/eplm/drawing": {
+                JSONObject drawing = find("drawings", "draw_id", json.optString("draw_id"));
+                return drawing == null ? status(0, 1) : status(1, 0).put("data", drawing);
             }
             default: return status(0, 404);
         }
@@ -256,6 +273,25 @@ public class StandInServer {
                     .put("goods", devices(user.optString("groupid"), category.optString("id"))));
         }
         return status(1, 0).put("categories", categories);
+    }
+
+    /**
+     * A device list request may carry equipment_username, the name the user gives to their own device
+     * of the list's type (the categories' "type"): it renames that device.
+     */
+    private JSONObject renameOwnDevice(JSONObject json) throws JSONException {
+        String name = json.optString("equipment_username").trim();
+        JSONObject user = find("users", "userid", json.optInt("userid"));
+        JSONObject category = find("categories", "type", json.optInt("equipment_type"));
+        JSONArray devices = store.getJSONArray("devices");
+        for (int i = 0; !name.isEmpty() && user != null && category != null && i < devices.length(); i++) {
+            JSONObject device = devices.getJSONObject(i);
+            if (user.optString("username").equals(device.optString("user_name"))
+                    && category.optString("id").equals(device.optString("category"))) {
+                device.put("name", name);
+            }
+        }
+        return json;
     }
 
     /** The devices of a group, of one category when it is not empty. */

@@ -13,6 +13,7 @@ import com.ZENVONOR.JIAMI360.protocol.HomeCategoryRequest;
 import com.ZENVONOR.JIAMI360.protocol.HomeData;
 import com.ZENVONOR.JIAMI360.protocol.HomeDataRequest;
 import com.ZENVONOR.JIAMI360.protocol.HomeDataResponse;
+import com.ZENVONOR.JIAMI360.protocol.RelaTreeChildrenParams;
 import com.ZENVONOR.JIAMI360.protocol.Session;
 import com.braneza.BeeFramework.e.b_2;
 import com.braneza.BeeFramework.e.c_2;
@@ -375,6 +376,47 @@ public class EquipmentHomeCache extends b_2 {
     }
 
     protected void onResponse(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
+    }
+
+    /**
+     * The ERP edition's device groups (ERP_B0_IndexActivity): the children of tree node objId, in
+     * the form of /home/equipment and kept in the same cache file. Sent, with equipment_username
+     * once, only for a signed-in user.
+     */
+    public void requestRelaTreeChildren(int objId) {
+        c_2<JSONObject> cb = new c_2<JSONObject>() {
+            @Override
+            public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
+                try {
+                    EquipmentsResponse response = new EquipmentsResponse();
+                    response.fromJson(json);
+                    if (json != null && response.status.succeed == 1) {
+                        saveToFile(json.toString(), windowMode == 1 ? "equipmentsWindowsData" : "equipmentsData");
+                        equipments.clear();
+                        equipments.addAll(response.categories);
+                        EquipmentHomeCache.this.OnMessageResponse(url, json, status);
+                    }
+                } catch (JSONException e) {
+                }
+            }
+        };
+        SharedPreferences sp = mContext.getSharedPreferences("userInfo", 0);
+        RelaTreeChildrenParams request = new RelaTreeChildrenParams();
+        request.userId = sp.getInt("userid", 0);
+        if (request.userId == 0) {
+            return;
+        }
+        request.objId = objId;
+        request.equipmentType = windowMode;
+        request.equipmentUserName = sp.getString("equipment_username", "");
+        sp.edit().putString("equipment_username", "").commit();
+        Map<String, Object> params = new HashMap<String, Object>();
+        try {
+            params.put("json", request.toJson().toString());
+        } catch (JSONException e) {
+        }
+        cb.url("/eplm/f1030_GetRelaTreeChildren_PC_equipment").type(JSONObject.class).params(params);
+        aq.ajax(cb);
     }
 
 

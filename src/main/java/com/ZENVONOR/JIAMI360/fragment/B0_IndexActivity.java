@@ -35,7 +35,6 @@ import com.ZENVONOR.JIAMI360.adapter.BannerPagerAdapter;
 import com.ZENVONOR.JIAMI360.adapter.HomeListAdapter;
 import com.ZENVONOR.JIAMI360.api.AppConfigLoader;
 import com.ZENVONOR.JIAMI360.api.EquipmentHomeCache;
-import com.ZENVONOR.JIAMI360.jm.AuditActivity;
 import com.ZENVONOR.JIAMI360.jm.GroupApplyRequest;
 import com.ZENVONOR.JIAMI360.jm.PolicyapplyActivity;
 import com.ZENVONOR.JIAMI360.protocol.BannerItem;
@@ -124,7 +123,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
             dataModel.requestEquipments(equipmentType);
         }
         //尚未加载时预加载
-        if (AppConfigLoader.getCached() == null) {
+        if (AppConfigLoader.getConfig() == null) {
             AppConfigLoader appConfigLoader = new AppConfigLoader(this);
             appConfigLoader.load();
         }
@@ -335,7 +334,6 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
 
     @Override
     public void onRefresh(int id) {
-        dataModel.removeResponseListener(this);
         dataModel.requestHomeData();
         dataModel.requestEquipments(equipmentType);
     }
@@ -367,7 +365,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                     // Only the first device of each equipment is examined. An equipment with an
                     // empty device list throws here, and the outer catch then leaves the count
                     // text unchanged.
-                    DeviceInfo deviceInfo = dataModel.equipments.get(i).devices.get(0);
+                    DeviceInfo deviceInfo = dataModel.equipments.get(i).goods.get(0);
 
                     // 保存第一台设备的groupid
                     if (i == 0) {
@@ -433,18 +431,18 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                 //加载图片
                 imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this.getApplicationContext()));
                 if (imageType.equals("high")) {
-                    imageLoader.displayImage(bannerItem.image.highUrl, bannerImg, SAGEApp.options);
+                    imageLoader.displayImage(bannerItem.photo.highUrl, bannerImg, SAGEApp.options);
                 } else if (imageType.equals("low")) {
-                    imageLoader.displayImage(bannerItem.image.lowUrl, bannerImg, SAGEApp.options);
+                    imageLoader.displayImage(bannerItem.photo.lowUrl, bannerImg, SAGEApp.options);
                 } else {
                     //如果是mind，WIFI下面就加载高清图，其他网络下加载低清图
                     //获取SharedPreferences对象
                     SharedPreferences userInfoPreferences = this.getSharedPreferences("userInfo", 0);
                     String netType = userInfoPreferences.getString("netType", "wifi");
                     if (netType.equals("wifi")) {
-                        imageLoader.displayImage(bannerItem.image.highUrl, bannerImg, SAGEApp.options);
+                        imageLoader.displayImage(bannerItem.photo.highUrl, bannerImg, SAGEApp.options);
                     } else {
-                        imageLoader.displayImage(bannerItem.image.lowUrl, bannerImg, SAGEApp.options);
+                        imageLoader.displayImage(bannerItem.photo.lowUrl, bannerImg, SAGEApp.options);
                     }
                 }
             } catch(Exception e) {
@@ -468,7 +466,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                         bannerItem.fromJson(jsonObject);
 
                         // Display actions
-                        if (bannerItem.type == null) {
+                        if (bannerItem.action == null) {
                             if (bannerItem.url != null) {
                                 //判断URL有没有.mp4
                                 int indexMp4 = bannerItem.url.indexOf(".mp4");
@@ -510,16 +508,16 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                                     }
                                 }
                             }
-                        } else if (bannerItem.type.equals("goods")) {
+                        } else if (bannerItem.action.equals("goods")) {
                             Intent intent = new Intent(B0_IndexActivity.this, B2_ProductDetailActivity.class);
                             // The id is passed as a String extra.
-                            intent.putExtra("good_id", "" + bannerItem.id);
+                            intent.putExtra("good_id", "" + bannerItem.actionId);
                             startActivity(intent);
                             overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-                        } else if (bannerItem.type.equals("category")) {
+                        } else if (bannerItem.action.equals("category")) {
                             Intent intent = new Intent(B0_IndexActivity.this, B1_ProductListActivity.class);
                             ProductFilter filter = new ProductFilter();
-                            filter.categoryId = String.valueOf(bannerItem.id);
+                            filter.categoryId = String.valueOf(bannerItem.actionId);
                             // The category id goes to the product list as a serialized
                             // ProductFilter.
                             intent.putExtra("filter", filter.toJson().toString());
@@ -694,7 +692,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 } else {
-                    Intent intent = new Intent(B0_IndexActivity.this, AuditActivity.class);
+                    Intent intent = new Intent(B0_IndexActivity.this, PolicyapplyActivity.class);
                     intent.putExtra("flag", "audit");
                     startActivityForResult(intent, 2);
                     overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -39,8 +39,7 @@ import com.ZENVONOR.JIAMI360.activity.B2_ProductDetailActivity;
 import com.ZENVONOR.JIAMI360.adapter.BannerPagerAdapter;
 import com.ZENVONOR.JIAMI360.adapter.DeviceListAdapter;
 import com.ZENVONOR.JIAMI360.api.AppConfigLoader;
-import com.ZENVONOR.JIAMI360.api.HomeDataModel;
-import com.ZENVONOR.JIAMI360.jm.AuditActivity;
+import com.ZENVONOR.JIAMI360.api.EquipmentHomeCache;
 import com.ZENVONOR.JIAMI360.jm.PolicyapplyActivity;
 import com.ZENVONOR.JIAMI360.protocol.BannerItem;
 import com.ZENVONOR.JIAMI360.protocol.DeviceInfo;
@@ -101,13 +100,13 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
 
     private View draggingView;
 
-    public HomeDataModel dataModel;
+    public EquipmentHomeCache dataModel;
 
     private DeviceListAdapter deviceAdapter;
 
     /**
      * 0 or any other value selects which banners addBannerView shows. It is also passed to
-     * HomeDataModel and to refresh fetches.
+     * EquipmentHomeCache and to refresh fetches.
      */
     private int bannerMode = 1;
 
@@ -184,15 +183,15 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
             try {
                 int user_count = 0;
                 ArrayList<String> sgusername = new ArrayList();
-                for(int i=0;i<dataModel.deviceGroups.size();i++) {
-                    DeviceInfo one_device = dataModel.deviceGroups.get(i).devices.get(0);
+                for(int i=0;i<dataModel.equipments.size();i++) {
+                    DeviceInfo one_device = dataModel.equipments.get(i).goods.get(0);
                     if(!sgusername.contains(one_device.userName)) {
                         sgusername.add(one_device.userName);
                         user_count++;
                     }
                 }
 
-                this.<TextView>findViewById(R.id.summary).setText("用户 User：" + user_count + ";  设备 Device：" + dataModel.deviceGroups.size());
+                this.<TextView>findViewById(R.id.summary).setText("用户 User：" + user_count + ";  设备 Device：" + dataModel.equipments.size());
             } catch (Exception ex) {}
         } else if(url.endsWith("/eplm/TGlobals")) {
             // The first returned object id starts a new block, with the ceiling ten above it. A
@@ -213,25 +212,25 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
     }
 
     /**
-     * Rebuilds the banner pages from dataModel.banners. bannerMode 0 keeps all but the last three
+     * Rebuilds the banner pages from dataModel.homeBanners. bannerMode 0 keeps all but the last three
      * banners, and any other mode keeps only the last three. With 7 banners, mode 0 shows indexes
      * 0 to 3 and mode 1 shows 4 to 6. With three or fewer, mode 0 shows none and mode 1 shows all.
      */
     public void addBannerView() {
         bannerViews.clear();
-        for (int i = 0; i < dataModel.banners.size(); i++) {
+        for (int i = 0; i < dataModel.homeBanners.size(); i++) {
             if(bannerMode == 0) {
-                if(i >= dataModel.banners.size() - 3) {
+                if(i >= dataModel.homeBanners.size() - 3) {
                     break;
                 }
             } else {
-                if(i < dataModel.banners.size() - 3) {
+                if(i < dataModel.homeBanners.size() - 3) {
                     continue;
                 }
             }
 
 
-            final BannerItem eachBanner = dataModel.banners.get(i);
+            final BannerItem eachBanner = dataModel.homeBanners.get(i);
 
             ImageView bannerImage = (ImageView) LayoutInflater.from(this).inflate(R.layout.home_data_banner, null);
 
@@ -419,11 +418,12 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
         }
 
         if(dataModel == null) {
-            dataModel = new HomeDataModel(this, this.bannerMode);
-            dataModel.loadCache();
+            dataModel = new EquipmentHomeCache(this, this.bannerMode);
+            dataModel.loadHomeCache();
             // The first fetch passes the negated group guid, while pull-to-refresh passes
             // bannerMode instead.
-            dataModel.fetchData(-groupguid);
+            dataModel.requestHomeData();
+            dataModel.requestRelaTreeChildren(-groupguid);
         }
 
         if(AppConfigLoader.getConfig() == null) {
@@ -587,7 +587,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
     public void homeSetAdapter() {
         // Without cached data, no adapter is set on the list until the first device response
         // arrives.
-        if (dataModel.getCachedData() != null) {
+        if (dataModel.readHomeCache() != null) {
             if(deviceAdapter == null) {
                 deviceAdapter = new DeviceListAdapter(this, dataModel);
             }
@@ -604,9 +604,9 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
 
     @Override
     public void onRefresh(int id) {
-        dataModel.removeResponseListener(this);
-        dataModel.loadCache();
-        dataModel.fetchData(bannerMode);
+        dataModel.loadHomeCache();
+        dataModel.requestHomeData();
+        dataModel.requestRelaTreeChildren(bannerMode);
     }
 
     public boolean isActive = false;
@@ -651,7 +651,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
                     startActivity(intent);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 } else {
-                    Intent intent = new Intent(this, AuditActivity.class);
+                    Intent intent = new Intent(this, PolicyapplyActivity.class);
                     intent.putExtra("flag", "audit");
                     startActivityForResult(intent, 2);
                     overridePendingTransition(R.anim.push_left_in, R.anim.show);

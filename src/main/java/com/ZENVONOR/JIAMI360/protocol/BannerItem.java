@@ -16,9 +16,6 @@ public class BannerItem extends BaseModel {
     @Column(name = "id")
     public int id;
 
-    @Column(name = "type")
-    public int type;
-
     @Column(name = "action")
     public String action;
 
@@ -28,19 +25,30 @@ public class BannerItem extends BaseModel {
     @Column(name = "url")
     public String url;
 
-    @Column(name = "image")
-    public Photo image;
+    @Column(name = "photo")
+    public Photo photo;
 
     public void fromJson(JSONObject jsonObject) throws JSONException {
         if (jsonObject == null) {
             return;
         }
         id = jsonObject.optInt("id");
-        type = jsonObject.optInt("type");
         action = jsonObject.optString("action");
         actionId = jsonObject.optInt("action_id");
         url = jsonObject.optString("url");
-        image = new Photo();
-        image.fromJson(jsonObject.optJSONObject("image"));
+        photo = new Photo();
+        photo.fromJson(jsonObject.optJSONObject("photo"));
+    }
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("id", id);
+        jsonObject.put("action", action);
+        jsonObject.put("action_id", actionId);
+        jsonObject.put("url", url);
+        if (photo != null) {
+            jsonObject.put("photo", photo.toJson());
+        }
+        return jsonObject;
     }
 }

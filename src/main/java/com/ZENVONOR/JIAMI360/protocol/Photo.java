@@ -23,4 +23,11 @@ public class Photo extends BaseModel {
         highUrl = jsonObject.optString("high_url");
         lowUrl = jsonObject.optString("low_url");
     }
+
+    public JSONObject toJson() throws JSONException {
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("high_url", highUrl);
+        jsonObject.put("low_url", lowUrl);
+        return jsonObject;
+    }
 }

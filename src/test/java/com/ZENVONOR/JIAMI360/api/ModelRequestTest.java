@@ -21,7 +21,7 @@ public class ModelRequestTest extends ServerTestBase {
         home.requestHomeData();
         awaitTold(1);
         assertTrue(told.get(0).endsWith("/home/data"));
-        assertEquals(1, home.homeBanners.size());
+        assertEquals(4, home.homeBanners.size());
         assertEquals(3, home.homeEquipments.size());
         assertEquals("PC-Office", home.homeEquipments.get(0).name);
     }
