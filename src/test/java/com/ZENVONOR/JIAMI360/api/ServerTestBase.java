@@ -44,6 +44,14 @@ public abstract class ServerTestBase {
         }
     }
 
+    /** Runs the main looper until `done` holds (or 10 s have passed). */
+    protected void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+    }
+
     protected JSONObject lastSent() {
         return server.received.get(server.received.size() - 1).json;
     }
