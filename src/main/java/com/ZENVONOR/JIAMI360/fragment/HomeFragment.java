@@ -426,19 +426,19 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
             String vol = userPrefs.getString("imageType", "mind");
 
             if(vol.equals("high")){
-                imageLoader.displayImage(item.image.highUrl, feedImg, SAGEApp.options);
+                imageLoader.displayImage(item.photo.highUrl, feedImg, SAGEApp.options);
             }
             else if(vol.equals("low")){
-                imageLoader.displayImage(item.image.lowUrl, feedImg, SAGEApp.options);
+                imageLoader.displayImage(item.photo.lowUrl, feedImg, SAGEApp.options);
             }
             else {
                 //判断用户网络是wifi还是gprs
                 String cacheType = userPrefs.getString("netType", "wifi");
                 // An unset network type counts as wifi, so the large photo is loaded.
                 if (cacheType.equals("wifi")) {
-                    imageLoader.displayImage(item.image.highUrl, feedImg, SAGEApp.options);
+                    imageLoader.displayImage(item.photo.highUrl, feedImg, SAGEApp.options);
                 } else {
-                    imageLoader.displayImage(item.image.lowUrl, feedImg, SAGEApp.options);
+                    imageLoader.displayImage(item.photo.lowUrl, feedImg, SAGEApp.options);
                 }
             }
 
