@@ -194,7 +194,6 @@ public class StandInServer {
                 store.getJSONArray("invites").put(json);
                 return status(1, 0);
             }
-            // branch files: the file browser's shop list, a page of rows start..end (from 1)
             case "/shop/list": {
                 JSONArray shops = store.getJSONArray("shops"), page = new JSONArray();
                 for (int i = json.optInt("start", 1) - 1; i >= 0 && i < json.optInt("end", 5) && i < shops.length(); i++) {
@@ -202,9 +201,7 @@ public class StandInServer {
                 }
                 return status(1, 0).put("data", page);
             }
-            // branch policies: the mailbox
             case "/mailbox/send": return sendMail(json);
-            // branch devices: app settings, products, the ERP edition's tree, object ids and drawings
             case "/config": return status(1, 0).put("data", store.getJSONObject("config"));
             case "/goods": {
                 JSONObject device = find("devices", "code", json.optInt("goods_id"));
@@ -246,7 +243,8 @@ public class StandInServer {
     private JSONObject userInfo(JSONObject json) throws JSONException {
         JSONObject user = find("users", "username", json.optString("username"));
         JSONObject session = json.optJSONObject("session");
-        if (user == null || session == null || !user.optString("sid", "-").equals(session.optString("sid"))) {
+        String sid = session == null ? "" : session.optString("sid");
+        if (user == null || (!sid.isEmpty() && !sid.equals(user.optString("sid")))) {
             return status(0, 2);
         }
         return status(1, 0).put("data", publicUser(user));
@@ -417,8 +415,6 @@ public class StandInServer {
         }
         return status(0, 1);
     }
-
-    // branch files: the fields of a GET query (the shop list's start and end) join the request's json
     private static void addQuery(JSONObject json, String query) throws IOException, JSONException {
         for (String field : query == null ? new String[0] : query.split("&")) {
             int eq = field.indexOf('=');
@@ -427,8 +423,6 @@ public class StandInServer {
             }
         }
     }
-
-    // branch policies: a message to a user who exists, with some content, is kept in "mails"
     private JSONObject sendMail(JSONObject json) throws JSONException {
         if (find("users", "userid", json.optInt("accept_id")) == null || json.optString("content").trim().isEmpty()) {
             return status(0, 1);

@@ -130,9 +130,9 @@ public class SearchActivity extends Activity  {
 		filter.addAction(START);
 		filter.addAction(STOP);
 		filter.addAction(ACTION_ENCdel);
-		// Binding is asynchronous. The engine's receiver reaches the monitor once its
-		// onServiceConnected has run.
-		bindService(new Intent(getApplicationContext(),FileMonitorService.class), EPLMUtiles.monitorConnection, Context.BIND_AUTO_CREATE);
+		// Binding is asynchronous: serviceConnection hands the monitor to the engine's receiver and
+		// then restarts it.
+		bindService(new Intent(getApplicationContext(),FileMonitorService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         encryptWorker = new ServiceState(getApplicationContext(), keynonce);
         // ServiceState is passed to a Thread, so it is a Runnable and its run() does not block
         // onCreate.
@@ -141,8 +141,17 @@ public class SearchActivity extends Activity  {
         Bootstrap.init();
 
         filter.addAction(LOGIN_SUCCESS);    
-        ContextCompat.registerReceiver(this, new EPLMUtiles.ReceiverEncrypt(), filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, monitorReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
+
+	private final EPLMUtiles.ReceiverEncrypt monitorReceiver = new EPLMUtiles.ReceiverEncrypt();
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(monitorReceiver);
+		unbindService(serviceConnection);
+		super.onDestroy();
+	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent){
@@ -424,10 +433,8 @@ public class SearchActivity extends Activity  {
 		SharedPreferences userPrefs = getSharedPreferences("userInfo",0);
         String uid = userPrefs.getString("uid", "");	// 取用户登录ID
 
-		// Runs after EncryptLogin has registered the monitor controls and bound the monitor, so
-		// the restart reaches it.
+		// restartMonitorIfLoggedIn runs once EncryptLogin's binding has connected the monitor.
         EncryptLogin();
-		restartMonitorIfLoggedIn();
 		StatService.start(this);  //百度统计
         //版本检测
 		int versionCode = EPLMUtiles.getVersionCode(this);
@@ -797,7 +804,7 @@ public class SearchActivity extends Activity  {
 	private Context appContext;
 	/**
 	 * Matches on the short class name suffix. fileMonitor is cleared on disconnect, so code using
-	 * it must expect null.
+	 * it must expect null. The engine's receiver gets the monitor too, and then it is restarted.
 	 */
 	private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
@@ -809,12 +816,15 @@ public class SearchActivity extends Activity  {
                 	Log.e(TAG, "onServiceConnected 异常:"+e.toString());
                 }
             }
+            EPLMUtiles.monitorConnection.onServiceConnected(className, service);
+            restartMonitorIfLoggedIn();
         }      
         @Override
         public void onServiceDisconnected(ComponentName className) {
             if (className.getShortClassName().endsWith("FileMonitorService")) {
                 fileMonitor = null;
             }
+            EPLMUtiles.monitorConnection.onServiceDisconnected(className);
         }
     };
 	

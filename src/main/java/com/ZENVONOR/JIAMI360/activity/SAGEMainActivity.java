@@ -31,7 +31,7 @@ public class SAGEMainActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreate(null);   // the two tabs are made anew below, not restored on top of them
         setContentView(R.layout.sage_main);
 
         IntentFilter filter = new IntentFilter();

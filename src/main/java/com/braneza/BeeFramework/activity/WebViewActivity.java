@@ -19,7 +19,6 @@ public class WebViewActivity extends Activity {
         ((TextView) findViewById(R.id.web_title)).setText(getIntent().getStringExtra("webtitle"));
         WebView webView = (WebView) findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
-        webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(getIntent().getStringExtra("weburl"));
     }
 }
