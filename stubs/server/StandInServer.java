@@ -214,10 +214,6 @@ public class StandInServer {
                 store.put("next_obj_id", objId + 10);
                 return status(1, 0).put("data", new JSONArray().put(new JSONObject().put("obj_id", objId)));
             }
-            case "/eplm/drawing": {
-                JSONObject drawing = find("drawings", "draw_id", json.optString("draw_id"));
-                return drawing == null ? status(0, 1) : status(1, 0).put("data", drawing);
-            }
             default: return status(0, 404);
         }
     }
@@ -269,6 +265,7 @@ public class StandInServer {
         return copy;
     }
 
+    /** The categories of the requested equipment_type, each with the devices of the user's group. */
     private JSONObject equipments(JSONObject json) throws JSONException {
         JSONObject user = find("users", "userid", json.optInt("userid"));
         if (user == null) {
@@ -278,6 +275,9 @@ public class StandInServer {
         JSONArray seeded = store.getJSONArray("categories");
         for (int i = 0; i < seeded.length(); i++) {
             JSONObject category = seeded.getJSONObject(i);
+            if (category.optInt("type") != json.optInt("equipment_type")) {
+                continue;
+            }
             categories.put(new JSONObject(category.toString())
                     .put("goods", devices(user.optString("groupid"), category.optString("id"))));
         }

@@ -1,11 +1,13 @@
 /*
  * Stand-in for AndPermission 1.x's permission request (com.yanzhenjie.permission, obfuscated name
- * kept as the app calls it). start() tells the listener a() when every permission is held; else it
- * asks the system for the missing ones and tells the listener b() with them.
+ * kept as the app calls it). start() tells the listener a() when every permission is held; else a
+ * headless fragment asks the system for the missing ones and, once the user has answered, tells the
+ * listener a() when all were granted, or b() with those denied.
  */
 package com.yanzhenjie.permission;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
@@ -33,17 +35,40 @@ public class f {
     }
 
     public void start() {
-        List<String> denied = new ArrayList<String>();
+        List<String> missing = new ArrayList<String>();
         for (String permission : permissions) {
             if (activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permission);
+                missing.add(permission);
             }
         }
-        if (denied.isEmpty()) {
+        if (missing.isEmpty()) {
             listener.a(REQUEST_CODE, Arrays.asList(permissions));
-        } else {
-            activity.requestPermissions(denied.toArray(new String[0]), REQUEST_CODE);
-            listener.b(REQUEST_CODE, denied);
+            return;
+        }
+        Asker asker = new Asker();
+        asker.request = this;
+        activity.getFragmentManager().beginTransaction().add(asker, null).commitNow();
+        asker.requestPermissions(missing.toArray(new String[0]), REQUEST_CODE);
+    }
+
+    /** Receives the system's answer to the request and hands it to the request's listener. */
+    public static class Asker extends Fragment {
+        f request;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] asked, int[] results) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            List<String> denied = new ArrayList<String>();
+            for (int i = 0; i < asked.length; i++) {
+                if (results[i] != PackageManager.PERMISSION_GRANTED) {
+                    denied.add(asked[i]);
+                }
+            }
+            if (denied.isEmpty()) {
+                request.listener.a(requestCode, Arrays.asList(request.permissions));
+            } else {
+                request.listener.b(requestCode, denied);
+            }
         }
     }
 }

@@ -1,20 +1,11 @@
 /*
- * Stand-in for the Pangle ad SDK's start-up settings; the stand-in SDK needs only the app id.
+ * Stand-in for the Pangle ad SDK's start-up settings; the stand-in SDK reads none of them.
  */
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
-    final String appId;
-
-    private TTAdConfig(String appId) {
-        this.appId = appId;
-    }
-
     public static class Builder {
-        private String appId;
-
         public Builder appId(String appId) {
-            this.appId = appId;
             return this;
         }
 
@@ -51,7 +42,7 @@ public class TTAdConfig {
         }
 
         public TTAdConfig build() {
-            return new TTAdConfig(appId);
+            return new TTAdConfig();
         }
     }
 }

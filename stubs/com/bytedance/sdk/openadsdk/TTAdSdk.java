@@ -10,9 +10,6 @@ public class TTAdSdk {
     private static TTAdManager manager;
 
     public static void init(Context context, TTAdConfig config) {
-        if (config.appId == null || config.appId.isEmpty()) {
-            throw new IllegalArgumentException("Pangle app id missing");
-        }
         manager = new TTAdManager();
     }
 

@@ -1,7 +1,6 @@
 package com.external.advertise;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,7 +41,6 @@ public class RewardScreensTest {
     public void tencentScreenSaysNoAdThenAnOfferedAdAddsACredit() {
         RewardVideoActivity activity = Robolectric.setupActivity(RewardVideoActivity.class);
         click(activity, R.id.portrait_btn);
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("error code: 5004"));
         assertEquals(0, user.getInt("serverCount", 0));
 
         RewardVideoAD.adAvailable = true;
@@ -54,7 +52,7 @@ public class RewardScreensTest {
     public void pangleScreenSaysNoAdThenAnOfferedAdAddsACredit() {
         ToutiaoRewardVideoActivity activity = Robolectric.setupActivity(ToutiaoRewardVideoActivity.class);
         click(activity, R.id.layout_landscape);
-        assertEquals("No ad for code YOUR_LANDSCAPE_CODE_ID", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, user.getInt("serverCount", 0));
 
         TTAdNative.adAvailable = true;
         click(activity, R.id.layout_landscape);

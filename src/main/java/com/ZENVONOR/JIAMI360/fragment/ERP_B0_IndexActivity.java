@@ -37,7 +37,7 @@ import com.ZENVONOR.JIAMI360.activity.A0_SigninActivity;
 import com.ZENVONOR.JIAMI360.activity.B1_ProductListActivity;
 import com.ZENVONOR.JIAMI360.activity.B2_ProductDetailActivity;
 import com.ZENVONOR.JIAMI360.adapter.BannerPagerAdapter;
-import com.ZENVONOR.JIAMI360.adapter.DeviceListAdapter;
+import com.ZENVONOR.JIAMI360.adapter.HomeListAdapter;
 import com.ZENVONOR.JIAMI360.api.AppConfigLoader;
 import com.ZENVONOR.JIAMI360.api.EquipmentHomeCache;
 import com.ZENVONOR.JIAMI360.jm.PolicyapplyActivity;
@@ -102,7 +102,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
 
     public EquipmentHomeCache dataModel;
 
-    private DeviceListAdapter deviceAdapter;
+    private HomeListAdapter deviceAdapter;
 
     /**
      * 0 or any other value selects which banners addBannerView shows. It is also passed to
@@ -173,7 +173,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
             listView.setRefreshTime();
 
             if(deviceAdapter == null) {
-                deviceAdapter = new DeviceListAdapter(this, dataModel);
+                deviceAdapter = new HomeListAdapter(this, dataModel);
             }
             listView.setAdapter(deviceAdapter);
 
@@ -589,7 +589,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
         // arrives.
         if (dataModel.readHomeCache() != null) {
             if(deviceAdapter == null) {
-                deviceAdapter = new DeviceListAdapter(this, dataModel);
+                deviceAdapter = new HomeListAdapter(this, dataModel);
             }
             listView.setAdapter(deviceAdapter);
 

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ZENVONOR.JIAMI360.R;
+import com.ZENVONOR.JIAMI360.activity.A0_SigninActivity;
 import com.ZENVONOR.JIAMI360.activity.B2_ProductDetailActivity;
 import com.ZENVONOR.JIAMI360.adapter.BannerPagerAdapter;
 import com.ZENVONOR.JIAMI360.api.ServerTestBase;
@@ -44,7 +45,7 @@ public class B0_IndexActivityTest extends ServerTestBase {
     /** Opens the index and waits for its device list. */
     private B0_IndexActivity open(Intent intent) throws Exception {
         final B0_IndexActivity index = Robolectric.buildActivity(B0_IndexActivity.class, intent).setup().get();
-        waitUntil(() -> index.dataModel.equipments.size() == 2 && list(index).getChildCount() > 2);
+        waitUntil(() -> index.dataModel.equipments.size() == 1 && list(index).getChildCount() > 2);
         return index;
     }
 
@@ -85,8 +86,8 @@ public class B0_IndexActivityTest extends ServerTestBase {
     @Test
     public void indexListsTheDevicesTheServerHolds() throws Exception {
         B0_IndexActivity index = open(null);
-        assertEquals("PC-Office", firstName(index));
-        assertEquals("用户 User：1;  设备 Device：2", ((TextView) index.findViewById(R.id.count_textview)).getText().toString());
+        assertEquals("Phone-Amy", firstName(index));
+        assertEquals("用户 User：1;  设备 Device：1", ((TextView) index.findViewById(R.id.count_textview)).getText().toString());
     }
 
     @Test
@@ -96,10 +97,10 @@ public class B0_IndexActivityTest extends ServerTestBase {
         waitUntil(() -> requests("/home/equipment") == 2);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        server.find("devices", "code", 1).put("name", "PC-Front-Desk");
+        server.find("devices", "code", 3).put("name", "Phone-Front-Desk");
         pull(list(index));
-        waitUntil(() -> firstName(index).equals("PC-Front-Desk"));
-        assertEquals("PC-Front-Desk", firstName(index));
+        waitUntil(() -> firstName(index).equals("Phone-Front-Desk"));
+        assertEquals("Phone-Front-Desk", firstName(index));
     }
 
     @Test
@@ -121,8 +122,8 @@ public class B0_IndexActivityTest extends ServerTestBase {
     public void switchingADeviceIsKeptByTheServer() throws Exception {
         B0_IndexActivity index = open(null);
         firstSlot(index).findViewById(R.id.item_image).performClick();
-        waitUntil(() -> "0".equals(server.find("devices", "code", 1).optString("status")));
-        assertEquals("0", server.find("devices", "code", 1).getString("status"));
+        waitUntil(() -> "0".equals(server.find("devices", "code", 3).optString("status")));
+        assertEquals("0", server.find("devices", "code", 3).getString("status"));
     }
 
     @Test
@@ -131,7 +132,7 @@ public class B0_IndexActivityTest extends ServerTestBase {
         B0_IndexActivity index = open(null);
         firstSlot(index).findViewById(R.id.item_image).performClick();
         assertEquals("没有权限，请联系企业管理员设置权限！", ShadowToast.getTextOfLatestToast());
-        assertEquals("1", server.find("devices", "code", 1).getString("status"));
+        assertEquals("1", server.find("devices", "code", 3).getString("status"));
     }
 
     @Test
@@ -148,5 +149,33 @@ public class B0_IndexActivityTest extends ServerTestBase {
         assertEquals(B2_ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("good_id"));
         assertFalse(index.isFinishing());
+    }
+
+    @Test
+    public void anInviteReachesTheServer() throws Exception {
+        B0_IndexActivity index = open(null);
+        index.findViewById(R.id.invite_button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("bob");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> server.find("invites", "invitee", "bob") != null);
+        assertEquals(21, server.find("invites", "invitee", "bob").getInt("userid"));
+    }
+
+    @Test
+    public void theTitleSwitchesToTheOtherDeviceType() throws Exception {
+        B0_IndexActivity index = open(null);
+        index.findViewById(R.id.titleText).performClick();
+        assertEquals(1, app.getSharedPreferences("userInfo", 0).getInt("equipment_type", 0));
+        assertTrue(index.isFinishing());
+        assertEquals("PC-Office", firstName(open(shadowOf(index).getNextStartedActivity())));
+    }
+
+    @Test
+    public void aSignedOutUserIsSentToSignIn() throws Exception {
+        B0_IndexActivity index = open(null);
+        app.getSharedPreferences("userInfo", 0).edit().putString("uid", "").commit();
+        index.findViewById(R.id.audit_button).performClick();
+        assertEquals(A0_SigninActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
     }
 }

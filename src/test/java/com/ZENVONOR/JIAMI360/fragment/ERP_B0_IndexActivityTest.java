@@ -1,12 +1,17 @@
 package com.ZENVONOR.JIAMI360.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, qualifiers = "w360dp-h2000dp")
@@ -42,18 +48,10 @@ public class ERP_B0_IndexActivityTest extends ServerTestBase {
         return ((TextView) index.findViewById(R.id.summary)).getText().toString();
     }
 
-    /** Opens the drawing screen as started and waits for its name line. */
-    private String drawingShown(Intent opened) throws Exception {
-        ERP_DrawDetailActivity draw = Robolectric.buildActivity(ERP_DrawDetailActivity.class, opened).setup().get();
-        final TextView name = (TextView) draw.findViewById(R.id.draw_name);
-        waitUntil(() -> name.getText().length() > 0);
-        return name.getText().toString();
-    }
-
     @Test
     public void erpAccountSeesTheTreeChildrenTheServerHolds() throws Exception {
         ERP_B0_IndexActivity index = open();
-        assertEquals("用户 User：1;  设备 Device：2", summary(index));
+        assertEquals("用户 User：1;  设备 Device：1", summary(index));
         assertEquals("Computers", ((TextView) index.findViewById(R.id.group_name)).getText().toString());
     }
 
@@ -61,6 +59,7 @@ public class ERP_B0_IndexActivityTest extends ServerTestBase {
     public void refreshShowsWhatTheServerNowHolds() throws Exception {
         ERP_B0_IndexActivity index = open();
         server.find("devices", "code", 3).put("user_name", "bob");
+        server.find("categories", "id", 2).put("type", 1);
         B0_IndexActivityTest.pull((ListView) index.findViewById(R.id.equipment_list));
         waitUntil(() -> summary(index).startsWith("用户 User：2"));
         assertEquals("用户 User：2;  设备 Device：2", summary(index));
@@ -78,19 +77,37 @@ public class ERP_B0_IndexActivityTest extends ServerTestBase {
         Activity scanner = Robolectric.buildActivity(CaptureActivity.class, scan).create().get();
         shadowOf(index).receiveResult(scan, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         Intent opened = shadowOf(index).getNextStartedActivity();
-        assertEquals("DWG-0042", opened.getStringExtra("drawId"));
-        assertEquals("Bracket C", drawingShown(opened));
         waitUntil(() -> app.getSharedPreferences("eplm", 0).getInt("MaxObjId", 0) == 510);
-        assertEquals(500, app.getSharedPreferences("eplm", 0).getInt("ObjId", 0));
+        ERP_DrawDetailActivity draw = Robolectric.buildActivity(ERP_DrawDetailActivity.class, opened).setup().get();
+        assertEquals("DWG-0042", ((TextView) draw.findViewById(R.id.draw_id)).getText().toString());
+        assertEquals("500", ((TextView) draw.findViewById(R.id.obj_id)).getText().toString());
     }
 
     @Test
-    public void aRowOpensItsDrawing() throws Exception {
+    public void theScannerOpensOnceTheUserGrantsTheCamera() throws Exception {
         ERP_B0_IndexActivity index = open();
-        ListView list = (ListView) index.findViewById(R.id.equipment_list);
-        list.findViewById(R.id.group_name).performClick();
-        Intent opened = shadowOf(index).getNextStartedActivity();
-        assertEquals(ERP_DrawDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("Office PC housing A", drawingShown(opened));
+        index.findViewById(R.id.scan_button).performClick();
+        Intent ask = shadowOf(index).getNextStartedActivityForResult().intent;
+        String[] asked = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
+        shadowOf(app).grantPermissions(asked);
+        shadowOf(index).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {0, 0}));
+        Intent scan = shadowOf(index).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+    }
+
+    @Test
+    public void renamedDeviceIsKeptByTheServer() throws Exception {
+        ERP_B0_IndexActivity index = open();
+        index.findViewById(R.id.setting).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("Amy's PC");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(index.isFinishing());
+        Robolectric.buildActivity(ERP_B0_IndexActivity.class, shadowOf(index).getNextStartedActivity()).setup();
+        waitUntil(() -> "Amy's PC".equals(server.find("devices", "code", 1).optString("name")));
+        assertEquals("Amy's PC", server.find("devices", "code", 1).getString("name"));
     }
 }

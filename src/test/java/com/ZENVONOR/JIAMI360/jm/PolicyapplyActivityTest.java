@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -188,5 +190,37 @@ public class PolicyapplyActivityTest extends ServerTestBase {
         shadowOf(activity).receiveResult(payIntent, Activity.RESULT_OK, shadowOf(paid).getResultIntent());
         clickInDialog(activity.getString(android.R.string.ok));
         assertEquals(SAGEMainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void renamingTheComputerIsKeptByTheServer() throws Exception {
+        PolicyapplyActivity activity = open("finished", "21", false);
+        activity.findViewById(R.id.moreButton).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(input).getView()).setText("PC-Desk");
+        input.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "PC-Desk".equals(server.find("devices", "code", 1).optString("name")));
+    }
+
+    @Test
+    public void unbindingTheDeviceCancelsWithIdZero() throws Exception {
+        PolicyapplyActivity activity = open("finished", "21", false);
+        activity.findViewById(R.id.moreButton).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        clickInDialog(activity.getString(android.R.string.ok));
+        await(() -> server.find("devices", "user_name", "amy") == null);
+        assertEquals(0, server.received.stream().filter(r -> r.path.equals("/policy/cancel")).findFirst().get().json.getInt("id"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void confirmingReceiptLeadsToTheFinishedList() throws Exception {
+        PolicyapplyActivity activity = open("await_ship", "21", true);
+        row(activity, 0).findViewById(R.id.policy_action).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("3", row("policies", 1).getString("status"));
+        clickInDialog(activity.getString(android.R.string.ok));
+        assertEquals("finished", shadowOf(activity).getNextStartedActivity().getStringExtra("flag"));
     }
 }
