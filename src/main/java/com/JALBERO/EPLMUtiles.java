@@ -91,13 +91,15 @@ public class EPLMUtiles {
     // The engine: a file is kept in FileHeader's format (data blocks, headers, checkpoint); its
     // content is encrypted under a key made for the file, and that key is held in the file's DMK
     // header wrapped under the key setContext was given (the licence key). FileHeader's access
-    // rules (group, owner, admin rank, shareflag) decide what decryptFile may do.
+    // rules (group, owner, admin rank, shareflag) and a timed file's deadline decide what decryptFile may do.
     private static final String CONTENT_CIPHER = "AES/CTR/NoPadding";
     private static final String KEY_CIPHER = "AES/ECB/NoPadding";
     private static final int KEY_LENGTH = 16;
     private static final int KEY_MD5_OFFSET = 76;          // in the DT file header
     private static final int WRAPPED_KEY_OFFSET = 0x1010;  // from the DT file header: DMK file header + 16
+    private static final int DEADLINE_OFFSET = 96;         // in the DT file header (free after KeyMd5): long, epoch seconds, 0 = none
     private static byte[] contextKey = null;
+    private static long contextDeadLine = 0;
     private static Context engineContext = null;
 
     public static Boolean setContext(byte[] keyId, int licenseType, int groupid, int userid, int rank_level, int STR_DEPART_SUPPER_DEL_PASSWORD, int STR_RIGHT_DEL_PASSWOR_OK, int STR_SUPPER_DEL_PASSWORD, int shareflag, String child_groupid0, int priv, int netCompareTime, long fileDeadLine, boolean enableOnlineDev, int devBinded, long devSn, long stampSn)
@@ -107,6 +109,8 @@ public class EPLMUtiles {
             return false;
         }
         contextKey = keyId.clone();
+        // the timed path hands the chosen date in as stampSn (fileDeadLine carries the pref "nowdate")
+        contextDeadLine = stampSn;
         return true;
     }
 
@@ -143,34 +147,42 @@ public class EPLMUtiles {
         if (contextKey == null || engineContext == null || key == null || key.length != KEY_LENGTH) {
             return false;
         }
+        File temp = null;
         try {
             File file = new File(filePath);
             int blocks = (int) ((file.length() + FileHeader.FILE_BLOCK_SIZE - 1) / FileHeader.FILE_BLOCK_SIZE);
             int length = (int) file.length();
             int padded = blocks * FileHeader.FILE_BLOCK_SIZE;
-            byte[] plain = new byte[padded];
-            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-                in.readFully(plain, 0, length);
-            }
-            byte[] sealed = contentCipher(Cipher.ENCRYPT_MODE, key).doFinal(plain);
             int extents = ((3 * blocks + 103) * 24 + 0x1ff) & ~0x1ff;
             // room for FileHeader's trailer: headers, extent table, its continuation copies, checkpoint
             byte[] data = new byte[padded + 0x2400 + 2 * extents + (extents / 0x3f000 + 1) * 0x1000 + 0x3000];
-            for (int i = 0; i < blocks; i++) {
-                System.arraycopy(sealed, i * FileHeader.FILE_BLOCK_SIZE, data, (blocks - 1 - i) * FileHeader.FILE_BLOCK_SIZE, FileHeader.FILE_BLOCK_SIZE);
+            // block i is read to its place (blocks - 1 - i) and encrypted there, the counter running on in block order
+            Cipher cipher = contentCipher(Cipher.ENCRYPT_MODE, key);
+            try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+                for (int i = 0; i < blocks; i++) {
+                    int at = (blocks - 1 - i) * FileHeader.FILE_BLOCK_SIZE;
+                    in.readFully(data, at, Math.min(FileHeader.FILE_BLOCK_SIZE, length - i * FileHeader.FILE_BLOCK_SIZE));
+                    cipher.update(data, at, FileHeader.FILE_BLOCK_SIZE, data, at);
+                }
             }
             FileHeader header = new FileHeader();
             header.EncryptFile(1, key, KEY_LENGTH, data, length, engineContext);
             Cipher wrap = Cipher.getInstance(KEY_CIPHER);
             wrap.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(contextKey, "AES"));
             wrap.doFinal(key, 0, KEY_LENGTH, data, padded + WRAPPED_KEY_OFFSET);
-            try (OutputStream out = new FileOutputStream(file)) {
+            DataOp.longToByte(contextDeadLine, data, padded + DEADLINE_OFFSET);
+            temp = tempFileBeside(file);
+            try (OutputStream out = new FileOutputStream(temp)) {
                 out.write(data, 0, header.DataFileSize);
             }
-            return true;
+            return temp.renameTo(file);
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
+        } finally {
+            if (temp != null) {
+                temp.delete();
+            }
         }
     }
 
@@ -179,6 +191,7 @@ public class EPLMUtiles {
         if (contextKey == null || engineContext == null) {
             return false;
         }
+        File temp = null;
         try {
             File file = new File(filePath);
             byte[] data = new byte[(int) file.length()];
@@ -196,17 +209,36 @@ public class EPLMUtiles {
             if (!Arrays.equals(Md5Cipher.getMD5Byte(key), Arrays.copyOfRange(data, headerBase + KEY_MD5_OFFSET, headerBase + KEY_MD5_OFFSET + KEY_LENGTH))) {
                 return false;
             }
-            byte[] sealed = new byte[headerBase];
-            header.GetDataMiWen(sealed);
-            byte[] plain = contentCipher(Cipher.DECRYPT_MODE, key).doFinal(sealed);
-            try (OutputStream out = new FileOutputStream(type == 0 ? filePath : decFilePath)) {
-                out.write(plain, 0, header.DataSizeMingWen);
+            long deadLine = DataOp.byteToLong(data, headerBase + DEADLINE_OFFSET);
+            if (deadLine != 0 && System.currentTimeMillis() / 1000 > deadLine) {
+                return false;
             }
-            return true;
+            // each block is decrypted where it lies and written out in block order
+            Cipher cipher = contentCipher(Cipher.DECRYPT_MODE, key);
+            File target = new File(type == 0 ? filePath : decFilePath);
+            temp = tempFileBeside(target);
+            try (OutputStream out = new FileOutputStream(temp)) {
+                for (int i = 0; i < header.DataExtNum; i++) {
+                    int at = (int) DataOp.byteToLong(data, header.DataExtBase + i * 24 + 8);
+                    cipher.update(data, at, FileHeader.FILE_BLOCK_SIZE, data, at);
+                    out.write(data, at, Math.min(FileHeader.FILE_BLOCK_SIZE, header.DataSizeMingWen - i * FileHeader.FILE_BLOCK_SIZE));
+                }
+            }
+            return temp.renameTo(target);
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
+        } finally {
+            if (temp != null) {
+                temp.delete();
+            }
         }
+    }
+
+    // written beside the file and renamed over it, so a failed write leaves the file as it was
+    private static File tempFileBeside(File file) throws IOException
+    {
+        return File.createTempFile("." + file.getName() + ".", ".tmp", file.getAbsoluteFile().getParentFile());
     }
 
     private static Cipher contentCipher(int mode, byte[] key) throws Exception

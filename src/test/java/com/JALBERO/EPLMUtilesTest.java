@@ -110,6 +110,41 @@ public class EPLMUtilesTest {
     }
 
     @Test
+    public void openingAnEncryptedFileSignedInShowsItsPlainCopy() throws Exception {
+        File file = new File(context.getCacheDir(), "report.pdf");
+        Files.write(file.toPath(), "%PDF-1.4".getBytes());
+        ServiceState.secondaryKey = testKey;
+        EPLMUtiles.verifyLicenseKey(context, 1);
+        assertTrue(EPLMUtiles.encryptFileWithKey(file.getPath(), context));
+        context.getSharedPreferences("userInfo", 0).edit().putString("uid", "u1").commit();
+
+        Activity opener = Robolectric.setupActivity(Activity.class);
+        EPLMUtiles.openFile(file.getPath(), opener);
+        Intent next = shadowOf(opener).getNextStartedActivity();
+        assertEquals(PDFActivity.class.getName(), next.getComponent().getClassName());
+        assertArrayEquals("%PDF-1.4".getBytes(), Files.readAllBytes(new File(next.getStringExtra("weburl")).toPath()));
+    }
+
+    @Test
+    public void aTimedFileIsReadBeforeItsDateAndRefusedAfter() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        File kept = file("kept.txt", "text".getBytes());
+        File expired = file("expired.txt", "text".getBytes());
+        File out = new File(context.getFilesDir(), "out.txt");
+        ServiceState.secondaryKey = testKey;
+        assertTrue(EPLMUtiles.verifyLicenseFull(context, -1, true, 77, 1, now + 86400));
+        assertTrue(EPLMUtiles.encryptFileWithKey(kept.getPath(), context));
+        assertTrue(EPLMUtiles.verifyLicenseFull(context, -1, true, 77, 1, now - 86400));
+        assertTrue(EPLMUtiles.encryptFileWithKey(expired.getPath(), context));
+
+        assertTrue(EPLMUtiles.verifyLicenseKey(context, 2));
+        assertTrue(EPLMUtiles.decryptFileWithKey(kept.getPath(), context, 2, out.getPath()));
+        assertArrayEquals("text".getBytes(), Files.readAllBytes(out.toPath()));
+        assertFalse(EPLMUtiles.decryptFileWithKey(expired.getPath(), context, 0, null));
+        assertTrue(EPLMUtiles.isEncryptFile(expired.getPath()));
+    }
+
+    @Test
     public void openingAPlainPdfShowsIt() throws Exception {
         File file = file("plain.pdf", "%PDF-1.4".getBytes());
         Activity opener = Robolectric.setupActivity(Activity.class);     // StartActivity hands files in
@@ -120,7 +155,7 @@ public class EPLMUtilesTest {
     }
 
     @Test
-    public void aPhotoTheMonitorReportsIsEncrypted() throws Exception {
+    public void anEncryptBroadcastEncryptsThePhoto() throws Exception {
         File photo = file("IMG_1.jpg", "jpeg".getBytes());
         ServiceState.secondaryKey = testKey;
         FileMonitorService monitor = Robolectric.setupService(FileMonitorService.class);

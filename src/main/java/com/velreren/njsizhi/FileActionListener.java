@@ -146,7 +146,7 @@ class FileActionListener implements DialogInterface.OnClickListener {
             }else if(item==2){//私友圈可读
                 outer.bEncrypt = -2;
                 // For these group ids item 2 stops here, after bEncrypt and loadKeyId are
-                // already set and before any init call.
+                // already set and before any verifyLicense* call.
                 if(groupid==77 || groupid==66){
                     Toast.makeText(outer.appContext, "还没有密友圈，可以邀请或加入他人的密友圈！", Toast.LENGTH_SHORT).show();
                     return;

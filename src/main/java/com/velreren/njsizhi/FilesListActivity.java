@@ -987,7 +987,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
         // delay lets the reader open the file first.
         try {
             // 缓存目录下的临时文件延时删除
-            if (readingPath.indexOf("data/data/com.ZENVONOR.JIAMI360/cache") >= 0) {
+            if (readingPath.indexOf(getCacheDir().getPath()) >= 0) {
                  new Handler().postDelayed(new Runnable() {
                      public void run() {
                          File file = new File(readingPath);
@@ -1729,7 +1729,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 							}
 						}
 						if (!mapContains) {
-							if (fileName.indexOf(".") < 0 && file.isFile() && fileFilter.equals("all") && !filelist[i].isHidden()) {
+							if (fileName.indexOf(".") < 0 && file.isFile() && !filelist[i].isHidden()) {
 								fileMap.put("img", Constants.icons[4]);
 								mapContains = true;
 							}

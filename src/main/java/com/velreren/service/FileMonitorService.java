@@ -28,7 +28,7 @@ public class FileMonitorService extends Service {
 
 	}
 
-	// One observer a folder; one added while the monitor runs starts at once.
+	// One observer a folder.
 	private void watch(String dir) {
 		for (FileEventObserver watcher : watchers) {
 			if (watcher.path.equals(dir)) {
@@ -37,9 +37,6 @@ public class FileMonitorService extends Service {
 		}
 		FileEventObserver watcher = new FileEventObserver(dir);
 		watchers.add(watcher);
-		if (watchState == 1) {
-			watcher.startWatching();
-		}
 	}
 	
 	public void start() {

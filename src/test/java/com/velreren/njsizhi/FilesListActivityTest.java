@@ -12,7 +12,11 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.JALBERO.EPLMUtiles;
 import com.ZENVONOR.JIAMI360.R;
+import com.braneza.BeeFramework.activity.WebViewActivity;
+
+import core.framework.license.ServiceState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +57,7 @@ public class FilesListActivityTest {
 
     @After
     public void removeFolder() {
+        ServiceState.secondaryKey = null;
         for (File f : dir.listFiles()) {
             f.delete();
         }
@@ -155,6 +161,26 @@ public class FilesListActivityTest {
         idle();
         assertEquals(activity.getString(R.string.GetAddressError) + "(无法获取手机标识)", ShadowToast.getTextOfLatestToast());
         assertEquals("content of report.txt".length(), new File(dir, "report.txt").length());
+    }
+
+    @Test
+    public void encryptThroughTheItemMenuThenReadOpensTheViewer() throws Exception {
+        ServiceState.secondaryKey = "test's own key!!".getBytes();
+        FilesListActivity activity = open("all");
+        ListView right = openFolder(activity);
+        click(right, "report.txt");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        assertEquals(activity.getString(R.string.encrypt_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(EPLMUtiles.isEncryptFile(new File(dir, "report.txt").getPath()));
+
+        click(right, "report.txt");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);          // decrypt read
+        idle();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), viewer.getComponent().getClassName());
+        String copy = viewer.getStringExtra("weburl").substring("file:///".length());
+        assertEquals("content of report.txt", new String(Files.readAllBytes(new File(copy).toPath()), "UTF-8"));
     }
 
     @Test

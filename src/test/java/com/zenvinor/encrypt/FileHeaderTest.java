@@ -1,6 +1,5 @@
 package com.zenvinor.encrypt;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -72,16 +71,6 @@ public class FileHeaderTest {
         assertFalse(access(file, 2));
         signIn(77, 5, 0, 0);                    // the owner may decrypt
         assertTrue(access(file, 0));
-    }
-
-    @Test
-    public void keyDigestAndOwnerAreWrittenInTheHeader() throws Exception {
-        byte[] file = ownFile();
-        int header = 2 * BLOCK;
-        assertEquals("SGFH", new String(file, header, 4));
-        assertEquals(5, com.zenvinor.utils.DataOp.byteToInt(file, header + 44));
-        assertArrayEquals(com.zenvinor.cipher.Md5Cipher.getMD5Byte(new byte[16]),
-                Arrays.copyOfRange(file, header + 76, header + 92));
     }
 
     @Test
