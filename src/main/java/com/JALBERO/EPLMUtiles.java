@@ -79,6 +79,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
 
@@ -97,9 +98,10 @@ public class EPLMUtiles {
     private static final int KEY_LENGTH = 16;
     private static final int KEY_MD5_OFFSET = 76;          // in the DT file header
     private static final int WRAPPED_KEY_OFFSET = 0x1010;  // from the DT file header: DMK file header + 16
-    private static final int DEADLINE_OFFSET = 96;         // in the DT file header (free after KeyMd5): long, epoch seconds, 0 = none
+    private static final int DEADLINE_OFFSET = 96;         // in the DT file header (free after KeyMd5): long, epoch seconds of the start of the last day, 0 = none
     private static byte[] contextKey = null;
     private static long contextDeadLine = 0;
+    private static long contextServerDate = 0;
     private static Context engineContext = null;
 
     public static Boolean setContext(byte[] keyId, int licenseType, int groupid, int userid, int rank_level, int STR_DEPART_SUPPER_DEL_PASSWORD, int STR_RIGHT_DEL_PASSWOR_OK, int STR_SUPPER_DEL_PASSWORD, int shareflag, String child_groupid0, int priv, int netCompareTime, long fileDeadLine, boolean enableOnlineDev, int devBinded, long devSn, long stampSn)
@@ -109,8 +111,9 @@ public class EPLMUtiles {
             return false;
         }
         contextKey = keyId.clone();
-        // the timed path hands the chosen date in as stampSn (fileDeadLine carries the pref "nowdate")
+        // the timed path hands the chosen date in as stampSn; fileDeadLine carries the server's date (pref "nowdate")
         contextDeadLine = stampSn;
+        contextServerDate = fileDeadLine;
         return true;
     }
 
@@ -156,13 +159,16 @@ public class EPLMUtiles {
             int extents = ((3 * blocks + 103) * 24 + 0x1ff) & ~0x1ff;
             // room for FileHeader's trailer: headers, extent table, its continuation copies, checkpoint
             byte[] data = new byte[padded + 0x2400 + 2 * extents + (extents / 0x3f000 + 1) * 0x1000 + 0x3000];
-            // block i is read to its place (blocks - 1 - i) and encrypted there, the counter running on in block order
+            // block i is encrypted in a block-sized buffer and put at its place (blocks - 1 - i), the counter running on in block order
             Cipher cipher = contentCipher(Cipher.ENCRYPT_MODE, key);
+            byte[] block = new byte[FileHeader.FILE_BLOCK_SIZE];
             try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
                 for (int i = 0; i < blocks; i++) {
-                    int at = (blocks - 1 - i) * FileHeader.FILE_BLOCK_SIZE;
-                    in.readFully(data, at, Math.min(FileHeader.FILE_BLOCK_SIZE, length - i * FileHeader.FILE_BLOCK_SIZE));
-                    cipher.update(data, at, FileHeader.FILE_BLOCK_SIZE, data, at);
+                    int read = Math.min(FileHeader.FILE_BLOCK_SIZE, length - i * FileHeader.FILE_BLOCK_SIZE);
+                    in.readFully(block, 0, read);
+                    Arrays.fill(block, read, block.length, (byte) 0);
+                    cipher.update(block, 0, block.length, block, 0);
+                    System.arraycopy(block, 0, data, (blocks - 1 - i) * FileHeader.FILE_BLOCK_SIZE, block.length);
                 }
             }
             FileHeader header = new FileHeader();
@@ -209,19 +215,26 @@ public class EPLMUtiles {
             if (!Arrays.equals(Md5Cipher.getMD5Byte(key), Arrays.copyOfRange(data, headerBase + KEY_MD5_OFFSET, headerBase + KEY_MD5_OFFSET + KEY_LENGTH))) {
                 return false;
             }
+            // a timed file is read through its last day; it is refused once the phone's clock or the server's date is past that day
             long deadLine = DataOp.byteToLong(data, headerBase + DEADLINE_OFFSET);
-            if (deadLine != 0 && System.currentTimeMillis() / 1000 > deadLine) {
-                return false;
+            if (deadLine != 0) {
+                Calendar dayAfter = Calendar.getInstance();
+                dayAfter.setTimeInMillis(deadLine * 1000);
+                dayAfter.add(Calendar.DAY_OF_MONTH, 1);
+                if (Math.max(System.currentTimeMillis() / 1000, contextServerDate) >= dayAfter.getTimeInMillis() / 1000) {
+                    return false;
+                }
             }
-            // each block is decrypted where it lies and written out in block order
+            // each block is decrypted in a block-sized buffer and written out in block order
             Cipher cipher = contentCipher(Cipher.DECRYPT_MODE, key);
+            byte[] block = new byte[FileHeader.FILE_BLOCK_SIZE];
             File target = new File(type == 0 ? filePath : decFilePath);
             temp = tempFileBeside(target);
             try (OutputStream out = new FileOutputStream(temp)) {
                 for (int i = 0; i < header.DataExtNum; i++) {
-                    int at = (int) DataOp.byteToLong(data, header.DataExtBase + i * 24 + 8);
-                    cipher.update(data, at, FileHeader.FILE_BLOCK_SIZE, data, at);
-                    out.write(data, at, Math.min(FileHeader.FILE_BLOCK_SIZE, header.DataSizeMingWen - i * FileHeader.FILE_BLOCK_SIZE));
+                    System.arraycopy(data, (int) DataOp.byteToLong(data, header.DataExtBase + i * 24 + 8), block, 0, block.length);
+                    cipher.update(block, 0, block.length, block, 0);
+                    out.write(block, 0, Math.min(FileHeader.FILE_BLOCK_SIZE, header.DataSizeMingWen - i * FileHeader.FILE_BLOCK_SIZE));
                 }
             }
             return temp.renameTo(target);

@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,15 +128,17 @@ public class EPLMUtilesTest {
     }
 
     @Test
-    public void aTimedFileIsReadBeforeItsDateAndRefusedAfter() throws Exception {
-        long now = System.currentTimeMillis() / 1000;
+    public void aTimedFileIsReadThroughItsDayAndRefusedAfter() throws Exception {
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        long today = day.parse(day.format(new Date())).getTime() / 1000;      // as the date picker hands it in
         File kept = file("kept.txt", "text".getBytes());
         File expired = file("expired.txt", "text".getBytes());
         File out = new File(context.getFilesDir(), "out.txt");
         ServiceState.secondaryKey = testKey;
-        assertTrue(EPLMUtiles.verifyLicenseFull(context, -1, true, 77, 1, now + 86400));
+        context.getSharedPreferences("userInfo", 0).edit().putString("nowdate", day.format(new Date())).commit();
+        assertTrue(EPLMUtiles.verifyLicenseFull(context, -1, true, 77, 1, today));
         assertTrue(EPLMUtiles.encryptFileWithKey(kept.getPath(), context));
-        assertTrue(EPLMUtiles.verifyLicenseFull(context, -1, true, 77, 1, now - 86400));
+        assertTrue(EPLMUtiles.verifyLicenseFull(context, -1, true, 77, 1, today - 86400));
         assertTrue(EPLMUtiles.encryptFileWithKey(expired.getPath(), context));
 
         assertTrue(EPLMUtiles.verifyLicenseKey(context, 2));
@@ -142,6 +146,10 @@ public class EPLMUtilesTest {
         assertArrayEquals("text".getBytes(), Files.readAllBytes(out.toPath()));
         assertFalse(EPLMUtiles.decryptFileWithKey(expired.getPath(), context, 0, null));
         assertTrue(EPLMUtiles.isEncryptFile(expired.getPath()));
+
+        context.getSharedPreferences("userInfo", 0).edit().putString("nowdate", day.format(new Date((today + 86400 + 43200) * 1000))).commit();
+        assertTrue(EPLMUtiles.verifyLicenseKey(context, 2));                // the server's date is past the file's day
+        assertFalse(EPLMUtiles.decryptFileWithKey(kept.getPath(), context, 2, out.getPath()));
     }
 
     @Test

@@ -29,6 +29,7 @@ public class ModelRequestTest extends ServerTestBase {
     public void userInfoRefreshesThePrefsOfTheSignedInUserAfterARestart() throws Exception {
         UserApi api = new UserApi(app);
         api.addResponseListener(listener);
+        server.find("users", "username", "amy").put("vipDate", "2027-06-01");     // no seeded user is a VIP
         api.signIn("amy", "amy-pass", "");
         awaitTold(1);
         SharedPreferences prefs = app.getSharedPreferences("userInfo", 0);
