@@ -141,7 +141,9 @@ public class StandInServer {
             }
             case "/search":
             case "/search_equipment": return search(json);
-            case "/log/log_add": return status(1, 0);
+            case "/log/log_add":
+                store.getJSONArray("added_logs").put(json);
+                return status(1, 0);
             case "/cart/list": return status(1, 0).put("data", cart());
             case "/cart/delete": return removeFromCart(json.optString("cart_id"));
             case "/cart/delete_all":
@@ -335,7 +337,7 @@ public class StandInServer {
                 .put("paginated", new JSONObject().put("more", from + count < all.length() ? 1 : 0));
     }
 
-    /** A page of the rows of `kind` for the flag and device the request names. */
+    /** A page of the rows of `kind` for the flag, device and (logs) equipment type the request names. */
     private JSONObject rows(String kind, JSONObject json) throws JSONException {
         JSONArray all = new JSONArray();
         JSONArray items = store.getJSONArray(kind);
@@ -343,7 +345,8 @@ public class StandInServer {
         for (int i = 0; i < items.length(); i++) {
             JSONObject row = items.getJSONObject(i);
             if ((device.isEmpty() || device.equals(row.optString("equipment_userid")))
-                    && (!kind.equals("policies") || json.optString("flag").equals(row.optString("flag")))) {
+                    && (!kind.equals("policies") || json.optString("flag").equals(row.optString("flag")))
+                    && (!kind.equals("logs") || json.optInt("equipment_type") == row.optInt("equipment_type"))) {
                 all.put(row);
             }
         }

@@ -44,7 +44,7 @@ public class c_2 extends View implements ViewPager.OnPageChangeListener {
         float left = (getWidth() - (count * 2 - 1) * radius * 2) / 2;
         for (int i = 0; i < count; i++) {
             paint.setStyle(i == current ? Paint.Style.FILL : Paint.Style.STROKE);
-            paint.setColor(Color.WHITE);
+            paint.setColor(i == current ? Color.DKGRAY : Color.GRAY);
             canvas.drawCircle(left + radius + i * radius * 4, getHeight() / 2f, radius, paint);
         }
     }

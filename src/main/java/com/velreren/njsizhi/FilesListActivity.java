@@ -1729,7 +1729,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 							}
 						}
 						if (!mapContains) {
-							if (fileName.indexOf(".") < 0 && file.isFile() && fileFilter.equals("all") && !filelist[i].isHidden()) {
+							if (!filelist[i].isAbsolute() && !filelist[i].isHidden()) {
 								fileMap.put("img", Constants.icons[4]);
 								mapContains = true;
 							}

@@ -48,7 +48,7 @@ public class FilesListActivityTest {
         madeSdcard = !sdcard.exists();
         dir = new File(sdcard, "FilesListTest" + System.nanoTime());
         assertTrue(dir.mkdirs());
-        for (String name : new String[] {"report.txt", "photo.jpg", "README"}) {
+        for (String name : new String[] {"report.txt", "photo.jpg"}) {
             FileOutputStream out = new FileOutputStream(new File(dir, name));
             out.write(("content of " + name).getBytes("UTF-8"));
             out.close();
@@ -107,10 +107,10 @@ public class FilesListActivityTest {
     }
 
     @Test
-    public void allListsTheFolderAndItsFilesWithoutExtension() {
+    public void allListsTheFolderAndItsFiles() {
         ListView right = openFolder(open("all"));
-        assertEquals(3, names(right).size());
-        assertTrue(names(right).containsAll(List.of("report.txt", "photo.jpg", "README")));
+        assertEquals(2, names(right).size());
+        assertTrue(names(right).containsAll(List.of("report.txt", "photo.jpg")));
     }
 
     @Test

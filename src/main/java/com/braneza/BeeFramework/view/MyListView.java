@@ -9,10 +9,12 @@ import com.external.maxwin.view.XListView;
 
 /**
  * The pull-to-refresh list of the home screens; its header s is the banner, which keeps its own
- * horizontal drags.
+ * horizontal drags. A vertical drag on the banner goes to the list.
  */
 public class MyListView extends XListView {
     public View s;
+    private float downX;
+    private float downY;
 
     public MyListView(Context context) {
         super(context);
@@ -24,7 +26,11 @@ public class MyListView extends XListView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (s != null && s.getParent() == this && ev.getY() >= s.getTop() && ev.getY() < s.getBottom()) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE && s != null && s.getParent() == this
+                && downY >= s.getTop() && downY < s.getBottom() && Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
             return false;
         }
         return super.onInterceptTouchEvent(ev);

@@ -32,6 +32,7 @@ public class XListView extends ListView {
     private boolean refreshing;
     private boolean loading;
     private float downY = -1;
+    private boolean headerAdded;
     private final TextView header;
     private final TextView footer;
     private String refreshTime = "";
@@ -58,8 +59,9 @@ public class XListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        if (getHeaderViewsCount() == 0 || header.getParent() == null) {
+        if (!headerAdded) {
             addHeaderView(header, null, false);
+            headerAdded = true;
         }
         if (getFooterViewsCount() == 0) {
             addFooterView(footer, null, false);
@@ -99,6 +101,15 @@ public class XListView extends ListView {
         footer.setText("More");
     }
 
+    // a DOWN on a row that takes clicks reaches only this; the list sees the rest once it intercepts
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = ev.getRawY();
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
@@ -106,6 +117,9 @@ public class XListView extends ListView {
                 downY = ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (downY < 0) {
+                    downY = ev.getRawY();
+                }
                 if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0 && ev.getRawY() - downY > 0) {
                     header.setVisibility(View.VISIBLE);
                     header.setText(ev.getRawY() - downY > PULL_DISTANCE ? "Release to refresh" : "Pull to refresh " + refreshTime);

@@ -70,12 +70,12 @@ public class B0_IndexActivityTest extends ServerTestBase {
         return n;
     }
 
-    /** Pulls the list down from the name of its first device. */
+    /** Pulls the list down from the picture of its first device, which takes clicks. */
     static void pull(ListView list) {
         int[] at = new int[2];
         int[] from = new int[2];
         list.getLocationInWindow(at);
-        list.findViewById(R.id.item_first).findViewById(R.id.item_text).getLocationInWindow(from);
+        list.findViewById(R.id.item_first).findViewById(R.id.item_image).getLocationInWindow(from);
         float x = from[0] - at[0] + 2;
         float y = from[1] - at[1] + 2;
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -91,16 +91,19 @@ public class B0_IndexActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void secondPullShowsAChangeMadeOnTheServer() throws Exception {
+    public void eachPullFromADeviceRefreshesOnceAndShowsAChangeMadeOnTheServer() throws Exception {
         B0_IndexActivity index = open(null);
         pull(list(index));
         waitUntil(() -> requests("/home/equipment") == 2);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, requests("/home/equipment"));
+        assertEquals("1", server.find("devices", "code", 3).getString("status"));     // the picture was not clicked
         server.find("devices", "code", 3).put("name", "Phone-Front-Desk");
         pull(list(index));
         waitUntil(() -> firstName(index).equals("Phone-Front-Desk"));
         assertEquals("Phone-Front-Desk", firstName(index));
+        assertEquals(2, list(index).getHeaderViewsCount());                           // the banner and the refresh header
     }
 
     @Test

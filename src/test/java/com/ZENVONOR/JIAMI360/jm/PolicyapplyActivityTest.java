@@ -109,11 +109,17 @@ public class PolicyapplyActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void operationLogListsWhatTheServerHolds() throws Exception {
+    public void operationLogListsTheLogsOfTheTypeItsTitleToggles() throws Exception {
         PolicyapplyActivity activity = open("operation_log", "21", false);
         assertEquals(1, rows(activity).getCount());
         assertEquals("Encrypted plan.pdf", text(row(activity, 0), R.id.policy_title));
         assertEquals("21", lastSent().getString("equipment_userid"));
+
+        activity.findViewById(R.id.mytitle_tv).performClick();
+        final PolicyapplyActivity pc = Robolectric.buildActivity(PolicyapplyActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        await(() -> rows(pc) != null);
+        assertEquals(1, rows(pc).getCount());
+        assertEquals("Copied plan.pdf to USB", text(row(pc, 0), R.id.policy_title));
     }
 
     @Test
