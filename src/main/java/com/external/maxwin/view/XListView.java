@@ -101,7 +101,7 @@ public class XListView extends ListView {
         footer.setText("More");
     }
 
-    // a DOWN on a row that takes clicks reaches only this; the list sees the rest once it intercepts
+    // every DOWN passes here, also one on a row that takes clicks; the list sees the rest once it intercepts
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
@@ -114,12 +114,8 @@ public class XListView extends ListView {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downY = ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (downY < 0) {
-                    downY = ev.getRawY();
-                }
                 if (pullRefreshEnable && !refreshing && getFirstVisiblePosition() == 0 && ev.getRawY() - downY > 0) {
                     header.setVisibility(View.VISIBLE);
                     header.setText(ev.getRawY() - downY > PULL_DISTANCE ? "Release to refresh" : "Pull to refresh " + refreshTime);
