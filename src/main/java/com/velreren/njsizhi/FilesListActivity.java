@@ -215,7 +215,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 	/**
 	 * Reloads the column fed by the last opened folder. activeSide 1 means a folder in the left
 	 * list fills the right list, and 2 the reverse. activePosition must still index that folder in
-	 * its adapter.
+	 * its adapter, so removing an entry above it from that column moves it up by one.
 	 */
 	public void RowNotifyDataSetChanged(){
 		if (activePosition < 0) {
@@ -583,12 +583,13 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 						.findViewById(R.id.nav_search_btn);
 				searchButton.setVisibility(View.VISIBLE);
 				// The keyboard is shown 998 ms later, from a Timer thread, so the search field has
-				// been laid out and can take input.
-				java.util.Timer timer = new java.util.Timer();
+				// been laid out and can take input. The timer then ends its thread.
+				final java.util.Timer timer = new java.util.Timer();
 					   timer.schedule(new TimerTask() {
 					   public void run() {
 					    InputMethodManager inputManager=(InputMethodManager)searchView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 					    inputManager.showSoftInput(searchView,0);
+					    timer.cancel();
 					   } 
 					 }, 998); 
 
@@ -838,7 +839,11 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 						// While a decrypted file is open in the reader, any clipboard change that
 						// holds at least one item shows a warning, overwrites the clip,
 						// unregisters this listener and ends the whole process with System.exit.
-						// onDestroy also unregisters it if the activity closes first.
+						// The listener of an earlier file is unregistered first, and onDestroy
+						// also unregisters it if the activity closes first.
+						if (clipListener != null) {
+							clipboard.removePrimaryClipChangedListener(clipListener);
+						}
 						clipListener = new OnPrimaryClipChangedListener() {
 							public void onPrimaryClipChanged() {
 								if (clipboard.hasPrimaryClip()
@@ -946,14 +951,16 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 			return ;
 		}else if(file.length()>20000000){//开启多线加密，使用openEncryptFile
 			// Each call builds a new pool with 15 core threads and an unbounded queue, so the
-			// maximum of 200 is never reached. The task object is used once, as an AsyncTask
-			// requires.
+			// maximum of 200 is never reached. The pool is shut down once the task is handed to
+			// it, so its thread ends when the task is done. The task object is used once, as an
+			// AsyncTask requires.
 			ThreadPoolExecutor exec = new ThreadPoolExecutor(15, 200, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 			EncryptTask readTimesTask = new EncryptTask();
 			// pDialog is assigned after executeOnExecutor returns. This still works because
 			// onPostExecute is posted to the main thread and cannot run until this method returns,
 			// so dismiss() always sees the dialog created here.
 			readTimesTask.executeOnExecutor(exec,args);
+			exec.shutdown();
 			pDialog=new ProgressDialog(this);
 			pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			pDialog.setCancelable(false);//设置进度条是否可以按退回键取消
@@ -1145,6 +1152,9 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
             					            			if(file.delete()){
             					            				Toast.makeText(getBaseContext(),resources.getString(R.string.copy_success), Toast.LENGTH_SHORT).show();
             					            				leftAdapter.items.remove(selectedPos);
+            					            				if (activeSide == 1 && selectedPos < activePosition) {
+            					            					activePosition--;
+            					            				}
          					                                leftAdapter.notifyDataSetChanged();
             					            			}
             					            		}
@@ -1199,6 +1209,9 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
      										if( file.isFile() ){
      											if(file.delete()){
      												leftAdapter.items.remove(selectedPos);
+     												if (activeSide == 1 && selectedPos < activePosition) {
+     													activePosition--;
+     												}
 													leftAdapter.notifyDataSetChanged();
      											}
      										}
@@ -1254,6 +1267,9 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
             					            			if(file.delete()){
             					            				Toast.makeText(getBaseContext(),resources.getString(R.string.copy_success), Toast.LENGTH_SHORT).show();
             					            				rightAdapter.items.remove(selectedPos);
+            					            				if (activeSide == 2 && selectedPos < activePosition) {
+            					            					activePosition--;
+            					            				}
          					                                rightAdapter.notifyDataSetChanged();
             					            			}
             					            		}
@@ -1303,6 +1319,9 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
         										if( file.isFile() ){
         											if(file.delete()){
         												rightAdapter.items.remove(selectedPos);
+        												if (activeSide == 2 && selectedPos < activePosition) {
+        													activePosition--;
+        												}
    													rightAdapter.notifyDataSetChanged();
         											}
         										}

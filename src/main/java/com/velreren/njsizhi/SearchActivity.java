@@ -93,10 +93,9 @@ public class SearchActivity extends Activity  {
 	        }
 	        File file = new File(sFile);
 	        String strNewFileName = folderPath + file.getName();
-	        try {
+	        try (InputStream inStream = new FileInputStream(sFile); //读入原文件
+	             FileOutputStream fs = new FileOutputStream(strNewFileName)) {
 	            int byteRead = 0;
-	            InputStream inStream = new FileInputStream(sFile); //读入原文件
-	            FileOutputStream fs = new FileOutputStream(strNewFileName);
 	            byte[] buffer = new byte[1024];
 
 	            // read returns -1 at end of stream, which ends the loop. Each write copies only
@@ -104,13 +103,11 @@ public class SearchActivity extends Activity  {
 	            while ((byteRead = inStream.read(buffer)) > 0) {
 	                fs.write(buffer, 0, byteRead);
 	            }
-	            inStream.close();
-	            fs.close();
-	            file.delete();
 	        } catch (Exception e) {
 	            return false;
 
 	        }
+	        file.delete();
 	        return true;
 
 	    }
@@ -184,14 +181,14 @@ public class SearchActivity extends Activity  {
 			  			// The copy keeps the capture's file name, e.g.
 			  			// <filesDir>/Picture/IMG_yyyyMMdd_HHmmss.jpg.
 			  			String content = path+"/"+tmpfile.getName();
+				  		// The DCIM copy is deleted only once the copy into Picture succeeded; on a
+				  		// failed copy the photo stays where the camera put it.
 				  		if (EPLMUtiles.copyFile(photoPath,content)){
 							Toast.makeText(appContext, "拍照加密成功,已保存到保险箱！Saved to strongbox!", Toast.LENGTH_SHORT).show();
+					  		tmpfile.delete();
 				  		} else {
 							Toast.makeText(appContext, "拍照保存异常！Abnormal photo", Toast.LENGTH_SHORT).show();
 						}	
-				  		// The DCIM copy is deleted whether or not the copy into Picture succeeded,
-				  		// so on a failed copy the photo is gone.
-				  		tmpfile.delete();
 					} else {
 						Toast.makeText(appContext, "拍照加密异常！Abnormal photo", Toast.LENGTH_SHORT).show();
 						// When encryption fails, the photo is deleted and nothing reaches the
@@ -203,10 +200,10 @@ public class SearchActivity extends Activity  {
 		  			String content = path+"/"+tmpfile.getName();
 			  		if (EPLMUtiles.copyFile(photoPath,content)){
 						Toast.makeText(appContext, "已保存到保险箱！Saved to strongbox!", Toast.LENGTH_SHORT).show();
+				  		tmpfile.delete();
 			  		} else {
 						Toast.makeText(appContext, "拍照异常！Abnormal photo", Toast.LENGTH_SHORT).show();
 					}	
-			  		tmpfile.delete();
 		  		}
  			}
 		}
@@ -729,7 +726,7 @@ public class SearchActivity extends Activity  {
 		SearchActivity activity; //external class instance
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals(ENCRYPT_ACTION)) {
+			if (intent.getAction().equals(ENCRYPT_ACTION) || intent.getAction().equals(ACTION_ENCdel)) {
 				String f = intent.getStringExtra("File");
 				if (intent.getAction().equals(ACTION_ENCdel)) {
 					activity.fileMonitor.addDeletePath(intent.getStringExtra("Name"));
@@ -738,10 +735,10 @@ public class SearchActivity extends Activity  {
 					activity.userPrefs = context.getSharedPreferences("fileInfo", 0);
                     //获取上次文件名
                     String g = activity.userPrefs.getString("filePath", "");
-					// Only the last path segments are compared, leading slash included. For
-					// example, "/a/x.jpg" and "/b/x.jpg" both give "/x.jpg", so a file is skipped
-					// when its name matches the last stored filePath, whatever folder it is in.
-					if (g.substring(g.lastIndexOf("/")).equals(f.substring(f.lastIndexOf("/")))){
+					// Only the names after the last slash are compared. For example, "/a/x.jpg"
+					// and "/b/x.jpg" both give "x.jpg", so a file is skipped when its name matches
+					// the last stored filePath, whatever folder it is in.
+					if (g.substring(g.lastIndexOf("/") + 1).equals(f.substring(f.lastIndexOf("/") + 1))){
 						//文件名相同
 						return;  //相同文件忽略
 					}

@@ -59,6 +59,9 @@ public class FilesListActivityTest {
     public void removeFolder() {
         ServiceState.secondaryKey = null;
         for (File f : dir.listFiles()) {
+            for (File inner : f.isDirectory() ? f.listFiles() : new File[0]) {
+                inner.delete();
+            }
             f.delete();
         }
         dir.delete();
@@ -122,6 +125,25 @@ public class FilesListActivityTest {
         assertEquals(0, ((ListView) activity.findViewById(R.id.right_list)).getAdapter().getCount());
         assertTrue(names(activity.findViewById(R.id.left_list)).contains(dir.getName()));
         assertEquals(0, activity.getSharedPreferences("fileInfo", 0).getInt("compare", 1));
+    }
+
+    @Test
+    public void sortAfterDeletingAFileAboveAnOpenedFolderReloadsThatFolder() throws Exception {
+        File sub = new File(dir, "sub");
+        assertTrue(sub.mkdir() && new File(sub, "inner.txt").createNewFile());
+        long now = System.currentTimeMillis();
+        new File(dir, "report.txt").setLastModified(now);
+        new File(dir, "photo.jpg").setLastModified(now - 60000);
+        sub.setLastModified(now - 120000);                                   // newest first: report, photo, sub
+        FilesListActivity activity = open("all");
+        ListView right = openFolder(activity);
+        click(right, "sub");
+        longClickMenu(right, "report.txt", 2).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        activity.findViewById(R.id.nav_right_btn).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        assertEquals(List.of("inner.txt"), names(activity.findViewById(R.id.left_list)));
     }
 
     @Test

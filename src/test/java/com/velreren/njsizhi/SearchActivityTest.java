@@ -3,6 +3,7 @@ package com.velreren.njsizhi;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,5 +71,19 @@ public class SearchActivityTest {
         File stored = new File(home.getFilesDir(), "Picture/" + shot.getName());
         assertArrayEquals("jpeg".getBytes(), Files.readAllBytes(stored.toPath()));
         assertFalse(shot.exists());
+    }
+
+    @Test
+    public void cameraPhotoStaysWhenTheVaultCopyFails() throws Exception {
+        home.findViewById(R.id.cameraLayout).performClick();
+        Intent capture = shadowOf(home).getNextStartedActivity();
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File shot = camera.listFiles((dir, name) -> name.startsWith("IMG_"))[0];
+        Files.write(shot.toPath(), "jpeg".getBytes());
+        ServiceState.secondaryKey = "test's own key!!".getBytes();
+        assertTrue(new File(home.getFilesDir(), "Picture/" + shot.getName()).mkdirs());   // the copy cannot be written
+        shadowOf(home).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        assertEquals("拍照异常！Abnormal photo", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals("jpeg".getBytes(), Files.readAllBytes(shot.toPath()));
     }
 }
