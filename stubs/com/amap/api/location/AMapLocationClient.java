@@ -2,7 +2,8 @@
  * Stand-in for the AMap location SDK (com.amap.api.location), which cannot be had here. There is
  * no positioning: the fix comes from a setting, the prefs file "amap" (latitude, longitude as
  * strings, address, city), which a run or a test writes. With no fix set it reports error code 12
- * (no location). The report is posted to the main thread, as the SDK calls back there.
+ * (no location). The report is posted to the main thread, as the SDK calls back there; after
+ * onDestroy the client reports nothing.
  */
 package com.amap.api.location;
 
@@ -43,5 +44,9 @@ public class AMapLocationClient {
                 }
             }
         });
+    }
+
+    public void onDestroy() {
+        listener = null;
     }
 }

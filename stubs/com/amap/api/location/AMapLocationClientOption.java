@@ -1,18 +1,26 @@
 /*
  * Stand-in for the AMap location SDK (com.amap.api.location): the request options. The stand-in
- * client reports one fix whatever they say, so they are taken and not kept.
+ * client reports one fix whatever they say, so they are taken and not kept; only the protocol
+ * (HTTP by default, as in the SDK) is kept, for getLocationProtocol.
  */
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
     public enum AMapLocationMode { Hight_Accuracy }
 
-    public enum AMapLocationProtocol { HTTP }
+    public enum AMapLocationProtocol { HTTP, HTTPS }
+
+    private static AMapLocationProtocol protocol = AMapLocationProtocol.HTTP;
 
     public static void setDownloadCoordinateConvertLibrary(boolean download) {
     }
 
     public static void setLocationProtocol(AMapLocationProtocol p) {
+        protocol = p;
+    }
+
+    public static AMapLocationProtocol getLocationProtocol() {
+        return protocol;
     }
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode m) {

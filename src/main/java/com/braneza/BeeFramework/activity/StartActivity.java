@@ -387,6 +387,9 @@ public class StartActivity extends CheckPermissionsActivity implements SplashADL
 	protected void onDestroy() {
 		super.onDestroy();
 		mainHandler.removeCallbacksAndMessages(null);
+		if (locationClient != null) {
+			locationClient.onDestroy();
+		}
 		if(cachedBitmap != null && cachedBitmap.isRecycled() == false){
 			cachedBitmap.recycle();
 		}
@@ -615,7 +618,7 @@ public class StartActivity extends CheckPermissionsActivity implements SplashADL
 
 		locationOption.setOnceLocationLatest(false);
 
-		AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
+		AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTPS);
 
 		locationOption.setSensorEnable(false);
 
@@ -636,8 +639,7 @@ public class StartActivity extends CheckPermissionsActivity implements SplashADL
 			String tmpPath = Uri.decode(uri.getEncodedPath()).replace("..bin","");
 			String fileName = EPLMUtiles.getFileName(tmpPath);
 			if((tmpPath.contains("Android/data")) || (tmpPath.contains("/data/user/0")) || (tmpPath.contains("/data/data"))){
-				try {
-					InputStream inputStream = getContentResolver().openInputStream(uri);
+				try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
 					ByteArrayOutputStream received = new ByteArrayOutputStream();
 					byte[] chunk = new byte[8192];
 					for (int n; (n = inputStream.read(chunk)) != -1; ) {
@@ -677,9 +679,9 @@ public class StartActivity extends CheckPermissionsActivity implements SplashADL
 					if (!file.getCanonicalPath().startsWith(baseDir + File.separator)) {
 						throw new IOException("Invalid file name: " + fileName);
 					}
-					FileOutputStream out = new FileOutputStream(file);
-					out.write(buffer);
-					out.close();
+					try (FileOutputStream out = new FileOutputStream(file)) {
+						out.write(buffer);
+					}
 					EPLMUtiles.openFile(localOrigFileName,this);
 					return;
 				} catch (Exception e) {

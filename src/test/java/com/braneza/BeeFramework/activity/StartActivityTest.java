@@ -20,6 +20,7 @@ import com.ZENVONOR.JIAMI360.activity.A0_SigninActivity;
 import com.ZENVONOR.JIAMI360.activity.GalleryImageActivity;
 import com.ZENVONOR.JIAMI360.api.ServerTestBase;
 import com.ZENVONOR.pdfui.PDFActivity;
+import com.amap.api.location.AMapLocationClientOption;
 import com.velreren.njsizhi.SearchActivity;
 import com.velreren.service.FileMonitorService;
 
@@ -58,6 +59,7 @@ public class StartActivityTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(prefs().getBoolean("isFirstRunAlert", true));
         assertEquals(2, prefs().getInt("isTencentAD", 0));
+        assertEquals(AMapLocationClientOption.AMapLocationProtocol.HTTPS, AMapLocationClientOption.getLocationProtocol());
         Intent gallery = shadowOf(start).getNextStartedActivity();
         assertEquals(GalleryImageActivity.class.getName(), gallery.getComponent().getClassName());
         assertTrue(start.isFinishing());

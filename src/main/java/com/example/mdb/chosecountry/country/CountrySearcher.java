@@ -51,7 +51,7 @@ public class CountrySearcher {
 				String tName = entry.name;
 				if (tName != null && searchText != null) {
 					// 如果数字跟编码匹配，或者名称包含了搜索内容，,则结果成功
-					if (entry.normalizedCode.contains(normalizedText) || entry.name.contains(searchText)) {
+					if ((entry.normalizedCode != null && entry.normalizedCode.contains(normalizedText)) || entry.name.contains(searchText)) {
 						// Entries that appear twice in the input are added only once. contains is
 						// a linear scan.
 						if (!list.contains(entry)) {
