@@ -373,6 +373,7 @@ public class EPLMUtiles {
 
 
     private static ReceiverEncrypt  receiver = null;
+    private static Context receiverContext = null;  // the app the receiver is registered with and the monitor bound to, once
     private static ServiceState certRunnable = null;
     private static ByteBuffer longBuffer = ByteBuffer.allocate(8);
     public static ClipboardManager.OnPrimaryClipChangedListener primaryClipListener = null;
@@ -416,7 +417,9 @@ public class EPLMUtiles {
             intentFilter.addAction(SERVICE_DELETE_FILE);
 
             Intent monitorIntent = new Intent(context, FileMonitorService.class);
-            context.bindService(monitorIntent, monitorConnection, Context.BIND_AUTO_CREATE);
+            if (receiverContext != context.getApplicationContext()) {
+                context.getApplicationContext().bindService(monitorIntent, monitorConnection, Context.BIND_AUTO_CREATE);
+            }
 
 
 
@@ -424,8 +427,11 @@ public class EPLMUtiles {
             new Thread(certRunnable).start();
             Bootstrap.init();
             intentFilter.addAction(SERVICE_LOGIN_SUCCESS);
-            receiver = new ReceiverEncrypt();
-            ContextCompat.registerReceiver(context, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            if (receiverContext != context.getApplicationContext()) {
+                receiverContext = context.getApplicationContext();
+                receiver = new ReceiverEncrypt();
+                ContextCompat.registerReceiver(receiverContext, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            }
         }
 
         String  strDir = context.getFilesDir().getPath()+"/";
@@ -483,20 +489,17 @@ public class EPLMUtiles {
                 return;
             }
 
-            // copy errors are ignored; the copied path is opened anyway
-            try {
-                OutputStream fileOutputStream = new FileOutputStream(destFilePath);
+            try (fileInputStream; OutputStream fileOutputStream = new FileOutputStream(destFilePath)) {
 
                 byte[] buffer = new byte[1024];
                 int byteCount;
                 while ((byteCount = fileInputStream.read(buffer)) > 0) {
                     fileOutputStream.write(buffer, 0, byteCount);
                 }
-                fileInputStream.close();
-                fileOutputStream.close();
             }catch (Exception ex)
             {
-
+                Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
         else if(filePath.contains("data/user/0"))
@@ -540,7 +543,8 @@ public class EPLMUtiles {
 
 
             try {
-                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Activity.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) context.getApplicationContext().getSystemService(Activity.CLIPBOARD_SERVICE);
+                clipboard.removePrimaryClipChangedListener(primaryClipListener);    // the one of a file opened before
                 // copying anything while a decrypted file is open clears the clipboard and exits the app
                  primaryClipListener =  new ClipboardManager.OnPrimaryClipChangedListener() {
                     @Override
@@ -1038,10 +1042,8 @@ public class EPLMUtiles {
 
             e1.printStackTrace();
         }
-        FileChannel inChannel = null, outChannel = null;
-        try {
-            inChannel = new FileInputStream(src).getChannel();
-            outChannel = new FileOutputStream(dst).getChannel();
+        try (FileChannel inChannel = new FileInputStream(src).getChannel();
+             FileChannel outChannel = new FileOutputStream(dst).getChannel()) {
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1049,12 +1051,6 @@ public class EPLMUtiles {
         } catch (IOException e) {
             e.printStackTrace();
             return false;
-        }
-        try {
-            inChannel.close();
-            outChannel.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         return true;
     }
@@ -1071,16 +1067,16 @@ public class EPLMUtiles {
 
     }
 
-    // splits the id into two-digit path segments below "/project"
+    // splits the id into two-digit path segments below "/project", the last one a single digit when the count of digits is odd
     public static  String  buildDigitPath(int  projectId)
     {
         String strProjectId = String.valueOf(projectId);
 
         String strPath = "/project";
 
-        for(int i=0; i<strProjectId.length()-1;i+=2)
+        for(int i=0; i<strProjectId.length();i+=2)
         {
-            strPath = strPath  +"/"+ strProjectId.substring(i,i+2);
+            strPath = strPath  +"/"+ strProjectId.substring(i,Math.min(i+2, strProjectId.length()));
         }
 
 
@@ -1088,16 +1084,13 @@ public class EPLMUtiles {
     }
 
     public static boolean copyFile(String oldPath, String newPath) {
-        try {
+        try (InputStream inStream = new FileInputStream(oldPath);
+             OutputStream fs = new FileOutputStream(newPath)) {
             int byteread = 0;
-            InputStream inStream = new FileInputStream(oldPath);
-            OutputStream fs = new FileOutputStream(newPath);
             byte[] buffer = new byte[1024];
             while ((byteread = inStream.read(buffer)) > 0) {
                 fs.write(buffer, 0, byteread);
             }
-            inStream.close();
-            fs.close();
             return true;
         } catch (Exception e) {
             return false;
@@ -1392,6 +1385,9 @@ public class EPLMUtiles {
     {
         Bitmap bitmap = null;
         bitmap = ThumbnailUtils.createVideoThumbnail(file, kind);
+        if (bitmap == null) {
+            return null;    // a video it cannot read
+        }
         System.out.println(""+bitmap.getWidth());
         System.out.println(""+bitmap.getHeight());
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);

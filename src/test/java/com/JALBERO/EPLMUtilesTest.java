@@ -3,6 +3,7 @@ package com.JALBERO;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.ZENVONOR.JIAMI360.activity.A0_SigninActivity;
 import com.ZENVONOR.pdfui.PDFActivity;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -171,9 +174,18 @@ public class EPLMUtilesTest {
                 new ComponentName(context, FileMonitorService.class), monitor.onBind(null));
         Activity opener = Robolectric.setupActivity(Activity.class);
         EPLMUtiles.openFile(file("plain.pdf", "%PDF-1.4".getBytes()).getPath(), opener);   // registers the receiver
+        EPLMUtiles.openFile(file("other.pdf", "%PDF-1.4".getBytes()).getPath(), opener);   // once
 
         opener.sendBroadcast(new Intent("SearchActivity.handler.encrypt").putExtra("File", photo.getPath()));
+        opener.sendBroadcast(new Intent("SearchActivity.handler.debug").putExtra("service", "monitor"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(EPLMUtiles.isEncryptFile(photo.getPath()));
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aVideoThatCannotBeReadHasNoThumbnail() throws Exception {
+        File video = file("broken.mp4", "not a video".getBytes());
+        assertNull(EPLMUtiles.createVideoThumbnail(video.getPath(), 96, 96, MediaStore.Images.Thumbnails.MINI_KIND));
     }
 }

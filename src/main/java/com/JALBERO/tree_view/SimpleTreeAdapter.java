@@ -150,6 +150,14 @@ public class SimpleTreeAdapter<T> extends TreeListViewAdapter<T>
 			e.printStackTrace();
 		}
 		Bitmap bitmap = BitmapFactory.decodeStream(is);
+		try
+		{
+			if (is != null)
+				is.close();
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 		viewHolder.suffixIcon.setImageBitmap(bitmap);
 		viewHolder.label.setText(node.getName());
 		return convertView;
