@@ -80,7 +80,7 @@ public class InstallHelper {
 			public void run() {
 				if (encryptedApk.exists()) encryptedApk.delete();
 			}
-		}, 1000);
+		}, UpdateHelper.INSTALL_WINDOW);
 		UpdateHelper.prepareInstall(context);
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -131,25 +131,25 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 
 							final ArrayList<CartItem> items = data.goodsList;
 
+							checkOrderItems.clear();
 							if (items != null&& items.size() > 0)
 							{
-								checkOrderItems.clear();
 								checkOrderItems.addAll(items);
 
 							}
 
 							rawJson = json.toString();
 							final ArrayList<OrderExtra> extras = data.extras;
+							CartManager.this.extras.clear();
 							if (extras != null&& extras.size() > 0)
 							{
-								CartManager.this.extras.clear();
 								CartManager.this.extras.addAll(extras);
 							}
 
 							final ArrayList<OrderPromotion> promotions = data.promotions;
+							CartManager.this.promotions.clear();
 							if (promotions != null&& promotions.size() > 0)
 							{
-								CartManager.this.promotions.clear();
 								CartManager.this.promotions.addAll(promotions);
 							}
 							

@@ -223,6 +223,7 @@ public class EquipmentHomeCache extends b_2 {
                     }
 
                 }catch (JSONException e){
+                    e.printStackTrace();
                 }
 
             }
@@ -296,8 +297,8 @@ public class EquipmentHomeCache extends b_2 {
 
     public void requestEquipments(int windows_mode){
 
-        // Stored on the field because the callback reads windowMode at reply time to choose the
-        // cache file.
+        // Stored on the field for the later cache reads; the callback chooses its cache file by
+        // the mode of its own request.
         windowMode = windows_mode;
 
 
@@ -314,7 +315,7 @@ public class EquipmentHomeCache extends b_2 {
 
                     if( json != null ) {
                         if( response.status.succeed == 1 ) {
-                            if( windowMode ==1 ){
+                            if( windows_mode ==1 ){
                                 saveToFile(json.toString(), "equipmentsWindowsData");
                             }else{
                                 saveToFile(json.toString(), "equipmentsData");
@@ -334,7 +335,7 @@ public class EquipmentHomeCache extends b_2 {
                     }
 
                 }catch (JSONException e){
-
+                    e.printStackTrace();
                 }
             }
         };

@@ -25,7 +25,6 @@ import com.braneza.BeeFramework.e.c_2;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -226,6 +225,7 @@ public class UserApi extends b_2
 	                    } catch (IOException e) {
 	                        e.printStackTrace();
 	                    }
+	                    in2.close();
 	                    imsi = swapStream.toString();
 	                    
 	                    // The file content is Base64-decoded and the device model text is removed.
@@ -245,7 +245,7 @@ public class UserApi extends b_2
 	                    	imsi = "";
 	                    }
 	        			
-	        		} catch (FileNotFoundException e) {
+	        		} catch (IOException e) {
 	        			e.printStackTrace();
 	        		}
 	        	}

@@ -117,13 +117,14 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
             String confirm = resource.getString(R.string.em_dialog_sure);
             dialog = new com.braneza.BeeFramework.view.a_2(this, title, confirm);
             dialog.b();
-            // The listener on d restarts this screen with flag "finished" and closes the current
-            // one. The listener on e only calls a().
+            // The listener on d restarts this screen for the same device with flag "finished" and
+            // closes the current one. The listener on e only calls a().
             dialog.d.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.a();
                     Intent intent = new Intent(PolicyapplyActivity.this, PolicyapplyActivity.class);
+                    intent.putExtras(getIntent());
                     intent.putExtra("flag", "finished");
                     startActivity(intent);
                     finish();
@@ -449,8 +450,8 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                     spedit.commit();
                     finish();
                     Intent intent = new Intent(PolicyapplyActivity.this, PolicyapplyActivity.class);
-                    // Only "flag" is passed, so the new instance has no "equipmentUserid" or
-                    // "equipmentName" extras.
+                    // The new instance shows the same device's log.
+                    intent.putExtras(getIntent());
                     intent.putExtra("flag", "operation_log");
                     startActivityForResult(intent, 2);
                 }

@@ -35,7 +35,7 @@ public class OrderCancelRequest extends BaseModel {
             jsonObject.put("session", session.toJson());
         }
 
-        jsonObject.put("phone_name", orderId);
+        jsonObject.put("order_id", orderId);
         jsonObject.put("phone_number", phoneNumber);
         jsonObject.put("binduserid", bindUserId);
 

@@ -26,6 +26,20 @@ public class ModelRequestTest extends ServerTestBase {
     }
 
     @Test
+    public void aSecondOrderCheckListsNoGoodsOnceTheCartIsEmptied() throws Exception {
+        CartManager cart = new CartManager(app);
+        cart.addResponseListener(listener);
+        cart.checkOrder();
+        awaitTold(1);
+        assertEquals(1, cart.checkOrderItems.size());
+        cart.deleteCartItem(-1);
+        awaitTold(2);
+        cart.checkOrder();
+        awaitTold(3);
+        assertEquals(0, cart.checkOrderItems.size());
+    }
+
+    @Test
     public void userInfoRefreshesThePrefsOfTheSignedInUserAfterARestart() throws Exception {
         UserApi api = new UserApi(app);
         api.addResponseListener(listener);

@@ -118,6 +118,7 @@ public class PolicyapplyActivityTest extends ServerTestBase {
         activity.findViewById(R.id.mytitle_tv).performClick();
         final PolicyapplyActivity pc = Robolectric.buildActivity(PolicyapplyActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         await(() -> rows(pc) != null);
+        assertEquals("21", lastSent().getString("equipment_userid"));
         assertEquals(1, rows(pc).getCount());
         assertEquals("Copied plan.pdf to USB", text(row(pc, 0), R.id.policy_title));
     }
@@ -227,6 +228,8 @@ public class PolicyapplyActivityTest extends ServerTestBase {
         await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("3", row("policies", 1).getString("status"));
         clickInDialog(activity.getString(android.R.string.ok));
-        assertEquals("finished", shadowOf(activity).getNextStartedActivity().getStringExtra("flag"));
+        Intent finished = shadowOf(activity).getNextStartedActivity();
+        assertEquals("finished", finished.getStringExtra("flag"));
+        assertEquals("21", finished.getStringExtra("equipmentUserid"));     // the same device's list
     }
 }

@@ -24,6 +24,9 @@ public class ProtocolJsonTest {
         assertEquals("s1", sent.getJSONObject("session").getString("sid"));
         assertEquals(2, sent.getInt("equipment_type"));
         assertFalse(sent.has("username"));
+        OrderCancelRequest cancel = new OrderCancelRequest();
+        cancel.orderId = "1000";
+        assertEquals("1000", cancel.toJson().getString("order_id"));
 
         SearchResponse response = new SearchResponse();
         response.fromJson(new JSONObject("{\"status\":{\"succeed\":1,\"code\":1,\"error_code\":0},"
