@@ -308,7 +308,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
         homeSetAdapter();
 
         // Decoded once here and reused as the share thumbnail for every share.
-        thumbnail = BitmapFactory.decodeStream(getResources().openRawResource(R.drawable.happy_family_318));
+        thumbnail = BitmapFactory.decodeResource(getResources(), R.drawable.happy_family_318);
 
         //获取SharedPreferences对象
         preferences = getSharedPreferences("userInfo", Activity.MODE_PRIVATE);
@@ -363,8 +363,10 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                 int num = 0;
                 for (int i = 0; i < dataModel.equipments.size(); i++) {
                     // Only the first device of each equipment is examined. An equipment with an
-                    // empty device list throws here, and the outer catch then leaves the count
-                    // text unchanged.
+                    // empty device list has no user to count.
+                    if (dataModel.equipments.get(i).goods.isEmpty()) {
+                        continue;
+                    }
                     DeviceInfo deviceInfo = dataModel.equipments.get(i).goods.get(0);
 
                     // 保存第一台设备的groupid
@@ -701,8 +703,9 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
             break;
 
             case R.id.share_button: {
-                // Uses the uid read in onCreate. Unlike the audit and log buttons, it does not
-                // re-read it from preferences.
+                //获取SharedPreferences对象
+                preferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+                uid = preferences.getString("uid", "");
                 if (uid.equals("")) {
                     isRefresh = true;
                     Intent intent = new Intent(B0_IndexActivity.this, A0_SigninActivity.class);

@@ -53,6 +53,7 @@ import com.tencent.smtt.sdk.TbsVideo;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 import com.yzq.zxinglibrary.bean.ZxingConfig;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -178,12 +179,15 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
             listView.setAdapter(deviceAdapter);
 
             // Counts distinct user names, taking the first device of each group as its owner.
-            // Three groups owned by A, B and A give "User：2" and "Device：3". Any exception, such
-            // as a group with no devices, leaves the summary text unchanged.
+            // Three groups owned by A, B and A give "User：2" and "Device：3". A group with no
+            // devices has no owner to count.
             try {
                 int user_count = 0;
                 ArrayList<String> sgusername = new ArrayList();
                 for(int i=0;i<dataModel.equipments.size();i++) {
+                    if(dataModel.equipments.get(i).goods.isEmpty()) {
+                        continue;
+                    }
                     DeviceInfo one_device = dataModel.equipments.get(i).goods.get(0);
                     if(!sgusername.contains(one_device.userName)) {
                         sgusername.add(one_device.userName);
@@ -564,6 +568,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
 
         InputStream is = this.getResources().openRawResource(R.drawable.no_image);
         Bitmap mBitmap  = BitmapFactory.decodeStream(is);
+        try { is.close(); } catch (IOException e) { }
 
         userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
         String uid = userPrefs.getString("uid", "");
@@ -658,8 +663,8 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
                 }
                 break;
             case R.id.draw_button:
-                // Uses userUid as last loaded by onCreate or an earlier click; preferences are not
-                // re-read here.
+                userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
+                userUid = userPrefs.getString("uid", "");
                 if(userUid.equals("")) {
                     ERP_B0_IndexActivity.this.isRefresh = true;
                     Intent intent = new Intent(ERP_B0_IndexActivity.this, A0_SigninActivity.class);

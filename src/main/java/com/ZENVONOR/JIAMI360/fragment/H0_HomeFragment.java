@@ -1,10 +1,12 @@
 package com.ZENVONOR.JIAMI360.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
@@ -13,6 +15,7 @@ import android.media.MediaPlayer.OnPreparedListener;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -420,6 +423,10 @@ public class H0_HomeFragment extends BaseFragment implements
 										R.drawable.icon);
 
 								shareImage = BitmapFactory.decodeStream(is);
+								try {
+									is.close();
+								} catch (IOException e) {
+								}
 								if (shareImage != null) {
 									// The icon is scaled to a 150×150 thumbnail. If decoding
 									// fails, the message is sent without thumbData.
@@ -554,10 +561,29 @@ public class H0_HomeFragment extends BaseFragment implements
 				break;
 			case RECORD_AUDIO:
 
-				// A missing Intent or URI throws here and is rethrown as a RuntimeException.
+				// A missing Intent or URI throws here and shows the error toast.
 				try {
 					Uri uri = data.getData();
 					String filePath = uri.getPath();
+					// A content URI's path names no file: the recording is read through the
+					// resolver into the external cache under its display name, and moved on from
+					// there like a file the recorder wrote.
+					if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+						try (Cursor cursor = getActivity().getContentResolver().query(uri,
+								new String[] { OpenableColumns.DISPLAY_NAME }, null, null, null)) {
+							cursor.moveToFirst();
+							filePath = getActivity().getExternalCacheDir().getPath() + "/"
+									+ new File(cursor.getString(0)).getName();
+						}
+						try (InputStream streamFrom = getActivity().getContentResolver().openInputStream(uri);
+								OutputStream streamTo = new FileOutputStream(filePath)) {
+							byte buffer[] = new byte[1024];
+							int len;
+							while ((len = streamFrom.read(buffer)) > 0) {
+								streamTo.write(buffer, 0, len);
+							}
+						}
+					}
 					if (copyFileToDir(filePath, jiami360_dirPath + "Music/")) {
 						Toast toast = Toast.makeText(getActivity(), "已保存到保险箱！",
 								0);
@@ -568,7 +594,8 @@ public class H0_HomeFragment extends BaseFragment implements
 						toast.show();
 					}
 				} catch (Exception e) {
-					throw new RuntimeException(e);
+					Toast toast = Toast.makeText(getActivity(), "录音异常！", 0);
+					toast.show();
 				}
 				break;
 			default:
@@ -588,20 +615,21 @@ public class H0_HomeFragment extends BaseFragment implements
 			// mkdir creates only the last level, so the parent folder must already exist.
 			fileDir.mkdir();
 		}
-		File filesrcFile = new File(srcFile);
-		String destFile = destDir + "/" + filesrcFile.getName();
 		try {
-			InputStream streamFrom = new FileInputStream(srcFile);
-			OutputStream streamTo = new FileOutputStream(destFile);
-			byte buffer[] = new byte[1024];
-			int len;
-			// read returns -1 at end of stream, which ends the loop. Data is copied in chunks of
-			// at most 1024 bytes.
-			while ((len = streamFrom.read(buffer)) > 0) {
-				streamTo.write(buffer, 0, len);
+			// A null srcFile (photoPath unset in a fragment made anew) fails here and returns false.
+			File filesrcFile = new File(srcFile);
+			String destFile = destDir + "/" + filesrcFile.getName();
+			// The streams are closed on every way out, an error in the copy included.
+			try (InputStream streamFrom = new FileInputStream(srcFile);
+					OutputStream streamTo = new FileOutputStream(destFile)) {
+				byte buffer[] = new byte[1024];
+				int len;
+				// read returns -1 at end of stream, which ends the loop. Data is copied in chunks
+				// of at most 1024 bytes.
+				while ((len = streamFrom.read(buffer)) > 0) {
+					streamTo.write(buffer, 0, len);
+				}
 			}
-			streamFrom.close();
-			streamTo.close();
 			filesrcFile.delete();
 			return true;
 		} catch (Exception e) {

@@ -2,11 +2,13 @@ package com.ZENVONOR.JIAMI360.fragment;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
@@ -16,6 +18,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -153,7 +156,26 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
                     break;
                 case 2: //录音
                     try {
-                        String audioPath = data.getData().getPath();
+                        Uri audioUri = data.getData();
+                        String audioPath = audioUri.getPath();
+                        // A content URI's path names no file: the recording is read through the
+                        // resolver into the external cache under its display name, and moved on
+                        // from there like a file the recorder wrote.
+                        if (ContentResolver.SCHEME_CONTENT.equals(audioUri.getScheme())) {
+                            try (Cursor cursor = getActivity().getContentResolver().query(audioUri,
+                                    new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+                                cursor.moveToFirst();
+                                audioPath = getActivity().getExternalCacheDir().getPath() + "/" + new File(cursor.getString(0)).getName();
+                            }
+                            try (InputStream in = getActivity().getContentResolver().openInputStream(audioUri);
+                                 FileOutputStream out = new FileOutputStream(audioPath)) {
+                                byte[] buffer = new byte[1024];
+                                int readLen;
+                                while ((readLen = in.read(buffer)) > 0) {
+                                    out.write(buffer, 0, readLen);
+                                }
+                            }
+                        }
                         // The recorder returns a path of its own choosing. Anything inside the
                         // app's data directory is refused, so copyFile, which deletes its source,
                         // never moves or removes one of the app's own files.
@@ -168,9 +190,9 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
                             Toast.makeText(getActivity(), "录音异常！", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
-                        // Any failure here, including a null result Intent or URI, is rethrown
-                        // unchecked instead of being reported by a toast.
-                        throw new RuntimeException(e);
+                        // Any failure here, including a null result Intent or URI, is reported by
+                        // the error toast.
+                        Toast.makeText(getActivity(), "录音异常！", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:
@@ -560,6 +582,10 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
                                 msg.description = "手机安全新标配，" + AppConfig.getAppName(getActivity()) + "安全加密软件，一款拍照都能自动加密的APP";
                                 InputStream is = getResources().openRawResource(R.drawable.bckj_small);
                                 thumbnail = BitmapFactory.decodeStream(is);
+                                try {
+                                    is.close();
+                                } catch (IOException e) {
+                                }
                                 if (thumbnail != null) {
                                     // The thumbnail is scaled to 150 by 150 pixels before becoming
                                     // thumbData. If decoding fails, the message is sent without a
@@ -602,7 +628,7 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
 
     /**
      * Returns true when path resolves to the app's data directory itself or to anything inside it.
-     * IOException from canonicalisation reaches the audio case, which rethrows it unchecked.
+     * IOException from canonicalisation reaches the audio case, which shows its error toast.
      */
     private boolean isInAppDataDir(String path) throws IOException {
         String base = new File(getActivity().getApplicationInfo().dataDir).getCanonicalPath();
@@ -633,9 +659,9 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
         // "files/Picture" would give "files/PictureIMG_x.jpg".
         destDirName = destDirName + srcFile.getName();
 
-        try {
-            FileInputStream fis = new FileInputStream(srcFileName);
-            FileOutputStream fos = new FileOutputStream(destDirName);
+        // The streams are closed on every way out of the try, an error in the copy included.
+        try (FileInputStream fis = new FileInputStream(srcFileName);
+             FileOutputStream fos = new FileOutputStream(destDirName)) {
             byte[] buffer = new byte[1024];
             int readLen = 0;
 

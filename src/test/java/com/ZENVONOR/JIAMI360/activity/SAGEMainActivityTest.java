@@ -10,7 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -31,9 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class SAGEMainActivityTest extends ServerTestBase {
@@ -105,6 +112,25 @@ public class SAGEMainActivityTest extends ServerTestBase {
         File stored = new File(activity.getFilesDir(), "Picture/" + shots[0].getName());
         assertArrayEquals("jpeg".getBytes(), Files.readAllBytes(stored.toPath()));
         assertFalse(shots[0].exists());
+    }
+
+    @Test
+    public void recordingFromTheArcMenuLandsInTheVault() throws Exception {
+        openVaultTab();
+        ((ViewGroup) activity.findViewById(R.id.ArcMenu_conment)).getChildAt(7).performClick();
+        Intent record = next();
+        assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, record.getAction());
+        shadowOf(activity).receiveResult(record, Activity.RESULT_OK, null);
+        assertEquals("录音异常！", ShadowToast.getTextOfLatestToast());
+        Uri uri = Uri.parse("content://com.example.recorder/recordings/42");     // the recorder's new recording
+        RoboCursor names = new RoboCursor();
+        names.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME));
+        names.setResults(new Object[][] {{"Voice 1.m4a"}});
+        shadowOf(activity.getContentResolver()).setCursor(uri, names);
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream("m4a".getBytes()));
+        shadowOf(activity).receiveResult(record, Activity.RESULT_OK, new Intent().setData(uri));
+        assertArrayEquals("m4a".getBytes(), Files.readAllBytes(new File(activity.getFilesDir(), "Music/Voice 1.m4a").toPath()));
+        assertEquals("已保存到保险箱！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

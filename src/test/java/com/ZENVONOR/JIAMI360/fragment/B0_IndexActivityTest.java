@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +71,11 @@ public class B0_IndexActivityTest extends ServerTestBase {
         return n;
     }
 
+    /** The header the list shows while it refreshes, after the banner. */
+    static View refreshIndicator(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getView(1, null, list);
+    }
+
     /** Pulls the list down from the picture of its first device, which takes clicks. */
     static void pull(ListView list) {
         int[] at = new int[2];
@@ -103,6 +109,7 @@ public class B0_IndexActivityTest extends ServerTestBase {
         pull(list(index));
         waitUntil(() -> firstName(index).equals("Phone-Front-Desk"));
         assertEquals("Phone-Front-Desk", firstName(index));
+        assertEquals(View.GONE, refreshIndicator(list(index)).getVisibility());
         assertEquals(2, list(index).getHeaderViewsCount());                           // the banner and the refresh header
     }
 
@@ -180,5 +187,15 @@ public class B0_IndexActivityTest extends ServerTestBase {
         app.getSharedPreferences("userInfo", 0).edit().putString("uid", "").commit();
         index.findViewById(R.id.audit_button).performClick();
         assertEquals(A0_SigninActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserWhoSignsInAfterTheLaunchCanShare() throws Exception {
+        app.getSharedPreferences("userInfo", 0).edit().putString("uid", "").commit();
+        B0_IndexActivity index = open(null);
+        assertEquals(A0_SigninActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        app.getSharedPreferences("userInfo", 0).edit().putString("uid", "21").commit();
+        index.findViewById(R.id.share_button).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(index).getNextStartedActivity().getAction());
     }
 }

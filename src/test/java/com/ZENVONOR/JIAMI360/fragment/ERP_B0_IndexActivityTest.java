@@ -11,12 +11,14 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.JALBERO.DrawManager.ERP_DrawDetailActivity;
 import com.ZENVONOR.JIAMI360.R;
+import com.ZENVONOR.JIAMI360.activity.A0_SigninActivity;
 import com.ZENVONOR.JIAMI360.api.ServerTestBase;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
@@ -63,6 +65,7 @@ public class ERP_B0_IndexActivityTest extends ServerTestBase {
         B0_IndexActivityTest.pull((ListView) index.findViewById(R.id.equipment_list));
         waitUntil(() -> summary(index).startsWith("用户 User：2"));
         assertEquals("用户 User：2;  设备 Device：2", summary(index));
+        assertEquals(View.GONE, B0_IndexActivityTest.refreshIndicator((ListView) index.findViewById(R.id.equipment_list)).getVisibility());
     }
 
     @Test
@@ -81,6 +84,17 @@ public class ERP_B0_IndexActivityTest extends ServerTestBase {
         ERP_DrawDetailActivity draw = Robolectric.buildActivity(ERP_DrawDetailActivity.class, opened).setup().get();
         assertEquals("DWG-0042", ((TextView) draw.findViewById(R.id.draw_id)).getText().toString());
         assertEquals("500", ((TextView) draw.findViewById(R.id.obj_id)).getText().toString());
+    }
+
+    @Test
+    public void aUserWhoSignsInAfterTheLaunchCanDraw() throws Exception {
+        app.getSharedPreferences("userInfo", 0).edit().putString("uid", "").commit();
+        ERP_B0_IndexActivity index = open();
+        assertEquals(A0_SigninActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        app.getSharedPreferences("userInfo", 0).edit().putString("uid", "21").commit();
+        index.findViewById(R.id.draw_button).performClick();
+        assertEquals(ERP_DrawDetailActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        waitUntil(() -> app.getSharedPreferences("eplm", 0).getInt("MaxObjId", 0) == 510);
     }
 
     @Test
