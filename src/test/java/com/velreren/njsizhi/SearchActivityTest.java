@@ -61,12 +61,7 @@ public class SearchActivityTest {
 
     @Test
     public void cameraPhotoLandsInTheVault() throws Exception {
-        home.findViewById(R.id.cameraLayout).performClick();
-        Intent capture = shadowOf(home).getNextStartedActivity();
-        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        File shot = camera.listFiles((dir, name) -> name.startsWith("IMG_"))[0];
-        Files.write(shot.toPath(), "jpeg".getBytes());
-        ServiceState.secondaryKey = "test's own key!!".getBytes();
+        File shot = takePhoto();
         shadowOf(home).receiveResult(capture, Activity.RESULT_OK, new Intent());
         File stored = new File(home.getFilesDir(), "Picture/" + shot.getName());
         assertArrayEquals("jpeg".getBytes(), Files.readAllBytes(stored.toPath()));
@@ -75,15 +70,22 @@ public class SearchActivityTest {
 
     @Test
     public void cameraPhotoStaysWhenTheVaultCopyFails() throws Exception {
-        home.findViewById(R.id.cameraLayout).performClick();
-        Intent capture = shadowOf(home).getNextStartedActivity();
-        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
-        File shot = camera.listFiles((dir, name) -> name.startsWith("IMG_"))[0];
-        Files.write(shot.toPath(), "jpeg".getBytes());
-        ServiceState.secondaryKey = "test's own key!!".getBytes();
+        File shot = takePhoto();
         assertTrue(new File(home.getFilesDir(), "Picture/" + shot.getName()).mkdirs());   // the copy cannot be written
         shadowOf(home).receiveResult(capture, Activity.RESULT_OK, new Intent());
         assertEquals("拍照异常！Abnormal photo", ShadowToast.getTextOfLatestToast());
         assertArrayEquals("jpeg".getBytes(), Files.readAllBytes(shot.toPath()));
+    }
+
+    private Intent capture;
+
+    private File takePhoto() throws Exception {
+        home.findViewById(R.id.cameraLayout).performClick();
+        capture = shadowOf(home).getNextStartedActivity();
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File shot = camera.listFiles((dir, name) -> name.startsWith("IMG_"))[0];
+        Files.write(shot.toPath(), "jpeg".getBytes());
+        ServiceState.secondaryKey = "test's own key!!".getBytes();
+        return shot;
     }
 }
