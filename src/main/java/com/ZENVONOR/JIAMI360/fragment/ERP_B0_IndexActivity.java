@@ -712,14 +712,14 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
                     startActivity(intent);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 } else {
-                    com.yanzhenjie.permission.f pm =  com.yanzhenjie.permission.a_2.a(ERP_B0_IndexActivity.this);
+                    com.yanzhenjie.permission.Request pm =  com.yanzhenjie.permission.AndPermission.with(ERP_B0_IndexActivity.this);
 
                     // Camera and storage are requested together. The first callback opens the
                     // scanner with beep and vibration on, and the second does nothing.
-                    pm.a(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
-                    pm.a(new com.yanzhenjie.permission.c_2(){
+                    pm.permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    pm.callback(new com.yanzhenjie.permission.PermissionListener(){
                         @Override
-                        public void a(int requestCode, @NonNull List<String> grantPermissions) {
+                        public void onSucceed(int requestCode, @NonNull List<String> grantPermissions) {
                             Intent intentQr = new Intent(ERP_B0_IndexActivity.this, CaptureActivity.class);
                             ZxingConfig config = new ZxingConfig();
                             config.setPlayBeep(true);
@@ -729,7 +729,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
                         }
 
                         @Override
-                        public void b(int requestCode, @NonNull List<String> grantPermissions) {
+                        public void onFailed(int requestCode, @NonNull List<String> deniedPermissions) {
 
                         }
                     });

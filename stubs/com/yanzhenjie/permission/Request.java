@@ -1,8 +1,9 @@
 /*
- * Stand-in for AndPermission 1.x's permission request (com.yanzhenjie.permission, obfuscated name
- * kept as the app calls it). start() tells the listener a() when every permission is held; else a
- * headless fragment asks the system for the missing ones and, once the user has answered, tells the
- * listener a() when all were granted, or b() with those denied.
+ * Stand-in for AndPermission 1.x's Request (an interface there, DefaultRequest behind it; the real
+ * library asks through its own PermissionActivity and needs the old support library). start() tells
+ * the listener onSucceed() when every permission is held; else a headless fragment asks the system
+ * for the missing ones and, once the user has answered, tells the listener onSucceed() when all were
+ * granted, or onFailed() with those denied. The callback taken is a PermissionListener.
  */
 package com.yanzhenjie.permission;
 
@@ -14,23 +15,23 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class f {
+public class Request {
     private static final int REQUEST_CODE = 100;
     private final Activity activity;
     private String[] permissions = new String[0];
-    private c_2 listener;
+    private PermissionListener listener;
 
-    f(Activity activity) {
+    Request(Activity activity) {
         this.activity = activity;
     }
 
-    public f a(String... permissions) {
+    public Request permission(String... permissions) {
         this.permissions = permissions;
         return this;
     }
 
-    public f a(c_2 listener) {
-        this.listener = listener;
+    public Request callback(Object callback) {
+        this.listener = (PermissionListener) callback;
         return this;
     }
 
@@ -42,7 +43,7 @@ public class f {
             }
         }
         if (missing.isEmpty()) {
-            listener.a(REQUEST_CODE, Arrays.asList(permissions));
+            listener.onSucceed(REQUEST_CODE, Arrays.asList(permissions));
             return;
         }
         Asker asker = new Asker();
@@ -53,7 +54,7 @@ public class f {
 
     /** Receives the system's answer to the request and hands it to the request's listener. */
     public static class Asker extends Fragment {
-        f request;
+        Request request;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] asked, int[] results) {
@@ -65,9 +66,9 @@ public class f {
                 }
             }
             if (denied.isEmpty()) {
-                request.listener.a(requestCode, Arrays.asList(request.permissions));
+                request.listener.onSucceed(requestCode, Arrays.asList(request.permissions));
             } else {
-                request.listener.b(requestCode, denied);
+                request.listener.onFailed(requestCode, denied);
             }
         }
     }
