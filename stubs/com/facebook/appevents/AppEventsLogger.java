@@ -1,12 +1,12 @@
 /*
- * Stand-in for the Facebook SDK's AppEventsLogger (obfuscated a(Application), activate app):
- * no events can be sent from here, so nothing is logged.
+ * Stand-in for the Facebook SDK's AppEventsLogger: no events can be sent from here, so activating
+ * the app logs nothing.
  */
 package com.facebook.appevents;
 
 import android.app.Application;
 
 public class AppEventsLogger {
-    public static void a(Application application) {
+    public static void activateApp(Application application) {
     }
 }

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.facebook.appevents.AppEventsLogger;
-import com.facebook.f;
+import com.facebook.FacebookSdk;
 import com.braneza.BeeFramework.BeeFrameworkApp;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
@@ -70,8 +70,8 @@ public class SAGEApp extends BeeFrameworkApp {
             });
         } catch (Exception e) {
         }
-        f.c(getApplicationContext());
-        AppEventsLogger.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
         com.nostra13.universalimageloader.core.DisplayImageOptions.Builder cb = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
         cb.showImageOnLoading(R.drawable.bg_avatar);
         cb.showImageForEmptyUri(R.drawable.bg_avatar);
