@@ -6,8 +6,8 @@ import com.JALBERO.Entity.TSV_f1030_GetRelaTreeChildren_PC_Entity;
 import com.ZENVONOR.JIAMI360.protocol.CommonResponse;
 import com.ZENVONOR.JIAMI360.protocol.Session;
 import com.androidquery.callback.AjaxStatus;
-import com.braneza.BeeFramework.e.b_2;
-import com.braneza.BeeFramework.e.c_2;
+import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.BeeFramework.model.BeeCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * The ERP edition's server globals: hands out new object ids for the tree (/eplm/TGlobals).
  */
-public class TGlobals extends b_2 {
+public class TGlobals extends BaseModel {
     public ArrayList<TSV_f1030_GetRelaTreeChildren_PC_Entity> relaTreeChildren_PC_list =
             new ArrayList<TSV_f1030_GetRelaTreeChildren_PC_Entity>();
 
@@ -30,7 +30,7 @@ public class TGlobals extends b_2 {
 
     /** Asks for a new block of object ids of kind `objKind` for the table `tableName`. */
     public void NewObjId(int objKind, String tableName) {
-        c_2<JSONObject> cb = new c_2<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 TGlobals.this.callback(url, json, status);

@@ -11,7 +11,7 @@ import com.ZENVONOR.JIAMI360.protocol.CommonResponse;
 import com.ZENVONOR.JIAMI360.protocol.Session;
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.activity.BaseActivity;
-import com.braneza.BeeFramework.e.c_2;
+import com.braneza.BeeFramework.model.BeeCallback;
 import com.braneza.BeeFramework.model.BeeQuery;
 
 import org.json.JSONException;
@@ -62,7 +62,7 @@ public class SendMailBoxActivity extends BaseActivity {
     }
 
     private void send(JSONObject request) {
-        c_2<JSONObject> cb = new c_2<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 CommonResponse response = new CommonResponse();

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.androidquery.callback.AjaxStatus;
-import com.braneza.BeeFramework.e.c_2;
+import com.braneza.BeeFramework.model.BeeCallback;
 
 /**
  * Fetches one page of the shop list and tells the handler: what 200 with the reply text, 404 when
@@ -22,7 +22,7 @@ public class ShopListRequest implements Runnable {
 	@Override
 	public void run() {
 		AjaxStatus status = new AjaxStatus();
-		String body = new c_2<String>().url(url).type(String.class).fetch(status);
+		String body = new BeeCallback<String>().url(url).type(String.class).fetch(status);
 		Message msg = handler.obtainMessage();
 		if (body != null) {
 			msg.what = 200;

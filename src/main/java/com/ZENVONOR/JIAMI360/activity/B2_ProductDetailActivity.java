@@ -10,7 +10,7 @@ import com.ZENVONOR.JIAMI360.protocol.GoodsRequest;
 import com.ZENVONOR.JIAMI360.protocol.GoodsResponse;
 import com.ZENVONOR.JIAMI360.protocol.Session;
 import com.androidquery.callback.AjaxStatus;
-import com.braneza.BeeFramework.e.c_2;
+import com.braneza.BeeFramework.model.BeeCallback;
 import com.braneza.BeeFramework.model.BeeQuery;
 
 import org.json.JSONException;
@@ -42,7 +42,7 @@ public class B2_ProductDetailActivity extends Activity {
             nameView.setText(R.string.goods_not_found);
             return;
         }
-        c_2<JSONObject> cb = new c_2<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.ZENVONOR.JIAMI360.protocol.CommonResponse;
 import com.androidquery.callback.AjaxStatus;
-import com.braneza.BeeFramework.e.b_2;
-import com.braneza.BeeFramework.e.c_2;
+import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.BeeFramework.model.BeeCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Loads the app's settings from the server (/config) once for the whole app; the home screens ask
  * for it when getConfig() has none yet.
  */
-public class AppConfigLoader extends b_2 {
+public class AppConfigLoader extends BaseModel {
     private static JSONObject config;
 
     public AppConfigLoader(Context context) {
@@ -27,7 +27,7 @@ public class AppConfigLoader extends b_2 {
     }
 
     public void load() {
-        c_2<JSONObject> cb = new c_2<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 try {

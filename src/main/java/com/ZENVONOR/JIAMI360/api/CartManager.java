@@ -31,7 +31,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CartManager extends com.braneza.BeeFramework.e.b_2 {
+public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 	private static CartManager instance = null;
 
 	public CartSummary summary;
@@ -58,7 +58,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 	public void loadCart() {
 
 		final CartListRequest request = new CartListRequest();
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);
@@ -115,7 +115,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 
 	public void checkOrder() {
 		final CheckOrderRequest request = new CheckOrderRequest();
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);
@@ -179,7 +179,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 	
 	public void reloadCart() {
 		final CartListRequest request = new CartListRequest();
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				try {
@@ -231,7 +231,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 	
 	public void deleteCartItem(int cartId) {
 		final CartDeleteRequest request = new CartDeleteRequest();
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);
@@ -276,7 +276,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 	public void updateCartItem(int quantity, int itemId) {
 
 		final CartUpdateRequest request = new CartUpdateRequest();
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);
@@ -314,7 +314,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 
 	public void submitOrder(String shippingId, String payment, String extraId, String remark, String integral, String bonus, String acquiredintegral) {
 		final FlowDoneRequest request = new FlowDoneRequest();
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);
@@ -364,7 +364,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 	public void validateIntegral(String value) {
 		final IntegralRequest request = new IntegralRequest();
 
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);

@@ -15,8 +15,8 @@ import com.ZENVONOR.JIAMI360.protocol.HomeDataRequest;
 import com.ZENVONOR.JIAMI360.protocol.HomeDataResponse;
 import com.ZENVONOR.JIAMI360.protocol.RelaTreeChildrenParams;
 import com.ZENVONOR.JIAMI360.protocol.Session;
-import com.braneza.BeeFramework.e.b_2;
-import com.braneza.BeeFramework.e.c_2;
+import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.BeeFramework.model.BeeCallback;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Holds home banners, home devices and category goods. Each is mirrored to a .dat file under
  * cacheDir/packageName, so the lists can be filled before any network reply arrives.
  */
-public class EquipmentHomeCache extends b_2 {
+public class EquipmentHomeCache extends BaseModel {
 
     // 1.home data
     public ArrayList<DeviceInfo> homeEquipments = new ArrayList<DeviceInfo>();  //for home
@@ -186,7 +186,7 @@ public class EquipmentHomeCache extends b_2 {
     public void requestHomeData(){
         HomeDataRequest request =  new HomeDataRequest();
 
-        c_2<JSONObject> cb = new c_2<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
                 try
@@ -304,7 +304,7 @@ public class EquipmentHomeCache extends b_2 {
 
         HomeCategoryRequest request = new HomeCategoryRequest();
 
-        c_2<JSONObject> cb = new c_2<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
                 // Empty hook called for every reply before parsing, including failed ones.
@@ -385,7 +385,7 @@ public class EquipmentHomeCache extends b_2 {
      * once, only for a signed-in user.
      */
     public void requestRelaTreeChildren(int objId) {
-        c_2<JSONObject> cb = new c_2<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
                 try {
@@ -429,7 +429,7 @@ public class EquipmentHomeCache extends b_2 {
     public String article;
     public void requestArticle(int articleId){
         ArticleRequest request = new ArticleRequest();
-        c_2<JSONObject> cb = new c_2<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json,com.androidquery.callback.AjaxStatus status) {
                 EquipmentHomeCache.this.callback(url, json, status);

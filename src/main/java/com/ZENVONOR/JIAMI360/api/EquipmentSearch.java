@@ -8,8 +8,8 @@ import com.ZENVONOR.JIAMI360.protocol.PageInfo;
 import com.ZENVONOR.JIAMI360.protocol.ProductFilter;
 import com.ZENVONOR.JIAMI360.protocol.SearchRequest;
 import com.ZENVONOR.JIAMI360.protocol.SearchResponse;
-import com.braneza.BeeFramework.e.b_2;
-import com.braneza.BeeFramework.e.c_2;
+import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.BeeFramework.model.BeeCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Search client whose equipments list holds the accumulated results: search replaces the list and
  * loadMore appends to it.
  */
-public class EquipmentSearch extends b_2 {
+public class EquipmentSearch extends BaseModel {
     public static String SORT_PRICE_DESC = "price_desc";
     public static String SORT_PRICE_ASC = "price_asc";
 
@@ -41,7 +41,7 @@ public class EquipmentSearch extends b_2 {
 
         SearchRequest request = new SearchRequest();
 
-        c_2<JSONObject> cb = new c_2<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
                 EquipmentSearch.this.callback(url, json, status);
@@ -102,7 +102,7 @@ public class EquipmentSearch extends b_2 {
     public void loadMore(ProductFilter filter) {
         SearchRequest request = new SearchRequest();
 
-        c_2<JSONObject> cb = new c_2<JSONObject>() {
+        BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
                 EquipmentSearch.this.callback(url, json, status);

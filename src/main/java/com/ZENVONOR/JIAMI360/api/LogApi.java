@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.ZENVONOR.JIAMI360.protocol.LogAddRequest;
 import com.ZENVONOR.JIAMI360.protocol.Session;
-import com.braneza.BeeFramework.e.b_2;
-import com.braneza.BeeFramework.e.c_2;
+import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.BeeFramework.model.BeeCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * 添加用户操作日志api
  * 
  */
-public class LogApi extends b_2 
+public class LogApi extends BaseModel 
 {
 	public LogApi(Context context)
 	{
@@ -34,7 +34,7 @@ public class LogApi extends b_2
 			String url, String ip, String key) 
 	{
 		// The response is ignored, so a failed log request is never reported to the caller.
-		c_2 responseHandler = new c_2<JSONObject>()
+		BeeCallback responseHandler = new BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) 

@@ -8,8 +8,8 @@ import com.ZENVONOR.JIAMI360.protocol.PageInfo;
 import com.ZENVONOR.JIAMI360.protocol.ProductFilter;
 import com.ZENVONOR.JIAMI360.protocol.SearchRequest;
 import com.ZENVONOR.JIAMI360.protocol.SearchResponse;
-import com.braneza.BeeFramework.e.b_2;
-import com.braneza.BeeFramework.e.c_2;
+import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.BeeFramework.model.BeeCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Searches products page by page and keeps the accumulated results in products.
  */
-public class ProductSearchApi extends b_2 {
+public class ProductSearchApi extends BaseModel {
 
 	public static String sortPriceDesc = "price_desc";
 	public static String sortPriceAsc = "price_asc";
@@ -41,7 +41,7 @@ public class ProductSearchApi extends b_2 {
 	 */
 	public void loadFirstPage(ProductFilter filter) 
 	{
-		c_2 responseHandler = new c_2<JSONObject>()
+		BeeCallback responseHandler = new BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) 
@@ -117,7 +117,7 @@ public class ProductSearchApi extends b_2 {
 	 */
 	public void loadNextPage(ProductFilter filter) 
 	{
-		c_2 responseHandler = new c_2<JSONObject>()
+		BeeCallback responseHandler = new BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) 

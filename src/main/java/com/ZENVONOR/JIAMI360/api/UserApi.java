@@ -19,8 +19,8 @@ import com.ZENVONOR.JIAMI360.protocol.Session;
 import com.ZENVONOR.JIAMI360.protocol.SignInRequest;
 import com.ZENVONOR.JIAMI360.protocol.SignInResponse;
 import com.ZENVONOR.JIAMI360.protocol.UserInfo;
-import com.braneza.BeeFramework.e.b_2;
-import com.braneza.BeeFramework.e.c_2;
+import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.BeeFramework.model.BeeCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,7 +32,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserApi extends b_2
+public class UserApi extends BaseModel
 {
 	public ResponseStatus status;
 	Context context;
@@ -46,7 +46,7 @@ public class UserApi extends b_2
 	 */
 	public void signIn(final String username, String password, String code) 
 	{
-		c_2 signInHandler = new c_2<JSONObject>()
+		BeeCallback signInHandler = new BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) 
@@ -284,7 +284,7 @@ public class UserApi extends b_2
 	public void sendMessage(String u, String deviceSn, String key)
 	{
 		
-		c_2 sendMsgHandler = new c_2<JSONObject>()
+		BeeCallback sendMsgHandler = new BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) 

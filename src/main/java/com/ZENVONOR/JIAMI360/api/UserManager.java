@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserManager extends com.braneza.BeeFramework.e.b_2 {
+public class UserManager extends com.braneza.BeeFramework.model.BaseModel {
 
 	public UserInfo userInfo;
 	
@@ -29,7 +29,7 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 
 	public void loadUserInfo(boolean isProgress) {
 		final UserInfoRequest request = new UserInfoRequest();
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				UserManager.this.callback(url, json, status);
@@ -117,7 +117,7 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 
 		final UserInfoRequest request = new UserInfoRequest();
 
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				UserManager.this.callback(url, json, status);

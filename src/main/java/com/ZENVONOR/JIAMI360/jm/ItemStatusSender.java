@@ -8,8 +8,8 @@ import com.ZENVONOR.JIAMI360.protocol.Paginated;
 import com.ZENVONOR.JIAMI360.protocol.ResponseWrapper;
 import com.ZENVONOR.JIAMI360.protocol.Session;
 import com.androidquery.callback.AjaxStatus;
-import com.braneza.BeeFramework.e.b_2;
-import com.braneza.BeeFramework.e.c_2;
+import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.BeeFramework.model.BeeCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +23,7 @@ import java.util.Map;
  * Loads a device's policy applications, audits and operation logs page by page, and sends the
  * changes made to them and to the devices' switches.
  */
-public class ItemStatusSender extends b_2 {
+public class ItemStatusSender extends BaseModel {
     private static final int PAGE_SIZE = 10;
 
     public ArrayList<ResponseWrapper> dataList = new ArrayList<ResponseWrapper>();
@@ -55,7 +55,7 @@ public class ItemStatusSender extends b_2 {
             if ("operation_log".equals(flag)) {
                 request.put("equipment_type", mContext.getSharedPreferences("userInfo", 0).getInt("equipment_type", 0));
             }
-            post(path, request, new c_2<JSONObject>() {
+            post(path, request, new BeeCallback<JSONObject>() {
                 @Override
                 public void callback(String url, JSONObject json, AjaxStatus status) {
                     ItemStatusSender.this.callback(url, json, status);
@@ -116,7 +116,7 @@ public class ItemStatusSender extends b_2 {
     /** Sends a change; the listeners are told when the server took it. */
     void send(String path, JSONObject request) throws JSONException {
         request.put("session", Session.getInstance().toJson());
-        post(path, request, new c_2<JSONObject>() {
+        post(path, request, new BeeCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 ItemStatusSender.this.callback(url, json, status);
@@ -133,7 +133,7 @@ public class ItemStatusSender extends b_2 {
         });
     }
 
-    private void post(String path, JSONObject request, c_2<JSONObject> cb) {
+    private void post(String path, JSONObject request, BeeCallback<JSONObject> cb) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("json", request.toString());
         cb.url(path).type(JSONObject.class).params(params);

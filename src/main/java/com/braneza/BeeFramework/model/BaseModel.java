@@ -1,12 +1,10 @@
-package com.braneza.BeeFramework.e;
+package com.braneza.BeeFramework.model;
 
 import android.content.Context;
 import android.widget.Toast;
 
 import com.ZENVONOR.JIAMI360.R;
 import com.androidquery.callback.AjaxStatus;
-import com.braneza.BeeFramework.model.BeeQuery;
-import com.braneza.BeeFramework.model.BusinessResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,12 +14,12 @@ import java.util.ArrayList;
 /**
  * Base of the network models: runs their requests and tells the listeners of each reply.
  */
-public class b_2 {
+public class BaseModel {
     protected Context mContext;
     protected BeeQuery aq;
     private final ArrayList<BusinessResponse> listeners = new ArrayList<BusinessResponse>();
 
-    public b_2(Context context) {
+    public BaseModel(Context context) {
         mContext = context;
         aq = new BeeQuery(context);
     }
