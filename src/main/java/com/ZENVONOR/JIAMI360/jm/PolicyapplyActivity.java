@@ -39,7 +39,7 @@ import org.json.JSONObject;
  */
 public class PolicyapplyActivity extends BaseActivity implements BusinessResponse, XListView.e {
     private ItemStatusSender requestManager;
-    private com.braneza.BeeFramework.view.a_2 dialog;
+    private com.braneza.BeeFramework.view.ConfirmDialog dialog;
     private ORDER_INFO orderInfo;
     private View emptyView;
     private String pageFlag;
@@ -115,14 +115,14 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
         } else if (url.endsWith("/order/affirmReceived")) {
             String title = resource.getString(R.string.em_dialog_finished);
             String confirm = resource.getString(R.string.em_dialog_sure);
-            dialog = new com.braneza.BeeFramework.view.a_2(this, title, confirm);
-            dialog.b();
+            dialog = new com.braneza.BeeFramework.view.ConfirmDialog(this, title, confirm);
+            dialog.show();
             // The listener on d restarts this screen for the same device with flag "finished" and
             // closes the current one. The listener on e only calls a().
-            dialog.d.setOnClickListener(new View.OnClickListener() {
+            dialog.okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.a();
+                    dialog.dismiss();
                     Intent intent = new Intent(PolicyapplyActivity.this, PolicyapplyActivity.class);
                     intent.putExtras(getIntent());
                     intent.putExtra("flag", "finished");
@@ -130,10 +130,10 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                     finish();
                 }
             });
-            dialog.e.setOnClickListener(new View.OnClickListener() {
+            dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.a();
+                    dialog.dismiss();
                 }
             });
             // The reload starts right away. It does not wait for either dialog listener.
@@ -158,21 +158,21 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                 Resources resource = this.getResources();
                 String title = resource.getString(R.string.order_pay_dialog_title);
                 String content = resource.getString(R.string.order_pay_dialog_msg);
-                final com.braneza.BeeFramework.view.a_2 dialog = new com.braneza.BeeFramework.view.a_2(this, title, content);
-                dialog.b();
-                dialog.d.setOnClickListener(new View.OnClickListener() {
+                final com.braneza.BeeFramework.view.ConfirmDialog dialog = new com.braneza.BeeFramework.view.ConfirmDialog(this, title, content);
+                dialog.show();
+                dialog.okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.a();
+                        dialog.dismiss();
                         Intent intent = new Intent(PolicyapplyActivity.this, SAGEMainActivity.class);
                         startActivity(intent);
                         finish();
                     }
                 });
-                dialog.e.setOnClickListener(new View.OnClickListener() {
+                dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.a();
+                        dialog.dismiss();
                         requestManager.loadFirstPage(pageFlag, equipmentUserId);
                     }
                 });
@@ -191,21 +191,21 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                 Resources resource = this.getResources();
                 String title = resource.getString(R.string.order_pay_dialog_title);
                 String content = resource.getString(R.string.order_pay_dialog_msg);
-                final com.braneza.BeeFramework.view.a_2 dialog = new com.braneza.BeeFramework.view.a_2(this, title, content);
-                dialog.b();
-                dialog.d.setOnClickListener(new View.OnClickListener() {
+                final com.braneza.BeeFramework.view.ConfirmDialog dialog = new com.braneza.BeeFramework.view.ConfirmDialog(this, title, content);
+                dialog.show();
+                dialog.okButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.a();
+                        dialog.dismiss();
                         Intent intent = new Intent(PolicyapplyActivity.this, SAGEMainActivity.class);
                         startActivity(intent);
                         finish();
                     }
                 });
-                dialog.e.setOnClickListener(new View.OnClickListener() {
+                dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.a();
+                        dialog.dismiss();
                     }
                 });
             } else if (result.equalsIgnoreCase("fail")) {
@@ -301,12 +301,12 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                                             Resources rs = getResources();
                                             String title = rs.getString(R.string.foward_mailbox_opt_exsit);
                                             String res = rs.getString(R.string.exist_flag) + "？";
-                                            final com.braneza.BeeFramework.view.a_2 dialog = new com.braneza.BeeFramework.view.a_2(PolicyapplyActivity.this, title, res);
-                                            dialog.b();
-                                            dialog.d.setOnClickListener(new View.OnClickListener() {
+                                            final com.braneza.BeeFramework.view.ConfirmDialog dialog = new com.braneza.BeeFramework.view.ConfirmDialog(PolicyapplyActivity.this, title, res);
+                                            dialog.show();
+                                            dialog.okButton.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    dialog.a();
+                                                    dialog.dismiss();
                                                     try {
                                                         // The status request is sent before the local
                                                         // preferences are touched. Any exception in this
@@ -331,10 +331,10 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                                                     finish();
                                                 }
                                             });
-                                            dialog.e.setOnClickListener(new View.OnClickListener() {
+                                            dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    dialog.a();
+                                                    dialog.dismiss();
                                                 }
                                             });
                                         } else Toast.makeText(PolicyapplyActivity.this, "没有管理员权限！No admin rights!", Toast.LENGTH_SHORT).show();
@@ -369,12 +369,12 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                                             Resources rs = getResources();
                                             String title = rs.getString(R.string.foward_mailbox_opt_exsit);
                                             String res = "确定注销电脑绑定？";
-                                            final com.braneza.BeeFramework.view.a_2 dialog = new com.braneza.BeeFramework.view.a_2(PolicyapplyActivity.this, title, res);
-                                            dialog.b();
-                                            dialog.d.setOnClickListener(new View.OnClickListener() {
+                                            final com.braneza.BeeFramework.view.ConfirmDialog dialog = new com.braneza.BeeFramework.view.ConfirmDialog(PolicyapplyActivity.this, title, res);
+                                            dialog.show();
+                                            dialog.okButton.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    dialog.a();
+                                                    dialog.dismiss();
                                                     GroupApplyRequest groupApplyRequest = new GroupApplyRequest(PolicyapplyActivity.this);
                                                     // Unbinding reuses the rename request, passing "0"
                                                     // as the name.
@@ -383,10 +383,10 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                                                     finish();
                                                 }
                                             });
-                                            dialog.e.setOnClickListener(new View.OnClickListener() {
+                                            dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
-                                                    dialog.a();
+                                                    dialog.dismiss();
                                                 }
                                             });
                                         } else Toast.makeText(PolicyapplyActivity.this, "没有管理员权限！No admin rights!", Toast.LENGTH_SHORT).show();
@@ -493,12 +493,12 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                         // read now.
                         final ResponseWrapper wrapper = (ResponseWrapper) msg.obj;
                         final int what = msg.what;
-                        final com.braneza.BeeFramework.view.a_2 dialog = new com.braneza.BeeFramework.view.a_2(PolicyapplyActivity.this, sure, content);
-                        dialog.b();
-                        dialog.d.setOnClickListener(new View.OnClickListener() {
+                        final com.braneza.BeeFramework.view.ConfirmDialog dialog = new com.braneza.BeeFramework.view.ConfirmDialog(PolicyapplyActivity.this, sure, content);
+                        dialog.show();
+                        dialog.okButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog.a();
+                                dialog.dismiss();
                                 orderInfo = wrapper.orderInfo;
                                 try {
                                     requestManager.updateStatus(Integer.parseInt(wrapper.status), what,
@@ -507,10 +507,10 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                                 }
                             }
                         });
-                        dialog.e.setOnClickListener(new View.OnClickListener() {
+                        dialog.cancelButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                dialog.a();
+                                dialog.dismiss();
                             }
                         });
                         break;

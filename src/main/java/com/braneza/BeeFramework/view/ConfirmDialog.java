@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * A confirm dialog: the caller sets the listeners of its OK button d and its cancel button e.
+ * A confirm dialog: the caller sets the listeners of its OK button and its cancel button.
  */
-public class a_2 {
+public class ConfirmDialog {
     private final Dialog dialog;
-    public Button d;
-    public Button e;
+    public Button okButton;
+    public Button cancelButton;
 
-    public a_2(Context context, String title, String message) {
+    public ConfirmDialog(Context context, String title, String message) {
         dialog = new Dialog(context);
         dialog.setTitle(title);
         LinearLayout layout = new LinearLayout(context);
@@ -22,20 +22,20 @@ public class a_2 {
         TextView text = new TextView(context);
         text.setText(message);
         layout.addView(text);
-        d = new Button(context);
-        d.setText(android.R.string.ok);
-        layout.addView(d);
-        e = new Button(context);
-        e.setText(android.R.string.cancel);
-        layout.addView(e);
+        okButton = new Button(context);
+        okButton.setText(android.R.string.ok);
+        layout.addView(okButton);
+        cancelButton = new Button(context);
+        cancelButton.setText(android.R.string.cancel);
+        layout.addView(cancelButton);
         dialog.setContentView(layout);
     }
 
-    public void b() {
+    public void show() {
         dialog.show();
     }
 
-    public void a() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }
