@@ -107,8 +107,8 @@ public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 		final String url = "/cart/list";
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
 		
-		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
-		aq.progress(progress.a);
+		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
+		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 
 	}
@@ -172,8 +172,8 @@ public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 		final String url = "/flow/checkOrder";
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
 
-		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
-		aq.progress(progress.a);
+		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
+		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 	}
 	
@@ -268,8 +268,8 @@ public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 		
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
 
-		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
-		aq.progress(progress.a);
+		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
+		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 	}
 	
@@ -307,8 +307,8 @@ public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 		final String url = "/cart/update";
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
 
-		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
-		aq.progress(progress.a);
+		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
+		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 	}
 
@@ -356,8 +356,8 @@ public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 		final String url = "/flow/done";
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
 
-		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
-		aq.progress(progress.a);
+		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
+		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 	}
 	

@@ -93,8 +93,8 @@ public class EquipmentSearch extends BaseModel {
         }
         cb.url("/search_equipment").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.network_progressbar_text));
-        aq.progress(dialog.a);
+        com.braneza.BeeFramework.view.LoadingDialog dialog = new com.braneza.BeeFramework.view.LoadingDialog(mContext, mContext.getResources().getString(R.string.network_progressbar_text));
+        aq.progress(dialog.progressDialog);
         aq.ajax(cb);
 
     }
@@ -150,8 +150,8 @@ public class EquipmentSearch extends BaseModel {
         }
         cb.url("/search_equipment").type(JSONObject.class).params(params);
 
-        com.braneza.BeeFramework.view.b_2 dialog = new com.braneza.BeeFramework.view.b_2(mContext, mContext.getResources().getString(R.string.network_progressbar_text));
-        aq.progress(dialog.a);
+        com.braneza.BeeFramework.view.LoadingDialog dialog = new com.braneza.BeeFramework.view.LoadingDialog(mContext, mContext.getResources().getString(R.string.network_progressbar_text));
+        aq.progress(dialog.progressDialog);
         aq.ajax(cb);
     }
 }

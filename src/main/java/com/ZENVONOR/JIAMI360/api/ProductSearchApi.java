@@ -103,11 +103,11 @@ public class ProductSearchApi extends BaseModel {
         //构建ajax请求头
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) responseHandler.url("/search")).type(JSONObject.class)).params(params);
 		//提交ajax请求
-		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
+		com.braneza.BeeFramework.view.LoadingDialog progressView = new com.braneza.BeeFramework.view.LoadingDialog(
 				mContext, mContext.getResources().getString(R.string.request_waiting));
 		// The progress view is attached before the request is submitted so it shows while the
 		// request runs.
-		aq.progress(progressView.a);
+		aq.progress(progressView.progressDialog);
 		aq.ajax(responseHandler);
 	}
 	
@@ -176,9 +176,9 @@ public class ProductSearchApi extends BaseModel {
         //构建ajax请求头
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) responseHandler.url("/search")).type(JSONObject.class)).params(params);
 		//提交ajax请求
-		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
+		com.braneza.BeeFramework.view.LoadingDialog progressView = new com.braneza.BeeFramework.view.LoadingDialog(
 				mContext, mContext.getResources().getString(R.string.request_waiting));
-		aq.progress(progressView.a);
+		aq.progress(progressView.progressDialog);
 		aq.ajax(responseHandler);
 	}
 	

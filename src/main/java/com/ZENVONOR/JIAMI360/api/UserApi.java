@@ -271,9 +271,9 @@ public class UserApi extends BaseModel
         //创建ajax请求头
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) signInHandler.url("/user/signin")).type(JSONObject.class)).params(params);
 		//提交ajax请求
-		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
+		com.braneza.BeeFramework.view.LoadingDialog progressView = new com.braneza.BeeFramework.view.LoadingDialog(
 				context, context.getResources().getString(R.string.request_waiting));
-		aq.progress(progressView.a);
+		aq.progress(progressView.progressDialog);
 		aq.ajax(signInHandler);
 	}
 	
@@ -339,9 +339,9 @@ public class UserApi extends BaseModel
         
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) sendMsgHandler.url("/send_msg")).type(JSONObject.class)).params(params);
 		//提交ajax请求
-		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
+		com.braneza.BeeFramework.view.LoadingDialog progressView = new com.braneza.BeeFramework.view.LoadingDialog(
 				context, context.getResources().getString(R.string.request_waiting));
-		aq.progress(progressView.a);
+		aq.progress(progressView.progressDialog);
 		aq.ajax(sendMsgHandler);
 		
 	}

@@ -103,9 +103,9 @@ public class UserManager extends com.braneza.BeeFramework.model.BaseModel {
 
 		String server_ip = pref.getString("server_ip", "www.appserver.example:9999");
 		if(isProgress) {
-			final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(context,
+			final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(context,
 					this.context.getResources().getString(2131689899));
-			aq.progress(progress.a);
+			aq.progress(progress.progressDialog);
 			aq.ajax(cb);
 		}else {
 			aq.ajax(cb);
@@ -166,9 +166,9 @@ public class UserManager extends com.braneza.BeeFramework.model.BaseModel {
 		}
 		final String url = "/user/updateUser";
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
-		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(context, this.context
+		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(context, this.context
 				.getResources().getString(2131689899));
-		aq.progress(progress.a);
+		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 	}
 
