@@ -136,9 +136,9 @@ public class UserApi extends BaseModel
             		// Error code 16 shows the login_kick toast. It is checked whatever succeed is.
             		if(response.status.errorCode == 16)
             		{
-            			com.braneza.BeeFramework.view.c_2 toast = new com.braneza.BeeFramework.view.c_2(context, context.getResources().getString(R.string.login_kick));
-    					toast.a(Gravity.CENTER, 0, 0);
-    					toast.a();
+            			com.braneza.BeeFramework.view.PositionedToast toast = new com.braneza.BeeFramework.view.PositionedToast(context, context.getResources().getString(R.string.login_kick));
+    					toast.setGravity(Gravity.CENTER, 0, 0);
+    					toast.show();
             		}
             		
         			// Listeners are notified for any non-null body, whether or not sign-in
@@ -306,17 +306,17 @@ public class UserApi extends BaseModel
 	            			// sent notice.
 	            			if(msg.equals(null)||msg.length()<6)
 	            				msg = "短信已发送，请注意查收！";
-	    					com.braneza.BeeFramework.view.c_2 toast = new com.braneza.BeeFramework.view.c_2(context, msg);
-	    					toast.a(Gravity.CENTER, 0, 0);
-	    					toast.a();
+	    					com.braneza.BeeFramework.view.PositionedToast toast = new com.braneza.BeeFramework.view.PositionedToast(context, msg);
+	    					toast.setGravity(Gravity.CENTER, 0, 0);
+	    					toast.show();
                 		}
                 		else
                 		{
                 			// A failed status shows a generic network toast. A null body shows
                 			// nothing at all.
-                			com.braneza.BeeFramework.view.c_2 toast = new com.braneza.BeeFramework.view.c_2(context, "网络问题，请稍后再试！");
-	    					toast.a(Gravity.CENTER, 0, 0);
-	    					toast.a();
+                			com.braneza.BeeFramework.view.PositionedToast toast = new com.braneza.BeeFramework.view.PositionedToast(context, "网络问题，请稍后再试！");
+	    					toast.setGravity(Gravity.CENTER, 0, 0);
+	    					toast.show();
                 		}
             		}
         			

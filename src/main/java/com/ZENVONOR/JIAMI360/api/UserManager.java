@@ -135,15 +135,15 @@ public class UserManager extends com.braneza.BeeFramework.model.BaseModel {
 							SharedPreferences.Editor editor = pref.edit();
 							editor.putInt("parent_id", response.status.errorCode);
 							editor.commit();
-							com.braneza.BeeFramework.view.c_2   toast = new com.braneza.BeeFramework.view.c_2(context,"成功输入邀请码！");
-							toast.a(Gravity.CENTER, 0, 0);
-    			    		toast.a();
+							com.braneza.BeeFramework.view.PositionedToast   toast = new com.braneza.BeeFramework.view.PositionedToast(context,"成功输入邀请码！");
+							toast.setGravity(Gravity.CENTER, 0, 0);
+    			    		toast.show();
 						}
 						else if(response.status.errorCode==-1)
     			    	{
-    			    		com.braneza.BeeFramework.view.c_2   toast = new com.braneza.BeeFramework.view.c_2(context,"请输入正确的邀请码！");
-    						toast.a(Gravity.CENTER, 0, 0);
-    			    		toast.a();
+    			    		com.braneza.BeeFramework.view.PositionedToast   toast = new com.braneza.BeeFramework.view.PositionedToast(context,"请输入正确的邀请码！");
+    						toast.setGravity(Gravity.CENTER, 0, 0);
+    			    		toast.show();
     			    	}
 
 					}

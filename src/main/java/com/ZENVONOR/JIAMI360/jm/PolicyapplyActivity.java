@@ -177,9 +177,9 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                     }
                 });
             } else if (result.equalsIgnoreCase("fail") || result.equals("cancel")) {
-                com.braneza.BeeFramework.view.c_2 toast = new com.braneza.BeeFramework.view.c_2(this, getResources().getString(R.string.order_pay_failed));
-                toast.a(Gravity.CENTER, 0, 0);
-                toast.a();
+                com.braneza.BeeFramework.view.PositionedToast toast = new com.braneza.BeeFramework.view.PositionedToast(this, getResources().getString(R.string.order_pay_failed));
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         } else if (requestCode == 7 || requestCode == 8) {
             if (data == null) {
@@ -209,9 +209,9 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                     }
                 });
             } else if (result.equalsIgnoreCase("fail")) {
-                com.braneza.BeeFramework.view.c_2 toast = new com.braneza.BeeFramework.view.c_2(this, getResources().getString(R.string.order_pay_failed));
-                toast.a(Gravity.CENTER, 0, 0);
-                toast.a();
+                com.braneza.BeeFramework.view.PositionedToast toast = new com.braneza.BeeFramework.view.PositionedToast(this, getResources().getString(R.string.order_pay_failed));
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
             }
         }
     }

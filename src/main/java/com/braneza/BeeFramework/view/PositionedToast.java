@@ -6,18 +6,18 @@ import android.widget.Toast;
 /**
  * A toast placed where the caller says.
  */
-public class c_2 {
+public class PositionedToast {
     private final Toast toast;
 
-    public c_2(Context context, String text) {
+    public PositionedToast(Context context, String text) {
         toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
     }
 
-    public void a(int gravity, int xOffset, int yOffset) {
+    public void setGravity(int gravity, int xOffset, int yOffset) {
         toast.setGravity(gravity, xOffset, yOffset);
     }
 
-    public void a() {
+    public void show() {
         toast.show();
     }
 }
