@@ -41,7 +41,7 @@ import com.ZENVONOR.JIAMI360.protocol.BannerItem;
 import com.ZENVONOR.JIAMI360.protocol.DeviceInfo;
 import com.ZENVONOR.JIAMI360.protocol.ProductFilter;
 import com.external.maxwin.view.XListView;
-import com.external.viewpagerindicator.c_2;
+import com.external.viewpagerindicator.CirclePageIndicator;
 import com.braneza.BeeFramework.activity.WebViewActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.MyListView;
@@ -63,7 +63,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
     private TextView auditLabel;
     private ImageView backButton;
     Bitmap thumbnail;
-    private c_2 bannerIndicator;
+    private CirclePageIndicator bannerIndicator;
     private BannerPagerAdapter bannerAdapter;
     private ArrayList<View> bannerViews;
     private FrameLayout inviteButton;
@@ -274,7 +274,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
 
         // viewpager indicator
 
-        bannerIndicator = (c_2) headerView.findViewById(R.id.banner_indicator);
+        bannerIndicator = headerView.findViewById(R.id.banner_indicator);
         bannerIndicator.setViewPager(bannerPager);
 
         inviteButton = (FrameLayout) headerView.findViewById(R.id.invite_button);

@@ -92,7 +92,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
     private TextView helpLabel;
     private TextView policyLabel;
 
-    private com.external.viewpagerindicator.c_2 bannerIndicator;
+    private com.external.viewpagerindicator.CirclePageIndicator bannerIndicator;
 
     protected com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 
@@ -531,7 +531,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
             }
         });
 
-        bannerIndicator = (com.external.viewpagerindicator.c_2) headerView.findViewById(R.id.bannerIndicator);
+        bannerIndicator = headerView.findViewById(R.id.bannerIndicator);
         bannerIndicator.setViewPager(bannerPager);
 
         scanButton = (FrameLayout) headerView.findViewById(R.id.scan_button);

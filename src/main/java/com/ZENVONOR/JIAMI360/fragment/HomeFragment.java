@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment implements BusinessResponse, XListView.e, View.OnClickListener, AppConfig.Listener {
     FrameLayout headerView;
     private ViewPager bannerPager;
-    private com.external.viewpagerindicator.c_2 pageIndicator;
+    private com.external.viewpagerindicator.CirclePageIndicator pageIndicator;
     private MyListView listView;
     private HomeListAdapter2 adapter;
     private ArrayList<View> bannerViews;
@@ -318,7 +318,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
             }
         });
 
-        pageIndicator = (com.external.viewpagerindicator.c_2) headerView.findViewById(R.id.indicator);
+        pageIndicator = headerView.findViewById(R.id.indicator);
         pageIndicator.setViewPager(bannerPager);
         userPrefs = getActivity().getSharedPreferences("userInfo", 0);
         // The uid is read again in onResume, so a sign-in finished on another screen is seen on

@@ -12,12 +12,12 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * The dots under a banner pager: one a page, the current one filled.
  */
-public class c_2 extends View implements ViewPager.OnPageChangeListener {
+public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ViewPager pager;
     private int current;
 
-    public c_2(Context context, AttributeSet attrs) {
+    public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
