@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * The products of the filter in extra "filter" (a ProductFilter as JSON), page by page; a product
  * opens B2_ProductDetailActivity.
  */
-public class B1_ProductListActivity extends Activity implements BusinessResponse, XListView.e {
+public class B1_ProductListActivity extends Activity implements BusinessResponse, XListView.IXListViewListener {
     private final ProductFilter filter = new ProductFilter();
     private ProductSearchApi searchApi;
     private XListView listView;
@@ -74,8 +74,8 @@ public class B1_ProductListActivity extends Activity implements BusinessResponse
 
     @Override
     public void OnMessageResponse(String url, JSONObject jo, AjaxStatus status) {
-        listView.d();
-        listView.c();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         listView.setRefreshTime();
         JSONObject paginated = jo.optJSONObject("paginated");
         listView.setPullLoadEnable(paginated != null && paginated.optInt("more") != 0);

@@ -58,7 +58,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class B0_IndexActivity extends Activity implements BusinessResponse, XListView.e, View.OnClickListener, AppConfig.Listener {
+public class B0_IndexActivity extends Activity implements BusinessResponse, XListView.IXListViewListener, View.OnClickListener, AppConfig.Listener {
     private HomeListAdapter adapter;
     private TextView auditLabel;
     private ImageView backButton;
@@ -299,7 +299,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
 
         listView = (MyListView) findViewById(R.id.listView_home);
         listView.addHeaderView(headerView);
-        listView.s = headerView;
+        listView.banner = headerView;
         // Only pull-to-refresh is enabled, so onLoadMore is never expected to do work.
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
@@ -346,11 +346,11 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
     public void OnMessageResponse(String url, JSONObject jo, com.androidquery.callback.AjaxStatus status) {
         // Responses are told apart by URL suffix. Any other URL is ignored.
         if (url.endsWith("/home/data")) {
-            listView.d();
+            listView.stopRefresh();
             listView.setRefreshTime();
             addBannerView();
         } else if (url.endsWith("/home/equipment")) {
-            listView.d();
+            listView.stopRefresh();
             listView.setRefreshTime();
             // The adapter is created once and reused across responses. It reads from the same data
             // model, so new data appears when it is set again.

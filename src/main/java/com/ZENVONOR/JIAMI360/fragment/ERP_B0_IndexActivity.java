@@ -65,7 +65,7 @@ import org.json.JSONObject;
  * Home screen: a header with the banner pager and shortcut buttons above the device list. Static
  * fields are shared by every instance and outlive each one.
  */
-public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, XListView.e, View.OnClickListener, AppConfig.Listener {
+public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, XListView.IXListViewListener, View.OnClickListener, AppConfig.Listener {
 
     private ImageView backButton;
     private ImageView settingsButton;
@@ -164,12 +164,12 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
         // Responses are told apart by URL suffix. This one listener serves the home data, the
         // device list and the object-id request.
         if(url.endsWith("/home/data")) {
-            listView.d();
+            listView.stopRefresh();
             listView.setRefreshTime();
 
             addBannerView();
         } else if(url.endsWith("/eplm/f1030_GetRelaTreeChildren_PC_equipment")) {
-            listView.d();
+            listView.stopRefresh();
 
             listView.setRefreshTime();
 
@@ -558,7 +558,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
 
         listView = (MyListView) findViewById(R.id.equipment_list);
         listView.addHeaderView(headerView);
-        listView.s = headerView;
+        listView.banner = headerView;
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this, 0);

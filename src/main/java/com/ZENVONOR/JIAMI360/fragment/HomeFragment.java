@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * Home tab: a header with a banner pager over a pull-to-refresh list. Taps on the four shortcut
  * buttons go through a sign-in check. Home data and config are reloaded on refresh and on resume.
  */
-public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment implements BusinessResponse, XListView.e, View.OnClickListener, AppConfig.Listener {
+public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment implements BusinessResponse, XListView.IXListViewListener, View.OnClickListener, AppConfig.Listener {
     FrameLayout headerView;
     private ViewPager bannerPager;
     private com.external.viewpagerindicator.CirclePageIndicator pageIndicator;
@@ -81,7 +81,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
     public void OnMessageResponse(String url, JSONObject jo, com.androidquery.callback.AjaxStatus status) {
         //如果是首页数据
         if (url.endsWith("/home/data")) {
-            listView.d();
+            listView.stopRefresh();
             listView.setRefreshTime();
 
             // The adapter is created once and reused for later responses. setAdapter is still
@@ -93,7 +93,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
             buildBannerViews();
 
         } else if (url.endsWith("/home/category")) {
-            listView.d();
+            listView.stopRefresh();
             listView.setRefreshTime();
 
             if (adapter == null) {
@@ -327,7 +327,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
 
         listView = (MyListView) view.findViewById(R.id.list);
         listView.addHeaderView(headerView);
-        listView.s = headerView;
+        listView.banner = headerView;
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this, 0);

@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * "operation_log", "finished" and "policy_add". Data comes from ItemStatusSender, and the results
  * arrive in OnMessageResponse.
  */
-public class PolicyapplyActivity extends BaseActivity implements BusinessResponse, XListView.e {
+public class PolicyapplyActivity extends BaseActivity implements BusinessResponse, XListView.IXListViewListener {
     private ItemStatusSender requestManager;
     private com.braneza.BeeFramework.view.ConfirmDialog dialog;
     private ORDER_INFO orderInfo;
@@ -80,8 +80,8 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
     public void OnMessageResponse(String url, JSONObject jo, com.androidquery.callback.AjaxStatus status) throws JSONException {
         Resources resource = this.getBaseContext().getResources();
         // These two calls run for every response, before the url is matched.
-        listView.d();
-        listView.c();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         // The three list endpoints are handled alike. A "more" of 0 turns off pull-to-load, and
         // any other value turns it on. setOrder then rebinds the rows.
         if (url.endsWith("/policy/policy_apply")) {

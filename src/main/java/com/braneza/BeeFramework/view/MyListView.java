@@ -8,11 +8,11 @@ import android.view.View;
 import com.external.maxwin.view.XListView;
 
 /**
- * The pull-to-refresh list of the home screens; its header s is the banner, which keeps its own
+ * The pull-to-refresh list of the home screens; its header view banner keeps its own
  * horizontal drags. A vertical drag on the banner goes to the list.
  */
 public class MyListView extends XListView {
-    public View s;
+    public View banner;
     private float downX;
     private float downY;
 
@@ -29,8 +29,8 @@ public class MyListView extends XListView {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
             downY = ev.getY();
-        } else if (ev.getAction() == MotionEvent.ACTION_MOVE && s != null && s.getParent() == this
-                && downY >= s.getTop() && downY < s.getBottom() && Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE && banner != null && banner.getParent() == this
+                && downY >= banner.getTop() && downY < banner.getBottom() && Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
             return false;
         }
         return super.onInterceptTouchEvent(ev);

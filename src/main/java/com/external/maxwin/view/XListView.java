@@ -19,13 +19,13 @@ import java.util.Locale;
 public class XListView extends ListView {
     private static final int PULL_DISTANCE = 120;
 
-    public interface e {
+    public interface IXListViewListener {
         void onRefresh(int id);
 
         void onLoadMore(int id);
     }
 
-    private e listener;
+    private IXListViewListener listener;
     private int listenerId;
     private boolean pullRefreshEnable = true;
     private boolean pullLoadEnable;
@@ -70,7 +70,7 @@ public class XListView extends ListView {
         super.setAdapter(adapter);
     }
 
-    public void setXListViewListener(e listener, int id) {
+    public void setXListViewListener(IXListViewListener listener, int id) {
         this.listener = listener;
         this.listenerId = id;
     }
@@ -90,13 +90,13 @@ public class XListView extends ListView {
     }
 
     /** Stops the refresh. */
-    public void d() {
+    public void stopRefresh() {
         refreshing = false;
         header.setVisibility(View.GONE);
     }
 
     /** Stops the loading of more. */
-    public void c() {
+    public void stopLoadMore() {
         loading = false;
         footer.setText("More");
     }
