@@ -2,9 +2,9 @@ package com.welbelio;
 
 import android.util.Log;
 
-public final class n1 {
+public final class LogUtils {
     /** Logs what a reflective call threw. */
-    public static void a(Throwable th, String tag, String msg) {
+    public static void logError(Throwable th, String tag, String msg) {
         Log.e(tag, msg, th);
     }
 }

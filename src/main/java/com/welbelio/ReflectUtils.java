@@ -3,8 +3,8 @@ package com.welbelio;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public final class l1 {
-    private static Object a(Object objInvoke, Class<?> clsFrom, String method, Object... spare) throws Exception {
+public final class ReflectUtils {
+    private static Object invokeMethod(Object objInvoke, Class<?> clsFrom, String method, Object... spare) throws Exception {
         Class[] cls = new Class[spare.length];
         for (int i = 0; i < spare.length; i++) {
             cls[i] = spare[i].getClass();
@@ -22,26 +22,25 @@ public final class l1 {
         if (!me.isAccessible()) {
             me.setAccessible(true);
         }
-        Object obj = null;
+        Object result = null;
         try {
-            obj = me.invoke(objInvoke, spare);
+            result = me.invoke(objInvoke, spare);
         } catch (Throwable th) {
             try {
                 if (th instanceof InvocationTargetException) {
-                    n1.a(((InvocationTargetException) th).getTargetException(), "Reflect", "invokeMethod " + method);
+                    LogUtils.logError(((InvocationTargetException) th).getTargetException(), "Reflect", "invokeMethod " + method);
                 }
             } catch (Throwable th2) {
             }
         }
-        return obj;
+        return result;
     }
 
-    public static Object a(Object objInvoke, String method, Object... spare) {
-        Object obj = null;
+    public static Object invokeMethod(Object objInvoke, String method, Object... spare) {
         try {
-            return a(objInvoke, objInvoke.getClass(), method, spare);
+            return invokeMethod(objInvoke, objInvoke.getClass(), method, spare);
         } catch (Throwable th) {
-            return obj;
+            return null;
         }
     }
 }
