@@ -281,7 +281,7 @@ public class StartActivity extends CheckPermissionsActivity implements SplashADL
 		boolean bFloatView = this.getIntent().getBooleanExtra("need_float_view", true);
 		this.getIntent().getBooleanExtra("need_preload_view", true);
 		if (!bLogo) {
-			((View) findViewById(R.id.iv_full)).setVisibility(View.GONE);
+			findViewById(R.id.iv_full).setVisibility(View.GONE);
 		}
 
 		if (bFloatView) {
@@ -487,7 +487,7 @@ public class StartActivity extends CheckPermissionsActivity implements SplashADL
 	}
 
 	private void addFloatView() {
-		((View) findViewById(R.id.iv_full)).setVisibility(View.GONE);
+		findViewById(R.id.iv_full).setVisibility(View.GONE);
 		overlayLayout = new LinearLayout(this);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -687,9 +687,9 @@ public class StartActivity extends CheckPermissionsActivity implements SplashADL
 				} catch (Exception e) {
 				}
 			}
-			if ((Build.VERSION.SDK_INT > 29)&&(tmpPath.contains("Android/data"))){
+			if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.Q)&&(tmpPath.contains("Android/data"))){
 				Boolean isExternalStorageManager = false;
-				if (Build.VERSION.SDK_INT >= 30){
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
 					isExternalStorageManager = Environment.isExternalStorageManager();
 					if(!isExternalStorageManager){
 						Intent intentStore = new Intent(android.provider.Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
@@ -792,7 +792,7 @@ public class StartActivity extends CheckPermissionsActivity implements SplashADL
 					startIntent.getBooleanExtra("exit_after_lp", false);
 				}
 				if (!isShowLogoTAD) {
-					((View) findViewById(R.id.iv_app_logo)).setVisibility(View.GONE);
+					findViewById(R.id.iv_app_logo).setVisibility(View.GONE);
 				}
 				logoText = (TextView) this.findViewById(R.id.app_logo);
 

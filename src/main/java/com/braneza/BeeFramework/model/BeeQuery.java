@@ -20,7 +20,7 @@ public class BeeQuery extends AQuery {
     public <T> AQuery ajax(AjaxCallback<T> callback) {
         String url = callback.getUrl();
         if (!url.startsWith("http")) {
-            String server = context.getSharedPreferences("userInfo", 0).getString("server_ip", DEFAULT_SERVER);
+            String server = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("server_ip", DEFAULT_SERVER);
             callback.url("http://" + server + url);
         }
         return super.ajax(callback);

@@ -23,7 +23,7 @@ public class NetworkStateService extends Service {
             if (info != null && info.isConnected()) {
                 netType = info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "gprs";
             }
-            getSharedPreferences("userInfo", 0).edit().putString("netType", netType).commit();
+            getSharedPreferences("userInfo", MODE_PRIVATE).edit().putString("netType", netType).commit();
         }
     };
 
