@@ -129,8 +129,7 @@ public class RewardVideoActivity extends Activity implements RewardVideoADListen
         }
     });   
     homeLayout = (LinearLayout) findViewById(R.id.img_home);
-    // 8 is View.GONE, so the home button is hidden.
-    homeLayout.setVisibility(8);
+    homeLayout.setVisibility(View.GONE);
     homeLayout.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
