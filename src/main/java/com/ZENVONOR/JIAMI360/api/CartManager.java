@@ -31,7 +31,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CartManager extends com.braneza.BeeFramework.e.b_2 {
+public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 	private static CartManager instance = null;
 
 	public CartSummary summary;
@@ -58,7 +58,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 	public void loadCart() {
 
 		final CartListRequest request = new CartListRequest();
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);
@@ -107,15 +107,15 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 		final String url = "/cart/list";
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
 		
-		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
-		aq.progress(progress.a);
+		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
+		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 
 	}
 
 	public void checkOrder() {
 		final CheckOrderRequest request = new CheckOrderRequest();
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);
@@ -172,14 +172,14 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 		final String url = "/flow/checkOrder";
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
 
-		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
-		aq.progress(progress.a);
+		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
+		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 	}
 	
 	public void reloadCart() {
 		final CartListRequest request = new CartListRequest();
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				try {
@@ -231,7 +231,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 	
 	public void deleteCartItem(int cartId) {
 		final CartDeleteRequest request = new CartDeleteRequest();
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);
@@ -268,15 +268,15 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 		
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
 
-		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
-		aq.progress(progress.a);
+		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
+		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 	}
 	
 	public void updateCartItem(int quantity, int itemId) {
 
 		final CartUpdateRequest request = new CartUpdateRequest();
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);
@@ -307,14 +307,14 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 		final String url = "/cart/update";
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
 
-		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
-		aq.progress(progress.a);
+		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
+		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 	}
 
 	public void submitOrder(String shippingId, String payment, String extraId, String remark, String integral, String bonus, String acquiredintegral) {
 		final FlowDoneRequest request = new FlowDoneRequest();
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);
@@ -356,15 +356,15 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 		final String url = "/flow/done";
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
 
-		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
-		aq.progress(progress.a);
+		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
+		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 	}
 	
 	public void validateIntegral(String value) {
 		final IntegralRequest request = new IntegralRequest();
 
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				CartManager.this.callback(url, json, status);

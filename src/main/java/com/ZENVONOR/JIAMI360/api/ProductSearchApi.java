@@ -8,8 +8,8 @@ import com.ZENVONOR.JIAMI360.protocol.PageInfo;
 import com.ZENVONOR.JIAMI360.protocol.ProductFilter;
 import com.ZENVONOR.JIAMI360.protocol.SearchRequest;
 import com.ZENVONOR.JIAMI360.protocol.SearchResponse;
-import com.braneza.BeeFramework.e.b_2;
-import com.braneza.BeeFramework.e.c_2;
+import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.BeeFramework.model.BeeCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Searches products page by page and keeps the accumulated results in products.
  */
-public class ProductSearchApi extends b_2 {
+public class ProductSearchApi extends BaseModel {
 
 	public static String sortPriceDesc = "price_desc";
 	public static String sortPriceAsc = "price_asc";
@@ -41,7 +41,7 @@ public class ProductSearchApi extends b_2 {
 	 */
 	public void loadFirstPage(ProductFilter filter) 
 	{
-		c_2 responseHandler = new c_2<JSONObject>()
+		BeeCallback responseHandler = new BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) 
@@ -103,11 +103,11 @@ public class ProductSearchApi extends b_2 {
         //构建ajax请求头
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) responseHandler.url("/search")).type(JSONObject.class)).params(params);
 		//提交ajax请求
-		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
+		com.braneza.BeeFramework.view.LoadingDialog progressView = new com.braneza.BeeFramework.view.LoadingDialog(
 				mContext, mContext.getResources().getString(R.string.request_waiting));
 		// The progress view is attached before the request is submitted so it shows while the
 		// request runs.
-		aq.progress(progressView.a);
+		aq.progress(progressView.progressDialog);
 		aq.ajax(responseHandler);
 	}
 	
@@ -117,7 +117,7 @@ public class ProductSearchApi extends b_2 {
 	 */
 	public void loadNextPage(ProductFilter filter) 
 	{
-		c_2 responseHandler = new c_2<JSONObject>()
+		BeeCallback responseHandler = new BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) 
@@ -176,9 +176,9 @@ public class ProductSearchApi extends b_2 {
         //构建ajax请求头
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) responseHandler.url("/search")).type(JSONObject.class)).params(params);
 		//提交ajax请求
-		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
+		com.braneza.BeeFramework.view.LoadingDialog progressView = new com.braneza.BeeFramework.view.LoadingDialog(
 				mContext, mContext.getResources().getString(R.string.request_waiting));
-		aq.progress(progressView.a);
+		aq.progress(progressView.progressDialog);
 		aq.ajax(responseHandler);
 	}
 	

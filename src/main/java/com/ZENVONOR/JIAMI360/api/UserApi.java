@@ -19,8 +19,8 @@ import com.ZENVONOR.JIAMI360.protocol.Session;
 import com.ZENVONOR.JIAMI360.protocol.SignInRequest;
 import com.ZENVONOR.JIAMI360.protocol.SignInResponse;
 import com.ZENVONOR.JIAMI360.protocol.UserInfo;
-import com.braneza.BeeFramework.e.b_2;
-import com.braneza.BeeFramework.e.c_2;
+import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.BeeFramework.model.BeeCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -32,7 +32,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserApi extends b_2
+public class UserApi extends BaseModel
 {
 	public ResponseStatus status;
 	Context context;
@@ -46,7 +46,7 @@ public class UserApi extends b_2
 	 */
 	public void signIn(final String username, String password, String code) 
 	{
-		c_2 signInHandler = new c_2<JSONObject>()
+		BeeCallback signInHandler = new BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) 
@@ -136,9 +136,9 @@ public class UserApi extends b_2
             		// Error code 16 shows the login_kick toast. It is checked whatever succeed is.
             		if(response.status.errorCode == 16)
             		{
-            			com.braneza.BeeFramework.view.c_2 toast = new com.braneza.BeeFramework.view.c_2(context, context.getResources().getString(R.string.login_kick));
-    					toast.a(Gravity.CENTER, 0, 0);
-    					toast.a();
+            			com.braneza.BeeFramework.view.PositionedToast toast = new com.braneza.BeeFramework.view.PositionedToast(context, context.getResources().getString(R.string.login_kick));
+    					toast.setGravity(Gravity.CENTER, 0, 0);
+    					toast.show();
             		}
             		
         			// Listeners are notified for any non-null body, whether or not sign-in
@@ -271,9 +271,9 @@ public class UserApi extends b_2
         //创建ajax请求头
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) signInHandler.url("/user/signin")).type(JSONObject.class)).params(params);
 		//提交ajax请求
-		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
+		com.braneza.BeeFramework.view.LoadingDialog progressView = new com.braneza.BeeFramework.view.LoadingDialog(
 				context, context.getResources().getString(R.string.request_waiting));
-		aq.progress(progressView.a);
+		aq.progress(progressView.progressDialog);
 		aq.ajax(signInHandler);
 	}
 	
@@ -284,7 +284,7 @@ public class UserApi extends b_2
 	public void sendMessage(String u, String deviceSn, String key)
 	{
 		
-		c_2 sendMsgHandler = new c_2<JSONObject>()
+		BeeCallback sendMsgHandler = new BeeCallback<JSONObject>()
         {
             @Override
             public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) 
@@ -306,17 +306,17 @@ public class UserApi extends b_2
 	            			// sent notice.
 	            			if(msg.equals(null)||msg.length()<6)
 	            				msg = "短信已发送，请注意查收！";
-	    					com.braneza.BeeFramework.view.c_2 toast = new com.braneza.BeeFramework.view.c_2(context, msg);
-	    					toast.a(Gravity.CENTER, 0, 0);
-	    					toast.a();
+	    					com.braneza.BeeFramework.view.PositionedToast toast = new com.braneza.BeeFramework.view.PositionedToast(context, msg);
+	    					toast.setGravity(Gravity.CENTER, 0, 0);
+	    					toast.show();
                 		}
                 		else
                 		{
                 			// A failed status shows a generic network toast. A null body shows
                 			// nothing at all.
-                			com.braneza.BeeFramework.view.c_2 toast = new com.braneza.BeeFramework.view.c_2(context, "网络问题，请稍后再试！");
-	    					toast.a(Gravity.CENTER, 0, 0);
-	    					toast.a();
+                			com.braneza.BeeFramework.view.PositionedToast toast = new com.braneza.BeeFramework.view.PositionedToast(context, "网络问题，请稍后再试！");
+	    					toast.setGravity(Gravity.CENTER, 0, 0);
+	    					toast.show();
                 		}
             		}
         			
@@ -339,9 +339,9 @@ public class UserApi extends b_2
         
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) sendMsgHandler.url("/send_msg")).type(JSONObject.class)).params(params);
 		//提交ajax请求
-		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
+		com.braneza.BeeFramework.view.LoadingDialog progressView = new com.braneza.BeeFramework.view.LoadingDialog(
 				context, context.getResources().getString(R.string.request_waiting));
-		aq.progress(progressView.a);
+		aq.progress(progressView.progressDialog);
 		aq.ajax(sendMsgHandler);
 		
 	}

@@ -16,7 +16,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class UserManager extends com.braneza.BeeFramework.e.b_2 {
+public class UserManager extends com.braneza.BeeFramework.model.BaseModel {
 
 	public UserInfo userInfo;
 	
@@ -29,7 +29,7 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 
 	public void loadUserInfo(boolean isProgress) {
 		final UserInfoRequest request = new UserInfoRequest();
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				UserManager.this.callback(url, json, status);
@@ -103,9 +103,9 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 
 		String server_ip = pref.getString("server_ip", "www.appserver.example:9999");
 		if(isProgress) {
-			final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(context,
+			final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(context,
 					this.context.getResources().getString(2131689899));
-			aq.progress(progress.a);
+			aq.progress(progress.progressDialog);
 			aq.ajax(cb);
 		}else {
 			aq.ajax(cb);
@@ -117,7 +117,7 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 
 		final UserInfoRequest request = new UserInfoRequest();
 
-		final com.braneza.BeeFramework.e.c_2<JSONObject> cb = new com.braneza.BeeFramework.e.c_2<JSONObject>() {
+		final com.braneza.BeeFramework.model.BeeCallback<JSONObject> cb = new com.braneza.BeeFramework.model.BeeCallback<JSONObject>() {
 			@Override
 			public void callback(String url, JSONObject json, com.androidquery.callback.AjaxStatus status) {
 				UserManager.this.callback(url, json, status);
@@ -135,15 +135,15 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 							SharedPreferences.Editor editor = pref.edit();
 							editor.putInt("parent_id", response.status.errorCode);
 							editor.commit();
-							com.braneza.BeeFramework.view.c_2   toast = new com.braneza.BeeFramework.view.c_2(context,"成功输入邀请码！");
-							toast.a(Gravity.CENTER, 0, 0);
-    			    		toast.a();
+							com.braneza.BeeFramework.view.PositionedToast   toast = new com.braneza.BeeFramework.view.PositionedToast(context,"成功输入邀请码！");
+							toast.setGravity(Gravity.CENTER, 0, 0);
+    			    		toast.show();
 						}
 						else if(response.status.errorCode==-1)
     			    	{
-    			    		com.braneza.BeeFramework.view.c_2   toast = new com.braneza.BeeFramework.view.c_2(context,"请输入正确的邀请码！");
-    						toast.a(Gravity.CENTER, 0, 0);
-    			    		toast.a();
+    			    		com.braneza.BeeFramework.view.PositionedToast   toast = new com.braneza.BeeFramework.view.PositionedToast(context,"请输入正确的邀请码！");
+    						toast.setGravity(Gravity.CENTER, 0, 0);
+    			    		toast.show();
     			    	}
 
 					}
@@ -166,9 +166,9 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 		}
 		final String url = "/user/updateUser";
 		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
-		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(context, this.context
+		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(context, this.context
 				.getResources().getString(2131689899));
-		aq.progress(progress.a);
+		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 	}
 

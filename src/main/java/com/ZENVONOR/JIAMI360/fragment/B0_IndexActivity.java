@@ -41,7 +41,7 @@ import com.ZENVONOR.JIAMI360.protocol.BannerItem;
 import com.ZENVONOR.JIAMI360.protocol.DeviceInfo;
 import com.ZENVONOR.JIAMI360.protocol.ProductFilter;
 import com.external.maxwin.view.XListView;
-import com.external.viewpagerindicator.c_2;
+import com.external.viewpagerindicator.CirclePageIndicator;
 import com.braneza.BeeFramework.activity.WebViewActivity;
 import com.braneza.BeeFramework.model.BusinessResponse;
 import com.braneza.BeeFramework.view.MyListView;
@@ -58,12 +58,12 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class B0_IndexActivity extends Activity implements BusinessResponse, XListView.e, View.OnClickListener, AppConfig.Listener {
+public class B0_IndexActivity extends Activity implements BusinessResponse, XListView.IXListViewListener, View.OnClickListener, AppConfig.Listener {
     private HomeListAdapter adapter;
     private TextView auditLabel;
     private ImageView backButton;
     Bitmap thumbnail;
-    private c_2 bannerIndicator;
+    private CirclePageIndicator bannerIndicator;
     private BannerPagerAdapter bannerAdapter;
     private ArrayList<View> bannerViews;
     private FrameLayout inviteButton;
@@ -274,7 +274,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
 
         // viewpager indicator
 
-        bannerIndicator = (c_2) headerView.findViewById(R.id.banner_indicator);
+        bannerIndicator = headerView.findViewById(R.id.banner_indicator);
         bannerIndicator.setViewPager(bannerPager);
 
         inviteButton = (FrameLayout) headerView.findViewById(R.id.invite_button);
@@ -299,7 +299,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
 
         listView = (MyListView) findViewById(R.id.listView_home);
         listView.addHeaderView(headerView);
-        listView.s = headerView;
+        listView.banner = headerView;
         // Only pull-to-refresh is enabled, so onLoadMore is never expected to do work.
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
@@ -346,11 +346,11 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
     public void OnMessageResponse(String url, JSONObject jo, com.androidquery.callback.AjaxStatus status) {
         // Responses are told apart by URL suffix. Any other URL is ignored.
         if (url.endsWith("/home/data")) {
-            listView.d();
+            listView.stopRefresh();
             listView.setRefreshTime();
             addBannerView();
         } else if (url.endsWith("/home/equipment")) {
-            listView.d();
+            listView.stopRefresh();
             listView.setRefreshTime();
             // The adapter is created once and reused across responses. It reads from the same data
             // model, so new data appears when it is set again.

@@ -51,10 +51,10 @@ import org.json.JSONObject;
  * Home tab: a header with a banner pager over a pull-to-refresh list. Taps on the four shortcut
  * buttons go through a sign-in check. Home data and config are reloaded on refresh and on resume.
  */
-public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment implements BusinessResponse, XListView.e, View.OnClickListener, AppConfig.Listener {
+public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment implements BusinessResponse, XListView.IXListViewListener, View.OnClickListener, AppConfig.Listener {
     FrameLayout headerView;
     private ViewPager bannerPager;
-    private com.external.viewpagerindicator.c_2 pageIndicator;
+    private com.external.viewpagerindicator.CirclePageIndicator pageIndicator;
     private MyListView listView;
     private HomeListAdapter2 adapter;
     private ArrayList<View> bannerViews;
@@ -81,7 +81,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
     public void OnMessageResponse(String url, JSONObject jo, com.androidquery.callback.AjaxStatus status) {
         //如果是首页数据
         if (url.endsWith("/home/data")) {
-            listView.d();
+            listView.stopRefresh();
             listView.setRefreshTime();
 
             // The adapter is created once and reused for later responses. setAdapter is still
@@ -93,7 +93,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
             buildBannerViews();
 
         } else if (url.endsWith("/home/category")) {
-            listView.d();
+            listView.stopRefresh();
             listView.setRefreshTime();
 
             if (adapter == null) {
@@ -318,7 +318,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
             }
         });
 
-        pageIndicator = (com.external.viewpagerindicator.c_2) headerView.findViewById(R.id.indicator);
+        pageIndicator = headerView.findViewById(R.id.indicator);
         pageIndicator.setViewPager(bannerPager);
         userPrefs = getActivity().getSharedPreferences("userInfo", 0);
         // The uid is read again in onResume, so a sign-in finished on another screen is seen on
@@ -327,7 +327,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
 
         listView = (MyListView) view.findViewById(R.id.list);
         listView.addHeaderView(headerView);
-        listView.s = headerView;
+        listView.banner = headerView;
         listView.setPullLoadEnable(false);
         listView.setPullRefreshEnable(true);
         listView.setXListViewListener(this, 0);
