@@ -75,7 +75,7 @@ class FileActionListener implements DialogInterface.OnClickListener {
                         intent.setAction(Intent.ACTION_VIEW);
                         type = outer.getMimeType(file);
                         Uri data;
-                        if (Build.VERSION.SDK_INT > 23) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             data = FileProvider.getUriForFile(outer,"com.ZENVONOR.JIAMI360.fileprovider",file);
                         }else{
@@ -211,7 +211,7 @@ class FileActionListener implements DialogInterface.OnClickListener {
 
             Uri dataend;
             // Uses the same provider authority as the view branches.
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 dataend = FileProvider.getUriForFile(outer,"com.ZENVONOR.JIAMI360.fileprovider",file);
             }else{
                 File dir = new File(Environment.getExternalStoragePublicDirectory("") + "/.JIAMI360");
@@ -236,7 +236,7 @@ class FileActionListener implements DialogInterface.OnClickListener {
                 String type = outer.getMimeType(file);
                 Uri data;
                 // Same URI choice as the ".apk" branch. Only a missing handler is caught here.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     data = FileProvider.getUriForFile(outer,"com.ZENVONOR.JIAMI360.fileprovider",file);
                 }else{

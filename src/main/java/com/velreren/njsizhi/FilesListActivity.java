@@ -259,9 +259,9 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
             }
     	}
 		
-		// resultCode 0 is RESULT_CANCELED. It removes the empty placeholder that createCaptureFile
+		// A cancelled result removes the empty placeholder that createCaptureFile
 		// made, which assumes capturePath was set by an earlier capture.
-		if (resultCode == 0){
+		if (resultCode == RESULT_CANCELED){
 			File tempFile = new File(capturePath);
 			if (tempFile.exists()) {
 				tempFile.delete();
@@ -417,7 +417,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 					public void onClick(View v) {
 						// camera
 						if (PermissionChecker.checkSelfPermission(appContext,
-								Manifest.permission.CAMERA) != 0) {
+								Manifest.permission.CAMERA) != PermissionChecker.PERMISSION_GRANTED) {
 							ActivityCompat.requestPermissions(
 									FilesListActivity.this,
 									new String[] { Manifest.permission.CAMERA },
@@ -427,7 +427,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 								Intent intent = new Intent(
 										MediaStore.ACTION_IMAGE_CAPTURE);
 								File capturePath = createCaptureFile();
-								if (android.os.Build.VERSION.SDK_INT > 23) {
+								if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 									cameraUri = FileProvider
 											.getUriForFile(
 													FilesListActivity.this,
@@ -496,7 +496,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 					// Above API 29 the root moves to /sdcard/Download and the placeholder folders
 					// are created. loadFiles then renames or redirects those placeholders to the
 					// real locations.
-					if (android.os.Build.VERSION.SDK_INT > 29) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 						rootPath = "/sdcard/Download";
 						File downloadfile = new File("/sdcard/Download/download");
 						if (!downloadfile.exists()) {
@@ -529,7 +529,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 
 				fileFilter = "all";
 				defaultIcon = R.drawable.icon_folder;
-				if (android.os.Build.VERSION.SDK_INT > 29) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 					rootPath = "/sdcard/Tencent";
 					File weixinrecvfile = new File("/sdcard/Tencent/QQfile_recv");
 					if (!weixinrecvfile.exists()) {
@@ -813,7 +813,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 					// An apk is installed only if install permission is granted and the
 					// auto-install accessibility service is enabled. Otherwise nothing happens.
 					if(openedFile.getName().indexOf(".apk") >= 0){
-						if(android.os.Build.VERSION.SDK_INT >= 23) {
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			        		//申请读取权限
 			        		   this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1);
 			                }
@@ -1388,7 +1388,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 			return;
 		}
 		// 系统版本高于29且目录位于Android/data、下载另存目录或QQ另存目录时，需通过授权目录访问
-		if(Build.VERSION.SDK_INT > 29 && (dir.getAbsolutePath().contains("Android/data") || dir.getAbsolutePath().contains("Download/other") || dir.getAbsolutePath().contains("Tencent/other")))
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && (dir.getAbsolutePath().contains("Android/data") || dir.getAbsolutePath().contains("Download/other") || dir.getAbsolutePath().contains("Tencent/other")))
 		{
 			if(StorageAccessHelper.hasUriPermission(this))
 			{
@@ -1888,7 +1888,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 							String path = jiami_dirPath + EPLMUtiles.removeExtension(file.getName()) + ext;
 							File destFile = new File(path);
 							EPLMUtiles.copyFile(file.getAbsolutePath(), destFile.getAbsolutePath());
-							if (android.os.Build.VERSION.SDK_INT > 23){
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
 								u = FileProvider.getUriForFile(getApplicationContext(), "com.ZENVONOR.JIAMI360.fileprovider", destFile);
 								
 							}else{
@@ -1896,7 +1896,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 							}
 							
 						}else{
-							if (android.os.Build.VERSION.SDK_INT > 23){
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
 								
 								u = FileProvider.getUriForFile(getApplicationContext(), "com.ZENVONOR.JIAMI360.fileprovider", file);
 								

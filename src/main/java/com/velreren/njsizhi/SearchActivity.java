@@ -172,7 +172,7 @@ public class SearchActivity extends Activity  {
 				if (!folder.exists()) {
 					folder.mkdir();
 				}
-		    	userPrefs = appContext.getSharedPreferences(LOGIN,0);
+		    	userPrefs = appContext.getSharedPreferences(LOGIN, Context.MODE_PRIVATE);
 		    	//TakePhoto
 				if (!EPLMUtiles.verifyLicenseKey(appContext, 1)){
 					//先加密照片，再存入保险箱
@@ -229,7 +229,7 @@ public class SearchActivity extends Activity  {
         setContentView(R.layout.search_layout);
 
         appContext = this.getApplicationContext();
-    	userPrefs = appContext.getSharedPreferences(LOGIN,0); //取用户登录信息
+    	userPrefs = appContext.getSharedPreferences(LOGIN, Context.MODE_PRIVATE); //取用户登录信息
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
 		serviceLayout=(LinearLayout)findViewById(R.id.serviceLayout);
@@ -260,7 +260,7 @@ public class SearchActivity extends Activity  {
 				else {		
 					if (userPrefs.getString("rank_name", "").contains("e动秘书")) {
 						//判断是否为ERP账号
-						if (Build.VERSION.SDK_INT >= 23
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 								&& checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							// Every permission request in this class uses request code 1.
 							ActivityCompat.requestPermissions(SearchActivity.this, new String[]{
@@ -316,7 +316,7 @@ public class SearchActivity extends Activity  {
 						String action = MediaStore.ACTION_IMAGE_CAPTURE;
 						Intent intent = new Intent(action);
 						File outfile = createPhotoFile();
-						if (Build.VERSION.SDK_INT>23) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 							photoUri = FileProvider.getUriForFile(appContext,
 									"com.ZENVONOR.JIAMI360.fileprovider", outfile);
 						} else {
@@ -345,7 +345,7 @@ public class SearchActivity extends Activity  {
 		indexLayout.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT >= 23
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 						&& checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(SearchActivity.this, new String[]{
 							Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -427,7 +427,7 @@ public class SearchActivity extends Activity  {
 		intent1.setPackage("com.ZENVONOR.JIAMI360"); //要启动服务的应用的名称
 		intent1.setAction("com.BeeFramework.NetworkStateService"); //要启动服务的Action
 		startService(intent1);
-		SharedPreferences userPrefs = getSharedPreferences("userInfo",0);
+		SharedPreferences userPrefs = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String uid = userPrefs.getString("uid", "");	// 取用户登录ID
 
 		// restartMonitorIfLoggedIn runs once EncryptLogin's binding has connected the monitor.
@@ -435,7 +435,7 @@ public class SearchActivity extends Activity  {
 		StatService.start(this);  //百度统计
         //版本检测
 		int versionCode = EPLMUtiles.getVersionCode(this);
-		SharedPreferences setting = getSharedPreferences(LOGIN, 0);
+		SharedPreferences setting = getSharedPreferences(LOGIN, Context.MODE_PRIVATE);
 		int new_version = setting.getInt("VersionCode", 0);   //取最新版本号
 
 		// VersionCode defaults to 0, so no dialog appears until a newer code has been stored. Both
@@ -695,7 +695,7 @@ public class SearchActivity extends Activity  {
 	 * monitoring is stopped and its paths re-added, unless searchState is already 7.
 	 */
 	private  void restartMonitorIfLoggedIn(){
-		SharedPreferences userPrefs = appContext.getSharedPreferences(LOGIN,0);
+		SharedPreferences userPrefs = appContext.getSharedPreferences(LOGIN, Context.MODE_PRIVATE);
 		   String  uid = userPrefs.getString("uid", "");	// 取用户登录ID
 			if  (uid.equals(""))
 		    {
@@ -732,7 +732,7 @@ public class SearchActivity extends Activity  {
 					activity.fileMonitor.addDeletePath(intent.getStringExtra("Name"));
 					
 				} else {
-					activity.userPrefs = context.getSharedPreferences("fileInfo", 0);
+					activity.userPrefs = context.getSharedPreferences("fileInfo", Context.MODE_PRIVATE);
                     //获取上次文件名
                     String g = activity.userPrefs.getString("filePath", "");
 					// Only the names after the last slash are compared. For example, "/a/x.jpg"

@@ -37,7 +37,7 @@ public class SettingsActivity extends Activity {
         setContentView(R.layout.settings);
         appContext = getApplicationContext();
         
-        getSharedPreferences("", 0).edit();
+        getSharedPreferences("", Context.MODE_PRIVATE).edit();
         
         initViews();
         
@@ -120,19 +120,19 @@ public class SettingsActivity extends Activity {
                         // 密码验证成功
                         Intent addStartIntent = new Intent("SearchActivity.handler.addstart");
                         sendBroadcast(addStartIntent);
-                        Toast.makeText(appContext, "", 0).show();
+                        Toast.makeText(appContext, "", Toast.LENGTH_SHORT).show();
                         ServiceState.searchState = 2;
                         toggleButton.setText("");
                     } else {
                         // 密码验证失败
-                        Toast.makeText(appContext, "", 0).show();
+                        Toast.makeText(appContext, "", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             if (id == R.id.tv_about) {
                 // 显示关于信息
-                Toast.makeText(SettingsActivity.this, "", 0).show();
+                Toast.makeText(SettingsActivity.this, "", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -130,7 +130,7 @@ public class FileMonitorService extends Service {
 
 		@Override
 		public void onEvent(int event, String path) {
-			int e = event & 0xfff;
+			int e = event & FileObserver.ALL_EVENTS;
 			String me = this.path + "/" + path;
 			
 			// 文件写入后关闭
