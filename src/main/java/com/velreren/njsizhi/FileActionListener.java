@@ -50,9 +50,6 @@ class FileActionListener implements DialogInterface.OnClickListener {
         // so "a.pdf.txt" opens as a PDF unless its type is Picture, Video or Music.
         if (item == 0) {
             try {
-                Intent sendIntent = new Intent();
-                sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                sendIntent.setAction(Intent.ACTION_VIEW);
                 String type = "";
                 if(EPLMUtiles.getFileCategory(this.file.getName()).equals("Picture")){
                     Intent intent = new Intent(outer, WebViewActivity.class);
@@ -207,12 +204,12 @@ class FileActionListener implements DialogInterface.OnClickListener {
             outer.success = false;
             outer.openFileManage(file, path);
         }else if(item==4){
-            Intent sharemail = new Intent(Intent.ACTION_SEND);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
-            Uri dataend;
+            Uri shareUri;
             // Uses the same provider authority as the view branches.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-                dataend = FileProvider.getUriForFile(outer,"com.ZENVONOR.JIAMI360.fileprovider",file);
+                shareUri = FileProvider.getUriForFile(outer,"com.ZENVONOR.JIAMI360.fileprovider",file);
             }else{
                 File dir = new File(Environment.getExternalStoragePublicDirectory("") + "/.JIAMI360");
                 if (!dir.exists()){
@@ -220,14 +217,14 @@ class FileActionListener implements DialogInterface.OnClickListener {
                 }
                 File file_jiami = new File(dir.getPath() + "/" + this.file.getName());
                 if (EPLMUtiles.copyFile(file.getPath(),file_jiami.getPath())) {
-                    dataend = Uri.fromFile(file_jiami);
+                    shareUri = Uri.fromFile(file_jiami);
                 }else{
-                    dataend = Uri.fromFile(file);
+                    shareUri = Uri.fromFile(file);
                 }
             }
-            sharemail.putExtra(Intent.EXTRA_STREAM, dataend);
-            sharemail.setType("*/*");
-            outer.startActivity(Intent.createChooser(sharemail, "360加密非加密分享"));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, shareUri);
+            shareIntent.setType("*/*");
+            outer.startActivity(Intent.createChooser(shareIntent, "360加密非加密分享"));
         }else if(item==5){
             try {
                 Intent intent = new Intent();

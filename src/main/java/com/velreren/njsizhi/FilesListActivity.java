@@ -171,7 +171,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 	public int bEncrypt=-3;
 	
 	public ProgressDialog pDialog;
-	public String off="360加密预览";// 预览页面标题
+	public String previewTitle="360加密预览";// 预览页面标题
 
 	// 处理加载更多请求的返回结果
 	Handler messageHandler = new Handler() {
@@ -369,7 +369,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 			public void onClick(View v) {
 				final String[] itemMenuData = { "名称排序", "时间排序" ,"大小排序","默认排序"};
 
-				AlertDialog ad = new Builder(FilesListActivity.this,AlertDialog.THEME_HOLO_DARK).setItems(itemMenuData, new DialogInterface.OnClickListener() {				
+				new Builder(FilesListActivity.this,AlertDialog.THEME_HOLO_DARK).setItems(itemMenuData, new DialogInterface.OnClickListener() {				
 				    @Override   
 				    public void onClick(DialogInterface dialog, int which) {
 				    	sortMode = which;
@@ -426,15 +426,15 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 							try {
 								Intent intent = new Intent(
 										MediaStore.ACTION_IMAGE_CAPTURE);
-								File capturePath = createCaptureFile();
+								File captureFile = createCaptureFile();
 								if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 									cameraUri = FileProvider
 											.getUriForFile(
 													FilesListActivity.this,
 													"com.ZENVONOR.JIAMI360.fileprovider",
-													capturePath);
+													captureFile);
 								} else {
-									cameraUri = Uri.fromFile(capturePath);
+									cameraUri = Uri.fromFile(captureFile);
 								}
 								intent.putExtra(MediaStore.EXTRA_OUTPUT,
 										cameraUri);
@@ -531,9 +531,9 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 				defaultIcon = R.drawable.icon_folder;
 				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 					rootPath = "/sdcard/Tencent";
-					File weixinrecvfile = new File("/sdcard/Tencent/QQfile_recv");
-					if (!weixinrecvfile.exists()) {
-						weixinrecvfile.mkdirs();
+					File qqRecvFile = new File("/sdcard/Tencent/QQfile_recv");
+					if (!qqRecvFile.exists()) {
+						qqRecvFile.mkdirs();
 					}
 					File otherfile = new File("/sdcard/Tencent/other");
 					if (!otherfile.exists()) {
@@ -584,7 +584,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 				searchButton.setVisibility(View.VISIBLE);
 				// The keyboard is shown 998 ms later, from a Timer thread, so the search field has
 				// been laid out and can take input. The timer then ends its thread.
-				final java.util.Timer timer = new java.util.Timer();
+				final Timer timer = new Timer();
 					   timer.schedule(new TimerTask() {
 					   public void run() {
 					    InputMethodManager inputManager=(InputMethodManager)searchView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -628,7 +628,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 	}
 
 	@Override
-	public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// fileType is "search" only during this refresh, so loadFiles filters by the keyword and
 		// accumulates recursively. Afterwards it is "all", so later navigation clears the lists
 		// and ignores the keyword. Returning false leaves the editor's default handling in place.
@@ -710,12 +710,12 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 	        		if(!file.exists()){
 	        			file.mkdirs();
 	        		}
-	        		File destFile = new File(args[0]);
-	        		File fileTarget = new File(path+"/"+destFile.getName());
+	        		File sourceFile = new File(args[0]);
+	        		File fileTarget = new File(path+"/"+sourceFile.getName());
 	            	if (fileTarget.exists()) {
 	            		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//设置日期格式
 		        		String date = df.format(new Date(System.currentTimeMillis()));
-	            		fileTarget = new File(path+"/"+date+destFile.getName());
+	            		fileTarget = new File(path+"/"+date+sourceFile.getName());
 	            	}
 	        		EPLMUtiles.copyFile(args[0], fileTarget.getPath());//不管如何都复制
 	        	}
@@ -743,12 +743,12 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 	        		if(!file.exists()){
 	        			file.mkdirs();
 	        		}
-	        		File destFile = new File(args[0]);
-	        		File fileTarget = new File(path+"/"+destFile.getName());
+	        		File sourceFile = new File(args[0]);
+	        		File fileTarget = new File(path+"/"+sourceFile.getName());
 	            	if (fileTarget.exists()) {
 	            		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//设置日期格式
 		        		String date = df.format(new Date(System.currentTimeMillis()));
-	            		fileTarget = new File(path+"/"+date+destFile.getName());
+	            		fileTarget = new File(path+"/"+date+sourceFile.getName());
 	            	}
 	        		EPLMUtiles.copyFile(args[0], fileTarget.getPath());//不管如何都复制
 	        	}
@@ -784,28 +784,23 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 			// the reader and FilechooserActivity.
 			checkFileSupport(openedFile.getAbsolutePath());
 			try {
-				Intent intentFile = new Intent();
-				intentFile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intentFile.setAction(Intent.ACTION_VIEW);
-				Uri uri = Uri.fromFile(openedFile);
 				if( EPLMUtiles.getFileCategory(openedFile.getName()).equals("Picture") 
 						|| EPLMUtiles.getFileCategory(openedFile.getName()).equals("Video")
 						|| EPLMUtiles.getFileCategory(openedFile.getName()).equals("Music")) {
 					// .avi files use the TbsVideo player when it is available. FLAG_SECURE on this
 					// window blocks screenshots and casting to non-secure displays.
 					if( openedFile.getName().indexOf(".avi")>=0 && TbsVideo.canUseTbsPlayer(getApplicationContext())){//使用腾讯插件播放视频
-						 Context c0 = getApplicationContext();
 						 try {
 							getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 							
 						} catch (Exception e) {
 						}
-			            TbsVideo.openVideo(c0,"file:///"+ openedFile.getPath());
+			            TbsVideo.openVideo(getApplicationContext(),"file:///"+ openedFile.getPath());
 					}else {
 						Intent i = new Intent(this,WebViewActivity.class);//使用webviewactivity查看图片或播放音视频
 		            	
 		            	i.putExtra("weburl", "file:///" + openedFile.getPath());
-		            	i.putExtra("webtitle", off);
+		            	i.putExtra("webtitle", previewTitle);
 		        		this.startActivity(i);
 					}
 				}else{//其他文件
@@ -824,10 +819,10 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 				        }  
 					}else if(openedFile.getName().indexOf(".pdf") >= 0){
 						try {
-							Intent intentFile0 = new Intent(this,PDFActivity.class);
-			            	intentFile0.putExtra("webtitle", off);
-			            	intentFile0.putExtra("weburl", openedFile.getPath());
-			            	startActivity(intentFile0);
+							Intent pdfIntent = new Intent(this,PDFActivity.class);
+			            	pdfIntent.putExtra("webtitle", previewTitle);
+			            	pdfIntent.putExtra("weburl", openedFile.getPath());
+			            	startActivity(pdfIntent);
 						} catch (Exception e) {
 							Toast.makeText(appContext,e.toString() , Toast.LENGTH_SHORT).show();						
 						}
@@ -891,7 +886,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 							} else {
 								Intent i = new Intent(this,FilechooserActivity.class);
 					        	i.putExtra("weburl", openedFile.getPath());
-					        	i.putExtra("webtitle", off);
+					        	i.putExtra("webtitle", previewTitle);
 					    		this.startActivity(i);
 							}
 					}
@@ -940,8 +935,8 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 	}
 
     
-	public void openFileManage(File file,String capturedFilePath) {
-		String[] args = new String[]{file.getAbsolutePath(),capturedFilePath};
+	public void openFileManage(File file,String decryptedPath) {
+		String[] args = new String[]{file.getAbsolutePath(),decryptedPath};
 		// Size gates, in bytes: above 2,000,000,000 the file is refused; above 20,000,000 the work
 		// runs on a background task behind a spinner; anything smaller runs synchronously on the
 		// UI thread. For example, a 25,000,000-byte video takes the background path and a
@@ -955,11 +950,11 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 			// it, so its thread ends when the task is done. The task object is used once, as an
 			// AsyncTask requires.
 			ThreadPoolExecutor exec = new ThreadPoolExecutor(15, 200, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
-			EncryptTask readTimesTask = new EncryptTask();
+			EncryptTask encryptTask = new EncryptTask();
 			// pDialog is assigned after executeOnExecutor returns. This still works because
 			// onPostExecute is posted to the main thread and cannot run until this method returns,
 			// so dismiss() always sees the dialog created here.
-			readTimesTask.executeOnExecutor(exec,args);
+			encryptTask.executeOnExecutor(exec,args);
 			exec.shutdown();
 			pDialog=new ProgressDialog(this);
 			pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -1118,7 +1113,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
                      if ( ((File) leftAdapter.items.get(selectedPos)
                          .get("file")).isFile()){
                     	 
-                     AlertDialog ad2 = new Builder(FilesListActivity.this,AlertDialog.THEME_HOLO_DARK).setItems(itemLongClickMenuData, new DialogInterface.OnClickListener() {				
+                     new Builder(FilesListActivity.this,AlertDialog.THEME_HOLO_DARK).setItems(itemLongClickMenuData, new DialogInterface.OnClickListener() {				
      						@Override   
      						public void onClick(DialogInterface dialog, int which) {
      							// "Move to vault" copies the file to files/<category>/<name> and
@@ -1238,7 +1233,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
                         if ( ((File) rightAdapter.items.get(selectedPos)
                             .get("file")).isFile()){
                        	 
-                        AlertDialog ad2 = new Builder(FilesListActivity.this,AlertDialog.THEME_HOLO_DARK).setItems(itemLongClickMenuData, new DialogInterface.OnClickListener() {				
+                        new Builder(FilesListActivity.this,AlertDialog.THEME_HOLO_DARK).setItems(itemLongClickMenuData, new DialogInterface.OnClickListener() {				
         						@Override   
         						public void onClick(DialogInterface dialog, int which) {
         							if (which == 0){
@@ -1468,10 +1463,10 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 				public int compare(File file1, File file2) {
 					// Largest first: lengths 300 and 100 give -1, so the 300-byte file is listed
 					// first.
-					long timeDiff = file1.length() - file2.length();
-					if (timeDiff > 0) {
+					long sizeDiff = file1.length() - file2.length();
+					if (sizeDiff > 0) {
 						return -1;
-					} else if (timeDiff == 0) {
+					} else if (sizeDiff == 0) {
 						return 0;
 					} else {
 						return 1;
@@ -1734,7 +1729,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 									}  
 									// 递归搜索非空子目录
 									if(file != null){
-										File[] subfilelist = (file).listFiles();
+										File[] subfilelist = file.listFiles();
 										if (subfilelist != null
 												&& subfilelist.length > 0) {
 											loadFiles(topItems, file);
@@ -1826,8 +1821,8 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
         if(filename.indexOf(".sagejpg")>=0 || filename.indexOf(".sagemp4")>=0){
         	filename = filename.replace("sage", "");
 		}
-        final String capturedFilePath = EPLMUtiles.getCachePath(appContext) + "/" + filename;
-		openedFile = new File(capturedFilePath);
+        final String decryptedPath = EPLMUtiles.getCachePath(appContext) + "/" + filename;
+		openedFile = new File(decryptedPath);
         if(EPLMUtiles.isEncryptFile(file.getAbsolutePath())){
         	//这是弹出的对话框
         	final String[] itemMenuData = {resources.getString(R.string.decrypt_read), resources.getString(R.string.decrypt), "个人加密阅读","个人解密",resources.getString(R.string.share_decrypt)};
@@ -1854,7 +1849,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 							}
 						}
 						success=false;
-						openFileManage(file, capturedFilePath);
+						openFileManage(file, decryptedPath);
 					}else if(which == 1 || which == 3){
 						bEncrypt = 0;
 						prefs= getSharedPreferences("userInfo",Context.MODE_PRIVATE);
@@ -1872,10 +1867,10 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 							}
 						}
 						success=false;
-						openFileManage(file, capturedFilePath);
+						openFileManage(file, decryptedPath);
 					}else if(which == 4){					
 						Intent share = new Intent(android.content.Intent.ACTION_SEND);
-						Uri u = null;
+						Uri shareUri = null;
 						// Media is shared as a copy whose extension is replaced, so photo.jpg goes
 						// out as photo.sagejpg and an mp4 gets .sagemp4.
 						if(file.getName().indexOf(".jpg")>=0 || file.getName().indexOf(".png")>=0 || file.getName().indexOf(".bmp")>=0 || file.getName().indexOf(".gif")>=0 || file.getName().indexOf(".mp4")>=0){
@@ -1889,36 +1884,36 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 							File destFile = new File(path);
 							EPLMUtiles.copyFile(file.getAbsolutePath(), destFile.getAbsolutePath());
 							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
-								u = FileProvider.getUriForFile(getApplicationContext(), "com.ZENVONOR.JIAMI360.fileprovider", destFile);
+								shareUri = FileProvider.getUriForFile(getApplicationContext(), "com.ZENVONOR.JIAMI360.fileprovider", destFile);
 								
 							}else{
-								u = Uri.fromFile(destFile);
+								shareUri = Uri.fromFile(destFile);
 							}
 							
 						}else{
 							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
 								
-								u = FileProvider.getUriForFile(getApplicationContext(), "com.ZENVONOR.JIAMI360.fileprovider", file);
+								shareUri = FileProvider.getUriForFile(getApplicationContext(), "com.ZENVONOR.JIAMI360.fileprovider", file);
 								
 							}else{
 								
 								// Up to API 23 the file is copied into a public hidden folder and
 								// shared by file Uri. If the copy fails, the original file's Uri
 								// is used.
-								File destFile2 = new File(Environment.getExternalStoragePublicDirectory("") + "/.JIAMI360");
+								File shareDir = new File(Environment.getExternalStoragePublicDirectory("") + "/.JIAMI360");
 	
-								if(!destFile2.exists()){
-									destFile2.mkdirs();
+								if(!shareDir.exists()){
+									shareDir.mkdirs();
 								}
-								File destFile = new File(destFile2.getPath() + "/" + file.getName());
+								File destFile = new File(shareDir.getPath() + "/" + file.getName());
 							if (EPLMUtiles.exportCopy(file, destFile)) {
-									u = Uri.fromFile(destFile);
+									shareUri = Uri.fromFile(destFile);
 							}else{								
-								u = Uri.fromFile(file);
+								shareUri = Uri.fromFile(file);
 							}
 							}
 						}
-						share.putExtra(Intent.EXTRA_STREAM, u);
+						share.putExtra(Intent.EXTRA_STREAM, shareUri);
 						share.setType("*/*");//此处可发送多种文件
 						startActivity(Intent.createChooser(share, "360加密安全分享"));						
 					}
@@ -1928,7 +1923,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 			checkFileSupport(file.getAbsolutePath());
 			//这是弹出的对话框
 			final String[] itemMenuData = {resources.getString(R.string.view), resources.getString(R.string.copy), resources.getString(R.string.encrypt), resources.getString(R.string.encrypt_read), resources.getString(R.string.read_share_encrypt), resources.getString(R.string.share_encrypt)};
-			new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_DARK).setItems(itemMenuData, new FileActionListener( this, file, capturedFilePath)).show();
+			new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_DARK).setItems(itemMenuData, new FileActionListener( this, file, decryptedPath)).show();
 		}
     }
 	
