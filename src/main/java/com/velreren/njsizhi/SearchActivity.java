@@ -236,8 +236,7 @@ public class SearchActivity extends Activity  {
 		serviceLayout.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String url = null;
-				url = AppConfig.getWebsiteUrl(appContext);
+				String url = AppConfig.getWebsiteUrl(appContext);
 				Uri uri = Uri.parse(url);
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(it);
@@ -420,13 +419,13 @@ public class SearchActivity extends Activity  {
 			}
 		});
 
-		Resources resource = (Resources) getBaseContext().getResources();
+		Resources resource = getBaseContext().getResources();
 		bindCategoryListeners();
-		Intent intent1 = new Intent();
+		Intent serviceIntent = new Intent();
 		// Starts the service by action, limited to this package.
-		intent1.setPackage("com.ZENVONOR.JIAMI360"); //要启动服务的应用的名称
-		intent1.setAction("com.BeeFramework.NetworkStateService"); //要启动服务的Action
-		startService(intent1);
+		serviceIntent.setPackage("com.ZENVONOR.JIAMI360"); //要启动服务的应用的名称
+		serviceIntent.setAction("com.BeeFramework.NetworkStateService"); //要启动服务的Action
+		startService(serviceIntent);
 		SharedPreferences userPrefs = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String uid = userPrefs.getString("uid", "");	// 取用户登录ID
 
@@ -449,8 +448,7 @@ public class SearchActivity extends Activity  {
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
-									String url = null;
-									url = AppConfig.getWebsiteUrl(appContext);
+									String url = AppConfig.getWebsiteUrl(appContext);
 									Uri uri = Uri.parse(url);
 									Intent it = new Intent(Intent.ACTION_VIEW, uri);
 									startActivity(it);
@@ -727,18 +725,18 @@ public class SearchActivity extends Activity  {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(ENCRYPT_ACTION) || intent.getAction().equals(ACTION_ENCdel)) {
-				String f = intent.getStringExtra("File");
+				String filePath = intent.getStringExtra("File");
 				if (intent.getAction().equals(ACTION_ENCdel)) {
 					activity.fileMonitor.addDeletePath(intent.getStringExtra("Name"));
 					
 				} else {
 					activity.userPrefs = context.getSharedPreferences("fileInfo", Context.MODE_PRIVATE);
                     //获取上次文件名
-                    String g = activity.userPrefs.getString("filePath", "");
+                    String lastPath = activity.userPrefs.getString("filePath", "");
 					// Only the names after the last slash are compared. For example, "/a/x.jpg"
 					// and "/b/x.jpg" both give "x.jpg", so a file is skipped when its name matches
 					// the last stored filePath, whatever folder it is in.
-					if (g.substring(g.lastIndexOf("/") + 1).equals(f.substring(f.lastIndexOf("/") + 1))){
+					if (lastPath.substring(lastPath.lastIndexOf("/") + 1).equals(filePath.substring(filePath.lastIndexOf("/") + 1))){
 						//文件名相同
 						return;  //相同文件忽略
 					}
@@ -763,9 +761,9 @@ public class SearchActivity extends Activity  {
                 // with the path.
                 String fspPath = (Environment.getExternalStorageDirectory().getAbsolutePath() + "/fspdir");
                 try {
-                    File fcitx = new File(fspPath);
-                    if (!fcitx.exists()) {
-                        fcitx.mkdir();
+                    File fspDir = new File(fspPath);
+                    if (!fspDir.exists()) {
+                        fspDir.mkdir();
                     }
                 } catch (Exception ex){
                     Toast.makeText(context, "查询控异常:"+fspPath, Toast.LENGTH_SHORT).show();
@@ -775,9 +773,9 @@ public class SearchActivity extends Activity  {
                 // On 4.2 releases each entry under /storage gets its own dcim watch. When /storage
                 // holds nothing, the external storage dcim folder is watched instead.
                 if (Build.VERSION.RELEASE.startsWith("4.2")) {
-                    File STORE = new File("/storage");
-                    File[] folders = STORE.listFiles();
-                    if (!STORE.exists() || (folders.length == 0)) {    //缺省路径文件夹
+                    File storageDir = new File("/storage");
+                    File[] folders = storageDir.listFiles();
+                    if (!storageDir.exists() || (folders.length == 0)) {    //缺省路径文件夹
                         fspPath = (Environment.getExternalStorageDirectory().getAbsolutePath() + "/dcim");
                         activity.fileMonitor.addWatch(fspPath,pid);
                     } else {
@@ -787,8 +785,8 @@ public class SearchActivity extends Activity  {
                         }
                     }
                 } else {
-                    File SD = new File("/sdcard");
-                    fspPath = SD.getAbsolutePath() + "/dcim";
+                    File sdcard = new File("/sdcard");
+                    fspPath = sdcard.getAbsolutePath() + "/dcim";
                     activity.fileMonitor.addWatch(fspPath,pid);
                 }
                 // Started only after every watch path has been added.

@@ -130,37 +130,37 @@ public class FileMonitorService extends Service {
 
 		@Override
 		public void onEvent(int event, String path) {
-			int e = event & FileObserver.ALL_EVENTS;
-			String me = this.path + "/" + path;
+			int eventType = event & FileObserver.ALL_EVENTS;
+			String fullPath = this.path + "/" + path;
 			
 			// 文件写入后关闭
-			if (e == FileObserver.CLOSE_WRITE) {
+			if (eventType == FileObserver.CLOSE_WRITE) {
 				boolean flag = false;
-				if (me.contains("/fspdir/")) {
-					flag = !me.endsWith("") && !me.endsWith(".Flag");
+				if (fullPath.contains("/fspdir/")) {
+					flag = !fullPath.endsWith("") && !fullPath.endsWith(".Flag");
 				} else {
 					// 检查图片文件
-					flag = (me.endsWith(".jpg") || me.endsWith(".png")) && !me.contains("");
+					flag = (fullPath.endsWith(".jpg") || fullPath.endsWith(".png")) && !fullPath.contains("");
 				}
 
 				if (flag) {
-					if (!new File(me + ".Flag").exists()) {
-						Intent intent1 = new Intent("SearchActivity.handler.encrypt");
-						intent1.putExtra("File", me);
-						sendBroadcast(intent1);
-						Log.d("RtService", "event: 文件或目录被创建, path: " + me);
+					if (!new File(fullPath + ".Flag").exists()) {
+						Intent intent = new Intent("SearchActivity.handler.encrypt");
+						intent.putExtra("File", fullPath);
+						sendBroadcast(intent);
+						Log.d("RtService", "event: 文件或目录被创建, path: " + fullPath);
 					}
 				}
 			}
 
 			// 文件未写入即关闭：删除待删除列表中的文件
-			if (e == FileObserver.CLOSE_NOWRITE) {
+			if (eventType == FileObserver.CLOSE_NOWRITE) {
 				Iterator<String> it = deletePaths.iterator();
 				while (it.hasNext()) {
 					String deletePath = it.next();
-					if (me.equalsIgnoreCase(deletePath)) {
+					if (fullPath.equalsIgnoreCase(deletePath)) {
 						//删除文件
-						if (new File(me).delete()) {
+						if (new File(fullPath).delete()) {
 							it.remove();
 							Log.d("RtService", "删除文件成功 " + deletePath);
 						} else {
