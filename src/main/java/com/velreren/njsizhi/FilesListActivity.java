@@ -348,8 +348,8 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 		
 		fileType = intent.getStringExtra("type");
 
-		titleView = (TextView) findViewById(R.id.nav_title);
-		backButton = (ImageView) findViewById(R.id.nav_btn_back);
+		titleView = findViewById(R.id.nav_title);
+		backButton = findViewById(R.id.nav_btn_back);
 		backButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -360,7 +360,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 		resources = getResources();
 		titleView.setText(fileType + resources.getString(R.string.title_files));
 
-		sortButton = (ImageView) findViewById(R.id.nav_right_btn);
+		sortButton = findViewById(R.id.nav_right_btn);
 		sortButton.setVisibility(View.VISIBLE);
 		sortButton.setImageResource(R.drawable.drawer_setting);
 		sortButton.setOnClickListener(new OnClickListener() {
@@ -407,7 +407,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 
 				// The image branch takes over nav_right_btn, so the sort button's icon and
 				// listener are replaced by the camera action.
-				cameraButton = (ImageView) this
+				cameraButton = this
 						.findViewById(R.id.nav_right_btn);
 				cameraButton.setImageResource(R.drawable.icon_camera);
 				cameraButton.setVisibility(View.VISIBLE);
@@ -576,10 +576,10 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 
 			} else if (fileType.equals("search")) {
 
-				searchView = (EditText) this.findViewById(R.id.nav_search_view);
+				searchView = this.findViewById(R.id.nav_search_view);
 				searchView.setVisibility(View.VISIBLE);
 				searchView.setOnEditorActionListener(this);
-				searchButton = (ImageView) this
+				searchButton = this
 						.findViewById(R.id.nav_search_btn);
 				searchButton.setVisibility(View.VISIBLE);
 				// The keyboard is shown 998 ms later, from a Timer thread, so the search field has
@@ -1022,18 +1022,18 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
      */
     private void refreshList() {  
     	
-    	toggleList = (ListView) findViewById(R.id.toggle_list);
-    	sidePanel = (LinearLayout) findViewById(R.id.side_panel);
-    	leftList = (ListView) findViewById(R.id.left_list);
-    	rightList = (ListView) findViewById(R.id.right_list);
-    	bottomPanel = (LinearLayout) findViewById(R.id.bottom_panel);
-    	groupList = (ListView) findViewById(R.id.group_list);
-    	quickList = (ListView) findViewById(R.id.quick_list);
-    	panelList = (ListView) findViewById(R.id.panel_list);
-    	mainList = (ListView) findViewById(R.id.main_list);
+    	toggleList = findViewById(R.id.toggle_list);
+    	sidePanel = findViewById(R.id.side_panel);
+    	leftList = findViewById(R.id.left_list);
+    	rightList = findViewById(R.id.right_list);
+    	bottomPanel = findViewById(R.id.bottom_panel);
+    	groupList = findViewById(R.id.group_list);
+    	quickList = findViewById(R.id.quick_list);
+    	panelList = findViewById(R.id.panel_list);
+    	mainList = findViewById(R.id.main_list);
     	ToolbarClick toolbarClick = new ToolbarClick();
     	
-    	toggleIcon = (ImageView) findViewById(R.id.toggle_icon);
+    	toggleIcon = findViewById(R.id.toggle_icon);
     	activePosition = -1;
     	topItems = new ArrayList<Map<String, Object>>();
     	loadFiles(topItems, currentDir);

@@ -232,7 +232,7 @@ public class SearchActivity extends Activity  {
     	userPrefs = appContext.getSharedPreferences(LOGIN, Context.MODE_PRIVATE); //取用户登录信息
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
-		serviceLayout=(LinearLayout)findViewById(R.id.serviceLayout);
+		serviceLayout=findViewById(R.id.serviceLayout);
 		serviceLayout.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -242,7 +242,7 @@ public class SearchActivity extends Activity  {
 				startActivity(it);
 			}
 		});
-		searchLayout=(LinearLayout)findViewById(R.id.searchLayout);
+		searchLayout=findViewById(R.id.searchLayout);
 		// Accounts whose rank_name contains this text get the ERP logo, and the search tile sends
 		// them to the ERP index.
 		if (userPrefs.getString("rank_name",  "").contains("e动秘书"))
@@ -295,7 +295,7 @@ public class SearchActivity extends Activity  {
 		});
 		//打开相机拍照，照片存放至保险箱
 
-		cameraLayout=(LinearLayout)findViewById(R.id.cameraLayout);
+		cameraLayout=findViewById(R.id.cameraLayout);
 		cameraLayout.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -340,7 +340,7 @@ public class SearchActivity extends Activity  {
 		});
 
 		//首页功能
-		indexLayout = (LinearLayout) findViewById(R.id.indexLayout);
+		indexLayout = findViewById(R.id.indexLayout);
 		indexLayout.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -366,7 +366,7 @@ public class SearchActivity extends Activity  {
 		});
 
 		//保险柜
-		strongBoxLayout = (LinearLayout) findViewById(R.id.strongBoxLayout);
+		strongBoxLayout = findViewById(R.id.strongBoxLayout);
 		strongBoxLayout.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -403,7 +403,7 @@ public class SearchActivity extends Activity  {
 		});
 
 		//广告
-		rewardVideoLayout=(LinearLayout)findViewById(R.id.reward_video_layout);
+		rewardVideoLayout=findViewById(R.id.reward_video_layout);
 		rewardVideoLayout.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -478,21 +478,21 @@ public class SearchActivity extends Activity  {
 	 * nothing.
 	 */
 	private void bindCategoryListeners() {
-		topCategoryLayout = (LinearLayout) findViewById(R.id.all_category_layout);
-		documentLayout = (LinearLayout) findViewById(R.id.document_layout);
-		categoryIcon = (ImageView) findViewById(R.id.alldoc);
-		allFilesLayout = (LinearLayout) findViewById(R.id.all_files_layout);
-		imageLayout = (LinearLayout) findViewById(R.id.picture_layout);
-		movieLayout = (LinearLayout) findViewById(R.id.movie_layout);
-		soundLayout = (LinearLayout) findViewById(R.id.sound_layout);
-		qqLayout = (LinearLayout) findViewById(R.id.QQ_layout);
-		wechatLayout = (LinearLayout) findViewById(R.id.WeChat_layout);
-		dingdingLayout = (LinearLayout) findViewById(R.id.dingding_layout);
-		weworkLayout = (LinearLayout) findViewById(R.id.wework_layout);
-		baiduLayout = (LinearLayout) findViewById(R.id.baidu_layout);//百度云盘
-		messengerLayout = (LinearLayout) findViewById(R.id.messenger_layout);//messenger
-		whatsappLayout = (LinearLayout) findViewById(R.id.whatsapp_layout);//whatsapp
-		lineLayout = (LinearLayout) findViewById(R.id.line_layout);
+		topCategoryLayout = findViewById(R.id.all_category_layout);
+		documentLayout = findViewById(R.id.document_layout);
+		categoryIcon = findViewById(R.id.alldoc);
+		allFilesLayout = findViewById(R.id.all_files_layout);
+		imageLayout = findViewById(R.id.picture_layout);
+		movieLayout = findViewById(R.id.movie_layout);
+		soundLayout = findViewById(R.id.sound_layout);
+		qqLayout = findViewById(R.id.QQ_layout);
+		wechatLayout = findViewById(R.id.WeChat_layout);
+		dingdingLayout = findViewById(R.id.dingding_layout);
+		weworkLayout = findViewById(R.id.wework_layout);
+		baiduLayout = findViewById(R.id.baidu_layout);//百度云盘
+		messengerLayout = findViewById(R.id.messenger_layout);//messenger
+		whatsappLayout = findViewById(R.id.whatsapp_layout);//whatsapp
+		lineLayout = findViewById(R.id.line_layout);
 
 		CategoryClickListener listener = new CategoryClickListener();
 		topCategoryLayout.setOnClickListener(listener);

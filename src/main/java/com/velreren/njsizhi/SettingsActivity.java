@@ -138,14 +138,14 @@ public class SettingsActivity extends Activity {
     }
 
     private void initViews() {
-        backButton = (ImageView)findViewById(R.id.tv_back);
-        nameInput = (EditText)findViewById(R.id.et_name);
-        passwordInput = (EditText)findViewById(R.id.et_password);
-        toggleButton = (TextView)findViewById(R.id.tv_service_toggle);
-        clearButton = (TextView)findViewById(R.id.tv_clear_data);
-        resetButton = (TextView)findViewById(R.id.tv_initialize);
-        infoButton = (TextView)findViewById(R.id.tv_about);
-        helpButton = (TextView)findViewById(R.id.tv_help);
+        backButton = findViewById(R.id.tv_back);
+        nameInput = findViewById(R.id.et_name);
+        passwordInput = findViewById(R.id.et_password);
+        toggleButton = findViewById(R.id.tv_service_toggle);
+        clearButton = findViewById(R.id.tv_clear_data);
+        resetButton = findViewById(R.id.tv_initialize);
+        infoButton = findViewById(R.id.tv_about);
+        helpButton = findViewById(R.id.tv_help);
 
         ClickHandler handler = new ClickHandler();
         backButton.setOnClickListener(handler);
