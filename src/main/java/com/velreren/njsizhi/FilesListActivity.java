@@ -171,7 +171,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 	public int bEncrypt=-3;
 	
 	public ProgressDialog pDialog;
-	public String off="360加密预览";// 预览页面标题
+	public String previewTitle="360加密预览";// 预览页面标题
 
 	// 处理加载更多请求的返回结果
 	Handler messageHandler = new Handler() {
@@ -259,9 +259,9 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
             }
     	}
 		
-		// resultCode 0 is RESULT_CANCELED. It removes the empty placeholder that createCaptureFile
+		// A cancelled result removes the empty placeholder that createCaptureFile
 		// made, which assumes capturePath was set by an earlier capture.
-		if (resultCode == 0){
+		if (resultCode == RESULT_CANCELED){
 			File tempFile = new File(capturePath);
 			if (tempFile.exists()) {
 				tempFile.delete();
@@ -348,8 +348,8 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 		
 		fileType = intent.getStringExtra("type");
 
-		titleView = (TextView) findViewById(R.id.nav_title);
-		backButton = (ImageView) findViewById(R.id.nav_btn_back);
+		titleView = findViewById(R.id.nav_title);
+		backButton = findViewById(R.id.nav_btn_back);
 		backButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -360,7 +360,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 		resources = getResources();
 		titleView.setText(fileType + resources.getString(R.string.title_files));
 
-		sortButton = (ImageView) findViewById(R.id.nav_right_btn);
+		sortButton = findViewById(R.id.nav_right_btn);
 		sortButton.setVisibility(View.VISIBLE);
 		sortButton.setImageResource(R.drawable.drawer_setting);
 		sortButton.setOnClickListener(new OnClickListener() {
@@ -369,7 +369,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 			public void onClick(View v) {
 				final String[] itemMenuData = { "名称排序", "时间排序" ,"大小排序","默认排序"};
 
-				AlertDialog ad = new Builder(FilesListActivity.this,AlertDialog.THEME_HOLO_DARK).setItems(itemMenuData, new DialogInterface.OnClickListener() {				
+				new Builder(FilesListActivity.this,AlertDialog.THEME_HOLO_DARK).setItems(itemMenuData, new DialogInterface.OnClickListener() {				
 				    @Override   
 				    public void onClick(DialogInterface dialog, int which) {
 				    	sortMode = which;
@@ -407,7 +407,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 
 				// The image branch takes over nav_right_btn, so the sort button's icon and
 				// listener are replaced by the camera action.
-				cameraButton = (ImageView) this
+				cameraButton = this
 						.findViewById(R.id.nav_right_btn);
 				cameraButton.setImageResource(R.drawable.icon_camera);
 				cameraButton.setVisibility(View.VISIBLE);
@@ -417,7 +417,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 					public void onClick(View v) {
 						// camera
 						if (PermissionChecker.checkSelfPermission(appContext,
-								Manifest.permission.CAMERA) != 0) {
+								Manifest.permission.CAMERA) != PermissionChecker.PERMISSION_GRANTED) {
 							ActivityCompat.requestPermissions(
 									FilesListActivity.this,
 									new String[] { Manifest.permission.CAMERA },
@@ -426,15 +426,15 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 							try {
 								Intent intent = new Intent(
 										MediaStore.ACTION_IMAGE_CAPTURE);
-								File capturePath = createCaptureFile();
-								if (android.os.Build.VERSION.SDK_INT > 23) {
+								File captureFile = createCaptureFile();
+								if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 									cameraUri = FileProvider
 											.getUriForFile(
 													FilesListActivity.this,
 													"com.ZENVONOR.JIAMI360.fileprovider",
-													capturePath);
+													captureFile);
 								} else {
-									cameraUri = Uri.fromFile(capturePath);
+									cameraUri = Uri.fromFile(captureFile);
 								}
 								intent.putExtra(MediaStore.EXTRA_OUTPUT,
 										cameraUri);
@@ -496,7 +496,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 					// Above API 29 the root moves to /sdcard/Download and the placeholder folders
 					// are created. loadFiles then renames or redirects those placeholders to the
 					// real locations.
-					if (android.os.Build.VERSION.SDK_INT > 29) {
+					if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 						rootPath = "/sdcard/Download";
 						File downloadfile = new File("/sdcard/Download/download");
 						if (!downloadfile.exists()) {
@@ -529,11 +529,11 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 
 				fileFilter = "all";
 				defaultIcon = R.drawable.icon_folder;
-				if (android.os.Build.VERSION.SDK_INT > 29) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
 					rootPath = "/sdcard/Tencent";
-					File weixinrecvfile = new File("/sdcard/Tencent/QQfile_recv");
-					if (!weixinrecvfile.exists()) {
-						weixinrecvfile.mkdirs();
+					File qqRecvFile = new File("/sdcard/Tencent/QQfile_recv");
+					if (!qqRecvFile.exists()) {
+						qqRecvFile.mkdirs();
 					}
 					File otherfile = new File("/sdcard/Tencent/other");
 					if (!otherfile.exists()) {
@@ -576,15 +576,15 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 
 			} else if (fileType.equals("search")) {
 
-				searchView = (EditText) this.findViewById(R.id.nav_search_view);
+				searchView = this.findViewById(R.id.nav_search_view);
 				searchView.setVisibility(View.VISIBLE);
 				searchView.setOnEditorActionListener(this);
-				searchButton = (ImageView) this
+				searchButton = this
 						.findViewById(R.id.nav_search_btn);
 				searchButton.setVisibility(View.VISIBLE);
 				// The keyboard is shown 998 ms later, from a Timer thread, so the search field has
 				// been laid out and can take input. The timer then ends its thread.
-				final java.util.Timer timer = new java.util.Timer();
+				final Timer timer = new Timer();
 					   timer.schedule(new TimerTask() {
 					   public void run() {
 					    InputMethodManager inputManager=(InputMethodManager)searchView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -628,7 +628,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 	}
 
 	@Override
-	public boolean onEditorAction(TextView arg0, int arg1, KeyEvent arg2) {
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// fileType is "search" only during this refresh, so loadFiles filters by the keyword and
 		// accumulates recursively. Afterwards it is "all", so later navigation clears the lists
 		// and ignores the keyword. Returning false leaves the editor's default handling in place.
@@ -710,12 +710,12 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 	        		if(!file.exists()){
 	        			file.mkdirs();
 	        		}
-	        		File destFile = new File(args[0]);
-	        		File fileTarget = new File(path+"/"+destFile.getName());
+	        		File sourceFile = new File(args[0]);
+	        		File fileTarget = new File(path+"/"+sourceFile.getName());
 	            	if (fileTarget.exists()) {
 	            		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//设置日期格式
 		        		String date = df.format(new Date(System.currentTimeMillis()));
-	            		fileTarget = new File(path+"/"+date+destFile.getName());
+	            		fileTarget = new File(path+"/"+date+sourceFile.getName());
 	            	}
 	        		EPLMUtiles.copyFile(args[0], fileTarget.getPath());//不管如何都复制
 	        	}
@@ -743,12 +743,12 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 	        		if(!file.exists()){
 	        			file.mkdirs();
 	        		}
-	        		File destFile = new File(args[0]);
-	        		File fileTarget = new File(path+"/"+destFile.getName());
+	        		File sourceFile = new File(args[0]);
+	        		File fileTarget = new File(path+"/"+sourceFile.getName());
 	            	if (fileTarget.exists()) {
 	            		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//设置日期格式
 		        		String date = df.format(new Date(System.currentTimeMillis()));
-	            		fileTarget = new File(path+"/"+date+destFile.getName());
+	            		fileTarget = new File(path+"/"+date+sourceFile.getName());
 	            	}
 	        		EPLMUtiles.copyFile(args[0], fileTarget.getPath());//不管如何都复制
 	        	}
@@ -784,28 +784,23 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 			// the reader and FilechooserActivity.
 			checkFileSupport(openedFile.getAbsolutePath());
 			try {
-				Intent intentFile = new Intent();
-				intentFile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intentFile.setAction(Intent.ACTION_VIEW);
-				Uri uri = Uri.fromFile(openedFile);
 				if( EPLMUtiles.getFileCategory(openedFile.getName()).equals("Picture") 
 						|| EPLMUtiles.getFileCategory(openedFile.getName()).equals("Video")
 						|| EPLMUtiles.getFileCategory(openedFile.getName()).equals("Music")) {
 					// .avi files use the TbsVideo player when it is available. FLAG_SECURE on this
 					// window blocks screenshots and casting to non-secure displays.
 					if( openedFile.getName().indexOf(".avi")>=0 && TbsVideo.canUseTbsPlayer(getApplicationContext())){//使用腾讯插件播放视频
-						 Context c0 = getApplicationContext();
 						 try {
 							getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 							
 						} catch (Exception e) {
 						}
-			            TbsVideo.openVideo(c0,"file:///"+ openedFile.getPath());
+			            TbsVideo.openVideo(getApplicationContext(),"file:///"+ openedFile.getPath());
 					}else {
 						Intent i = new Intent(this,WebViewActivity.class);//使用webviewactivity查看图片或播放音视频
 		            	
 		            	i.putExtra("weburl", "file:///" + openedFile.getPath());
-		            	i.putExtra("webtitle", off);
+		            	i.putExtra("webtitle", previewTitle);
 		        		this.startActivity(i);
 					}
 				}else{//其他文件
@@ -813,7 +808,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 					// An apk is installed only if install permission is granted and the
 					// auto-install accessibility service is enabled. Otherwise nothing happens.
 					if(openedFile.getName().indexOf(".apk") >= 0){
-						if(android.os.Build.VERSION.SDK_INT >= 23) {
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			        		//申请读取权限
 			        		   this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},1);
 			                }
@@ -824,10 +819,10 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 				        }  
 					}else if(openedFile.getName().indexOf(".pdf") >= 0){
 						try {
-							Intent intentFile0 = new Intent(this,PDFActivity.class);
-			            	intentFile0.putExtra("webtitle", off);
-			            	intentFile0.putExtra("weburl", openedFile.getPath());
-			            	startActivity(intentFile0);
+							Intent pdfIntent = new Intent(this,PDFActivity.class);
+			            	pdfIntent.putExtra("webtitle", previewTitle);
+			            	pdfIntent.putExtra("weburl", openedFile.getPath());
+			            	startActivity(pdfIntent);
 						} catch (Exception e) {
 							Toast.makeText(appContext,e.toString() , Toast.LENGTH_SHORT).show();						
 						}
@@ -891,7 +886,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 							} else {
 								Intent i = new Intent(this,FilechooserActivity.class);
 					        	i.putExtra("weburl", openedFile.getPath());
-					        	i.putExtra("webtitle", off);
+					        	i.putExtra("webtitle", previewTitle);
 					    		this.startActivity(i);
 							}
 					}
@@ -940,8 +935,8 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 	}
 
     
-	public void openFileManage(File file,String capturedFilePath) {
-		String[] args = new String[]{file.getAbsolutePath(),capturedFilePath};
+	public void openFileManage(File file,String decryptedPath) {
+		String[] args = new String[]{file.getAbsolutePath(),decryptedPath};
 		// Size gates, in bytes: above 2,000,000,000 the file is refused; above 20,000,000 the work
 		// runs on a background task behind a spinner; anything smaller runs synchronously on the
 		// UI thread. For example, a 25,000,000-byte video takes the background path and a
@@ -955,11 +950,11 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 			// it, so its thread ends when the task is done. The task object is used once, as an
 			// AsyncTask requires.
 			ThreadPoolExecutor exec = new ThreadPoolExecutor(15, 200, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
-			EncryptTask readTimesTask = new EncryptTask();
+			EncryptTask encryptTask = new EncryptTask();
 			// pDialog is assigned after executeOnExecutor returns. This still works because
 			// onPostExecute is posted to the main thread and cannot run until this method returns,
 			// so dismiss() always sees the dialog created here.
-			readTimesTask.executeOnExecutor(exec,args);
+			encryptTask.executeOnExecutor(exec,args);
 			exec.shutdown();
 			pDialog=new ProgressDialog(this);
 			pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -1027,18 +1022,18 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
      */
     private void refreshList() {  
     	
-    	toggleList = (ListView) findViewById(R.id.toggle_list);
-    	sidePanel = (LinearLayout) findViewById(R.id.side_panel);
-    	leftList = (ListView) findViewById(R.id.left_list);
-    	rightList = (ListView) findViewById(R.id.right_list);
-    	bottomPanel = (LinearLayout) findViewById(R.id.bottom_panel);
-    	groupList = (ListView) findViewById(R.id.group_list);
-    	quickList = (ListView) findViewById(R.id.quick_list);
-    	panelList = (ListView) findViewById(R.id.panel_list);
-    	mainList = (ListView) findViewById(R.id.main_list);
+    	toggleList = findViewById(R.id.toggle_list);
+    	sidePanel = findViewById(R.id.side_panel);
+    	leftList = findViewById(R.id.left_list);
+    	rightList = findViewById(R.id.right_list);
+    	bottomPanel = findViewById(R.id.bottom_panel);
+    	groupList = findViewById(R.id.group_list);
+    	quickList = findViewById(R.id.quick_list);
+    	panelList = findViewById(R.id.panel_list);
+    	mainList = findViewById(R.id.main_list);
     	ToolbarClick toolbarClick = new ToolbarClick();
     	
-    	toggleIcon = (ImageView) findViewById(R.id.toggle_icon);
+    	toggleIcon = findViewById(R.id.toggle_icon);
     	activePosition = -1;
     	topItems = new ArrayList<Map<String, Object>>();
     	loadFiles(topItems, currentDir);
@@ -1118,7 +1113,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
                      if ( ((File) leftAdapter.items.get(selectedPos)
                          .get("file")).isFile()){
                     	 
-                     AlertDialog ad2 = new Builder(FilesListActivity.this,AlertDialog.THEME_HOLO_DARK).setItems(itemLongClickMenuData, new DialogInterface.OnClickListener() {				
+                     new Builder(FilesListActivity.this,AlertDialog.THEME_HOLO_DARK).setItems(itemLongClickMenuData, new DialogInterface.OnClickListener() {				
      						@Override   
      						public void onClick(DialogInterface dialog, int which) {
      							// "Move to vault" copies the file to files/<category>/<name> and
@@ -1238,7 +1233,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
                         if ( ((File) rightAdapter.items.get(selectedPos)
                             .get("file")).isFile()){
                        	 
-                        AlertDialog ad2 = new Builder(FilesListActivity.this,AlertDialog.THEME_HOLO_DARK).setItems(itemLongClickMenuData, new DialogInterface.OnClickListener() {				
+                        new Builder(FilesListActivity.this,AlertDialog.THEME_HOLO_DARK).setItems(itemLongClickMenuData, new DialogInterface.OnClickListener() {				
         						@Override   
         						public void onClick(DialogInterface dialog, int which) {
         							if (which == 0){
@@ -1388,7 +1383,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 			return;
 		}
 		// 系统版本高于29且目录位于Android/data、下载另存目录或QQ另存目录时，需通过授权目录访问
-		if(Build.VERSION.SDK_INT > 29 && (dir.getAbsolutePath().contains("Android/data") || dir.getAbsolutePath().contains("Download/other") || dir.getAbsolutePath().contains("Tencent/other")))
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q && (dir.getAbsolutePath().contains("Android/data") || dir.getAbsolutePath().contains("Download/other") || dir.getAbsolutePath().contains("Tencent/other")))
 		{
 			if(StorageAccessHelper.hasUriPermission(this))
 			{
@@ -1468,10 +1463,10 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 				public int compare(File file1, File file2) {
 					// Largest first: lengths 300 and 100 give -1, so the 300-byte file is listed
 					// first.
-					long timeDiff = file1.length() - file2.length();
-					if (timeDiff > 0) {
+					long sizeDiff = file1.length() - file2.length();
+					if (sizeDiff > 0) {
 						return -1;
-					} else if (timeDiff == 0) {
+					} else if (sizeDiff == 0) {
 						return 0;
 					} else {
 						return 1;
@@ -1734,7 +1729,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 									}  
 									// 递归搜索非空子目录
 									if(file != null){
-										File[] subfilelist = (file).listFiles();
+										File[] subfilelist = file.listFiles();
 										if (subfilelist != null
 												&& subfilelist.length > 0) {
 											loadFiles(topItems, file);
@@ -1826,8 +1821,8 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
         if(filename.indexOf(".sagejpg")>=0 || filename.indexOf(".sagemp4")>=0){
         	filename = filename.replace("sage", "");
 		}
-        final String capturedFilePath = EPLMUtiles.getCachePath(appContext) + "/" + filename;
-		openedFile = new File(capturedFilePath);
+        final String decryptedPath = EPLMUtiles.getCachePath(appContext) + "/" + filename;
+		openedFile = new File(decryptedPath);
         if(EPLMUtiles.isEncryptFile(file.getAbsolutePath())){
         	//这是弹出的对话框
         	final String[] itemMenuData = {resources.getString(R.string.decrypt_read), resources.getString(R.string.decrypt), "个人加密阅读","个人解密",resources.getString(R.string.share_decrypt)};
@@ -1854,7 +1849,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 							}
 						}
 						success=false;
-						openFileManage(file, capturedFilePath);
+						openFileManage(file, decryptedPath);
 					}else if(which == 1 || which == 3){
 						bEncrypt = 0;
 						prefs= getSharedPreferences("userInfo",Context.MODE_PRIVATE);
@@ -1872,10 +1867,10 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 							}
 						}
 						success=false;
-						openFileManage(file, capturedFilePath);
+						openFileManage(file, decryptedPath);
 					}else if(which == 4){					
 						Intent share = new Intent(android.content.Intent.ACTION_SEND);
-						Uri u = null;
+						Uri shareUri = null;
 						// Media is shared as a copy whose extension is replaced, so photo.jpg goes
 						// out as photo.sagejpg and an mp4 gets .sagemp4.
 						if(file.getName().indexOf(".jpg")>=0 || file.getName().indexOf(".png")>=0 || file.getName().indexOf(".bmp")>=0 || file.getName().indexOf(".gif")>=0 || file.getName().indexOf(".mp4")>=0){
@@ -1888,37 +1883,37 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 							String path = jiami_dirPath + EPLMUtiles.removeExtension(file.getName()) + ext;
 							File destFile = new File(path);
 							EPLMUtiles.copyFile(file.getAbsolutePath(), destFile.getAbsolutePath());
-							if (android.os.Build.VERSION.SDK_INT > 23){
-								u = FileProvider.getUriForFile(getApplicationContext(), "com.ZENVONOR.JIAMI360.fileprovider", destFile);
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
+								shareUri = FileProvider.getUriForFile(getApplicationContext(), "com.ZENVONOR.JIAMI360.fileprovider", destFile);
 								
 							}else{
-								u = Uri.fromFile(destFile);
+								shareUri = Uri.fromFile(destFile);
 							}
 							
 						}else{
-							if (android.os.Build.VERSION.SDK_INT > 23){
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M){
 								
-								u = FileProvider.getUriForFile(getApplicationContext(), "com.ZENVONOR.JIAMI360.fileprovider", file);
+								shareUri = FileProvider.getUriForFile(getApplicationContext(), "com.ZENVONOR.JIAMI360.fileprovider", file);
 								
 							}else{
 								
 								// Up to API 23 the file is copied into a public hidden folder and
 								// shared by file Uri. If the copy fails, the original file's Uri
 								// is used.
-								File destFile2 = new File(Environment.getExternalStoragePublicDirectory("") + "/.JIAMI360");
+								File shareDir = new File(Environment.getExternalStoragePublicDirectory("") + "/.JIAMI360");
 	
-								if(!destFile2.exists()){
-									destFile2.mkdirs();
+								if(!shareDir.exists()){
+									shareDir.mkdirs();
 								}
-								File destFile = new File(destFile2.getPath() + "/" + file.getName());
+								File destFile = new File(shareDir.getPath() + "/" + file.getName());
 							if (EPLMUtiles.exportCopy(file, destFile)) {
-									u = Uri.fromFile(destFile);
+									shareUri = Uri.fromFile(destFile);
 							}else{								
-								u = Uri.fromFile(file);
+								shareUri = Uri.fromFile(file);
 							}
 							}
 						}
-						share.putExtra(Intent.EXTRA_STREAM, u);
+						share.putExtra(Intent.EXTRA_STREAM, shareUri);
 						share.setType("*/*");//此处可发送多种文件
 						startActivity(Intent.createChooser(share, "360加密安全分享"));						
 					}
@@ -1928,7 +1923,7 @@ public class FilesListActivity extends Activity implements QbSdk.PreInitCallback
 			checkFileSupport(file.getAbsolutePath());
 			//这是弹出的对话框
 			final String[] itemMenuData = {resources.getString(R.string.view), resources.getString(R.string.copy), resources.getString(R.string.encrypt), resources.getString(R.string.encrypt_read), resources.getString(R.string.read_share_encrypt), resources.getString(R.string.share_encrypt)};
-			new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_DARK).setItems(itemMenuData, new FileActionListener( this, file, capturedFilePath)).show();
+			new AlertDialog.Builder(this,AlertDialog.THEME_HOLO_DARK).setItems(itemMenuData, new FileActionListener( this, file, decryptedPath)).show();
 		}
     }
 	

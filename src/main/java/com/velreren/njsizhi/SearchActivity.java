@@ -172,7 +172,7 @@ public class SearchActivity extends Activity  {
 				if (!folder.exists()) {
 					folder.mkdir();
 				}
-		    	userPrefs = appContext.getSharedPreferences(LOGIN,0);
+		    	userPrefs = appContext.getSharedPreferences(LOGIN, Context.MODE_PRIVATE);
 		    	//TakePhoto
 				if (!EPLMUtiles.verifyLicenseKey(appContext, 1)){
 					//先加密照片，再存入保险箱
@@ -229,21 +229,20 @@ public class SearchActivity extends Activity  {
         setContentView(R.layout.search_layout);
 
         appContext = this.getApplicationContext();
-    	userPrefs = appContext.getSharedPreferences(LOGIN,0); //取用户登录信息
+    	userPrefs = appContext.getSharedPreferences(LOGIN, Context.MODE_PRIVATE); //取用户登录信息
 		PushAgent mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
-		serviceLayout=(LinearLayout)findViewById(R.id.serviceLayout);
+		serviceLayout=findViewById(R.id.serviceLayout);
 		serviceLayout.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String url = null;
-				url = AppConfig.getWebsiteUrl(appContext);
+				String url = AppConfig.getWebsiteUrl(appContext);
 				Uri uri = Uri.parse(url);
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(it);
 			}
 		});
-		searchLayout=(LinearLayout)findViewById(R.id.searchLayout);
+		searchLayout=findViewById(R.id.searchLayout);
 		// Accounts whose rank_name contains this text get the ERP logo, and the search tile sends
 		// them to the ERP index.
 		if (userPrefs.getString("rank_name",  "").contains("e动秘书"))
@@ -260,7 +259,7 @@ public class SearchActivity extends Activity  {
 				else {		
 					if (userPrefs.getString("rank_name", "").contains("e动秘书")) {
 						//判断是否为ERP账号
-						if (Build.VERSION.SDK_INT >= 23
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 								&& checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							// Every permission request in this class uses request code 1.
 							ActivityCompat.requestPermissions(SearchActivity.this, new String[]{
@@ -296,7 +295,7 @@ public class SearchActivity extends Activity  {
 		});
 		//打开相机拍照，照片存放至保险箱
 
-		cameraLayout=(LinearLayout)findViewById(R.id.cameraLayout);
+		cameraLayout=findViewById(R.id.cameraLayout);
 		cameraLayout.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -316,7 +315,7 @@ public class SearchActivity extends Activity  {
 						String action = MediaStore.ACTION_IMAGE_CAPTURE;
 						Intent intent = new Intent(action);
 						File outfile = createPhotoFile();
-						if (Build.VERSION.SDK_INT>23) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 							photoUri = FileProvider.getUriForFile(appContext,
 									"com.ZENVONOR.JIAMI360.fileprovider", outfile);
 						} else {
@@ -341,11 +340,11 @@ public class SearchActivity extends Activity  {
 		});
 
 		//首页功能
-		indexLayout = (LinearLayout) findViewById(R.id.indexLayout);
+		indexLayout = findViewById(R.id.indexLayout);
 		indexLayout.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (Build.VERSION.SDK_INT >= 23
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 						&& checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 					ActivityCompat.requestPermissions(SearchActivity.this, new String[]{
 							Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -367,7 +366,7 @@ public class SearchActivity extends Activity  {
 		});
 
 		//保险柜
-		strongBoxLayout = (LinearLayout) findViewById(R.id.strongBoxLayout);
+		strongBoxLayout = findViewById(R.id.strongBoxLayout);
 		strongBoxLayout.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -404,7 +403,7 @@ public class SearchActivity extends Activity  {
 		});
 
 		//广告
-		rewardVideoLayout=(LinearLayout)findViewById(R.id.reward_video_layout);
+		rewardVideoLayout=findViewById(R.id.reward_video_layout);
 		rewardVideoLayout.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -420,14 +419,14 @@ public class SearchActivity extends Activity  {
 			}
 		});
 
-		Resources resource = (Resources) getBaseContext().getResources();
+		Resources resource = getBaseContext().getResources();
 		bindCategoryListeners();
-		Intent intent1 = new Intent();
+		Intent serviceIntent = new Intent();
 		// Starts the service by action, limited to this package.
-		intent1.setPackage("com.ZENVONOR.JIAMI360"); //要启动服务的应用的名称
-		intent1.setAction("com.BeeFramework.NetworkStateService"); //要启动服务的Action
-		startService(intent1);
-		SharedPreferences userPrefs = getSharedPreferences("userInfo",0);
+		serviceIntent.setPackage("com.ZENVONOR.JIAMI360"); //要启动服务的应用的名称
+		serviceIntent.setAction("com.BeeFramework.NetworkStateService"); //要启动服务的Action
+		startService(serviceIntent);
+		SharedPreferences userPrefs = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         String uid = userPrefs.getString("uid", "");	// 取用户登录ID
 
 		// restartMonitorIfLoggedIn runs once EncryptLogin's binding has connected the monitor.
@@ -435,7 +434,7 @@ public class SearchActivity extends Activity  {
 		StatService.start(this);  //百度统计
         //版本检测
 		int versionCode = EPLMUtiles.getVersionCode(this);
-		SharedPreferences setting = getSharedPreferences(LOGIN, 0);
+		SharedPreferences setting = getSharedPreferences(LOGIN, Context.MODE_PRIVATE);
 		int new_version = setting.getInt("VersionCode", 0);   //取最新版本号
 
 		// VersionCode defaults to 0, so no dialog appears until a newer code has been stored. Both
@@ -449,8 +448,7 @@ public class SearchActivity extends Activity  {
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
-									String url = null;
-									url = AppConfig.getWebsiteUrl(appContext);
+									String url = AppConfig.getWebsiteUrl(appContext);
 									Uri uri = Uri.parse(url);
 									Intent it = new Intent(Intent.ACTION_VIEW, uri);
 									startActivity(it);
@@ -480,21 +478,21 @@ public class SearchActivity extends Activity  {
 	 * nothing.
 	 */
 	private void bindCategoryListeners() {
-		topCategoryLayout = (LinearLayout) findViewById(R.id.all_category_layout);
-		documentLayout = (LinearLayout) findViewById(R.id.document_layout);
-		categoryIcon = (ImageView) findViewById(R.id.alldoc);
-		allFilesLayout = (LinearLayout) findViewById(R.id.all_files_layout);
-		imageLayout = (LinearLayout) findViewById(R.id.picture_layout);
-		movieLayout = (LinearLayout) findViewById(R.id.movie_layout);
-		soundLayout = (LinearLayout) findViewById(R.id.sound_layout);
-		qqLayout = (LinearLayout) findViewById(R.id.QQ_layout);
-		wechatLayout = (LinearLayout) findViewById(R.id.WeChat_layout);
-		dingdingLayout = (LinearLayout) findViewById(R.id.dingding_layout);
-		weworkLayout = (LinearLayout) findViewById(R.id.wework_layout);
-		baiduLayout = (LinearLayout) findViewById(R.id.baidu_layout);//百度云盘
-		messengerLayout = (LinearLayout) findViewById(R.id.messenger_layout);//messenger
-		whatsappLayout = (LinearLayout) findViewById(R.id.whatsapp_layout);//whatsapp
-		lineLayout = (LinearLayout) findViewById(R.id.line_layout);
+		topCategoryLayout = findViewById(R.id.all_category_layout);
+		documentLayout = findViewById(R.id.document_layout);
+		categoryIcon = findViewById(R.id.alldoc);
+		allFilesLayout = findViewById(R.id.all_files_layout);
+		imageLayout = findViewById(R.id.picture_layout);
+		movieLayout = findViewById(R.id.movie_layout);
+		soundLayout = findViewById(R.id.sound_layout);
+		qqLayout = findViewById(R.id.QQ_layout);
+		wechatLayout = findViewById(R.id.WeChat_layout);
+		dingdingLayout = findViewById(R.id.dingding_layout);
+		weworkLayout = findViewById(R.id.wework_layout);
+		baiduLayout = findViewById(R.id.baidu_layout);//百度云盘
+		messengerLayout = findViewById(R.id.messenger_layout);//messenger
+		whatsappLayout = findViewById(R.id.whatsapp_layout);//whatsapp
+		lineLayout = findViewById(R.id.line_layout);
 
 		CategoryClickListener listener = new CategoryClickListener();
 		topCategoryLayout.setOnClickListener(listener);
@@ -695,7 +693,7 @@ public class SearchActivity extends Activity  {
 	 * monitoring is stopped and its paths re-added, unless searchState is already 7.
 	 */
 	private  void restartMonitorIfLoggedIn(){
-		SharedPreferences userPrefs = appContext.getSharedPreferences(LOGIN,0);
+		SharedPreferences userPrefs = appContext.getSharedPreferences(LOGIN, Context.MODE_PRIVATE);
 		   String  uid = userPrefs.getString("uid", "");	// 取用户登录ID
 			if  (uid.equals(""))
 		    {
@@ -727,18 +725,18 @@ public class SearchActivity extends Activity  {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(ENCRYPT_ACTION) || intent.getAction().equals(ACTION_ENCdel)) {
-				String f = intent.getStringExtra("File");
+				String filePath = intent.getStringExtra("File");
 				if (intent.getAction().equals(ACTION_ENCdel)) {
 					activity.fileMonitor.addDeletePath(intent.getStringExtra("Name"));
 					
 				} else {
-					activity.userPrefs = context.getSharedPreferences("fileInfo", 0);
+					activity.userPrefs = context.getSharedPreferences("fileInfo", Context.MODE_PRIVATE);
                     //获取上次文件名
-                    String g = activity.userPrefs.getString("filePath", "");
+                    String lastPath = activity.userPrefs.getString("filePath", "");
 					// Only the names after the last slash are compared. For example, "/a/x.jpg"
 					// and "/b/x.jpg" both give "x.jpg", so a file is skipped when its name matches
 					// the last stored filePath, whatever folder it is in.
-					if (g.substring(g.lastIndexOf("/") + 1).equals(f.substring(f.lastIndexOf("/") + 1))){
+					if (lastPath.substring(lastPath.lastIndexOf("/") + 1).equals(filePath.substring(filePath.lastIndexOf("/") + 1))){
 						//文件名相同
 						return;  //相同文件忽略
 					}
@@ -763,9 +761,9 @@ public class SearchActivity extends Activity  {
                 // with the path.
                 String fspPath = (Environment.getExternalStorageDirectory().getAbsolutePath() + "/fspdir");
                 try {
-                    File fcitx = new File(fspPath);
-                    if (!fcitx.exists()) {
-                        fcitx.mkdir();
+                    File fspDir = new File(fspPath);
+                    if (!fspDir.exists()) {
+                        fspDir.mkdir();
                     }
                 } catch (Exception ex){
                     Toast.makeText(context, "查询控异常:"+fspPath, Toast.LENGTH_SHORT).show();
@@ -775,9 +773,9 @@ public class SearchActivity extends Activity  {
                 // On 4.2 releases each entry under /storage gets its own dcim watch. When /storage
                 // holds nothing, the external storage dcim folder is watched instead.
                 if (Build.VERSION.RELEASE.startsWith("4.2")) {
-                    File STORE = new File("/storage");
-                    File[] folders = STORE.listFiles();
-                    if (!STORE.exists() || (folders.length == 0)) {    //缺省路径文件夹
+                    File storageDir = new File("/storage");
+                    File[] folders = storageDir.listFiles();
+                    if (!storageDir.exists() || (folders.length == 0)) {    //缺省路径文件夹
                         fspPath = (Environment.getExternalStorageDirectory().getAbsolutePath() + "/dcim");
                         activity.fileMonitor.addWatch(fspPath,pid);
                     } else {
@@ -787,8 +785,8 @@ public class SearchActivity extends Activity  {
                         }
                     }
                 } else {
-                    File SD = new File("/sdcard");
-                    fspPath = SD.getAbsolutePath() + "/dcim";
+                    File sdcard = new File("/sdcard");
+                    fspPath = sdcard.getAbsolutePath() + "/dcim";
                     activity.fileMonitor.addWatch(fspPath,pid);
                 }
                 // Started only after every watch path has been added.

@@ -37,7 +37,7 @@ public class SettingsActivity extends Activity {
         setContentView(R.layout.settings);
         appContext = getApplicationContext();
         
-        getSharedPreferences("", 0).edit();
+        getSharedPreferences("", Context.MODE_PRIVATE).edit();
         
         initViews();
         
@@ -120,32 +120,32 @@ public class SettingsActivity extends Activity {
                         // 密码验证成功
                         Intent addStartIntent = new Intent("SearchActivity.handler.addstart");
                         sendBroadcast(addStartIntent);
-                        Toast.makeText(appContext, "", 0).show();
+                        Toast.makeText(appContext, "", Toast.LENGTH_SHORT).show();
                         ServiceState.searchState = 2;
                         toggleButton.setText("");
                     } else {
                         // 密码验证失败
-                        Toast.makeText(appContext, "", 0).show();
+                        Toast.makeText(appContext, "", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
             if (id == R.id.tv_about) {
                 // 显示关于信息
-                Toast.makeText(SettingsActivity.this, "", 0).show();
+                Toast.makeText(SettingsActivity.this, "", Toast.LENGTH_SHORT).show();
             }
         }
     }
 
     private void initViews() {
-        backButton = (ImageView)findViewById(R.id.tv_back);
-        nameInput = (EditText)findViewById(R.id.et_name);
-        passwordInput = (EditText)findViewById(R.id.et_password);
-        toggleButton = (TextView)findViewById(R.id.tv_service_toggle);
-        clearButton = (TextView)findViewById(R.id.tv_clear_data);
-        resetButton = (TextView)findViewById(R.id.tv_initialize);
-        infoButton = (TextView)findViewById(R.id.tv_about);
-        helpButton = (TextView)findViewById(R.id.tv_help);
+        backButton = findViewById(R.id.tv_back);
+        nameInput = findViewById(R.id.et_name);
+        passwordInput = findViewById(R.id.et_password);
+        toggleButton = findViewById(R.id.tv_service_toggle);
+        clearButton = findViewById(R.id.tv_clear_data);
+        resetButton = findViewById(R.id.tv_initialize);
+        infoButton = findViewById(R.id.tv_about);
+        helpButton = findViewById(R.id.tv_help);
 
         ClickHandler handler = new ClickHandler();
         backButton.setOnClickListener(handler);
