@@ -241,7 +241,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
             @Override
             public void onClick(View view) {
                 final EditText input = new EditText(B0_IndexActivity.this);
-                AlertDialog.Builder builder = new AlertDialog.Builder(B0_IndexActivity.this, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(B0_IndexActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setTitle(resources.getString(R.string.equipment_name_tips)).setIcon(R.drawable.rename_title).setView(input)
                         .setNegativeButton("Cancel", null);
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -373,7 +373,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                     if (i == 0) {
                         try {
                             //获取SharedPreferences对象
-                            SharedPreferences prefSettings = getSharedPreferences("userInfo", 0);
+                            SharedPreferences prefSettings = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                             //获取Editor对象
                             SharedPreferences.Editor editor = prefSettings.edit();
                             //存入groupid值
@@ -439,7 +439,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                 } else {
                     //如果是mind，WIFI下面就加载高清图，其他网络下加载低清图
                     //获取SharedPreferences对象
-                    SharedPreferences userInfoPreferences = this.getSharedPreferences("userInfo", 0);
+                    SharedPreferences userInfoPreferences = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                     String netType = userInfoPreferences.getString("netType", "wifi");
                     if (netType.equals("wifi")) {
                         imageLoader.displayImage(bannerItem.photo.highUrl, bannerImg, SAGEApp.options);
@@ -655,8 +655,8 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
         switch (v.getId()) {
             case R.id.invite_button: {
                 final EditText input = new EditText(B0_IndexActivity.this);
-                AlertDialog.Builder builder = new AlertDialog.Builder(B0_IndexActivity.this, 2);
-                builder.setTitle(resources.getString(2131689901)).setIcon(2131165712).setView(input)
+                AlertDialog.Builder builder = new AlertDialog.Builder(B0_IndexActivity.this, AlertDialog.THEME_HOLO_DARK);
+                builder.setTitle(resources.getString(R.string.invite_user)).setIcon(R.drawable.invite_icon).setView(input)
                         .setNegativeButton("Cancel", null);
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
@@ -665,7 +665,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                         // Only an exactly empty string is rejected. Whitespace-only input is
                         // submitted.
                         if (inputText.equals("")) {
-                            Toast.makeText(B0_IndexActivity.this, resources.getString(2131689901), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(B0_IndexActivity.this, resources.getString(R.string.invite_user), Toast.LENGTH_SHORT).show();
                         } else {
                             //获取SharedPreferences对象
                             preferences = getSharedPreferences("userInfo", MODE_PRIVATE);

@@ -498,7 +498,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
             @Override
             public void onClick(View v) {
                 final EditText input = new EditText(ERP_B0_IndexActivity.this);
-                AlertDialog.Builder builder = new AlertDialog.Builder(ERP_B0_IndexActivity.this, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(ERP_B0_IndexActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setTitle(resources.getString(com.ZENVONOR.JIAMI360.R.string.equipment_name)).setIcon(com.ZENVONOR.JIAMI360.R.drawable.settings).setView(input).setNegativeButton("Cancel", null);
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
@@ -621,7 +621,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 0 (RESULT_CANCELED) is ignored for every request. Codes 4 and 5 only
         // copy the user id and fileOperate into the shared params, whatever the request was.
-        if(resultCode == 0) {
+        if(resultCode == RESULT_CANCELED) {
             return;
         } else if(resultCode == 4 || resultCode == 5) {
             relaTreeChildren_PC.userId = userid;

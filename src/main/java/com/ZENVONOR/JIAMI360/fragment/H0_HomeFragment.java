@@ -1,6 +1,7 @@
 package com.ZENVONOR.JIAMI360.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -202,7 +203,7 @@ public class H0_HomeFragment extends BaseFragment implements
 					// takes effect without rebuilding the menu. An empty uid means not signed in.
 					SharedPreferences share = getActivity()
 							.getSharedPreferences("userInfo",
-									getActivity().MODE_PRIVATE);
+									Context.MODE_PRIVATE);
 					String uid = share.getString("uid", "");
 					// 未登录先登录，开启指纹且未验证时先验证指纹
 					if (uid.equals("")) {
@@ -243,7 +244,7 @@ public class H0_HomeFragment extends BaseFragment implements
 						if (position == 0) {
 							share = getActivity()
 									.getSharedPreferences("userInfo",
-											getActivity().MODE_PRIVATE);
+											Context.MODE_PRIVATE);
 							uid = share.getString("uid", "");
 							if (!uid.equals("")) {
 								boolean isLaContext = share.getBoolean(
@@ -458,14 +459,14 @@ public class H0_HomeFragment extends BaseFragment implements
 										} catch (Exception e) {
 
 											Toast toast = Toast.makeText(
-													mContext, "没成功调用微信客户端", 1);
+													mContext, "没成功调用微信客户端", Toast.LENGTH_LONG);
 											toast.show();
 										}
 
 									}
 								} else {
 									Toast toast = Toast.makeText(mContext,
-											"未安装微信客户端", 1);
+											"未安装微信客户端", Toast.LENGTH_LONG);
 									toast.show();
 								}
 							}
@@ -525,7 +526,7 @@ public class H0_HomeFragment extends BaseFragment implements
 
 		// On cancel, whatever file photoPath last named is deleted, whatever the request code. A
 		// null photoPath throws inside the try and is ignored.
-		if (resultCode == getActivity().RESULT_CANCELED) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			try {
 				File f = new File(photoPath);
 
@@ -540,10 +541,10 @@ public class H0_HomeFragment extends BaseFragment implements
 			case TAKE_PHOTO:
 
 				if (copyFileToDir(photoPath, jiami360_dirPath + "Picture/")) {
-					Toast toast = Toast.makeText(getActivity(), "已保存到保险箱！", 0);
+					Toast toast = Toast.makeText(getActivity(), "已保存到保险箱！", Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
-					Toast toast = Toast.makeText(getActivity(), "拍照异常！", 0);
+					Toast toast = Toast.makeText(getActivity(), "拍照异常！", Toast.LENGTH_SHORT);
 					toast.show();
 				}
 
@@ -551,10 +552,10 @@ public class H0_HomeFragment extends BaseFragment implements
 			case VIDEO_REQUEST_CODE:
 
 				if (copyFileToDir(photoPath, jiami360_dirPath + "Video/")) {
-					Toast toast = Toast.makeText(getActivity(), "已保存到保险箱！", 0);
+					Toast toast = Toast.makeText(getActivity(), "已保存到保险箱！", Toast.LENGTH_SHORT);
 					toast.show();
 				} else {
-					Toast toast = Toast.makeText(getActivity(), "录像异常！", 0);
+					Toast toast = Toast.makeText(getActivity(), "录像异常！", Toast.LENGTH_SHORT);
 					toast.show();
 				}
 
@@ -586,15 +587,15 @@ public class H0_HomeFragment extends BaseFragment implements
 					}
 					if (copyFileToDir(filePath, jiami360_dirPath + "Music/")) {
 						Toast toast = Toast.makeText(getActivity(), "已保存到保险箱！",
-								0);
+								Toast.LENGTH_SHORT);
 						toast.show();
 					} else {
 						Toast toast = Toast.makeText(getActivity(), "录音异常！",
-								0);
+								Toast.LENGTH_SHORT);
 						toast.show();
 					}
 				} catch (Exception e) {
-					Toast toast = Toast.makeText(getActivity(), "录音异常！", 0);
+					Toast toast = Toast.makeText(getActivity(), "录音异常！", Toast.LENGTH_SHORT);
 					toast.show();
 				}
 				break;

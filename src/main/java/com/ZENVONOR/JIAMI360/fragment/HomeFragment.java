@@ -287,7 +287,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setCurrentItem(0);
         bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            private int lastState = 0;
+            private int lastState = ViewPager.SCROLL_STATE_IDLE;
 
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
@@ -304,12 +304,12 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
                 // ViewPager states are 0 idle, 1 dragging and 2 settling. The pager is marked as
                 // scrolling only when a drag starts from idle. It is cleared once the state moves
                 // from non-idle to idle or settling.
-                if (lastState == 0) {
-                    if (state == 1) {
+                if (lastState == ViewPager.SCROLL_STATE_IDLE) {
+                    if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                         scrollingView = bannerPager;
                     }
                 } else {
-                    if (state == 0 || state == 2) {
+                    if (state == ViewPager.SCROLL_STATE_IDLE || state == ViewPager.SCROLL_STATE_SETTLING) {
                         scrollingView = null;
                     }
                 }
@@ -320,7 +320,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
 
         pageIndicator = (com.external.viewpagerindicator.c_2) headerView.findViewById(R.id.indicator);
         pageIndicator.setViewPager(bannerPager);
-        userPrefs = getActivity().getSharedPreferences("userInfo", 0);
+        userPrefs = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         // The uid is read again in onResume, so a sign-in finished on another screen is seen on
         // return. An empty uid means signed out.
         userId = userPrefs.getString("uid", "");
@@ -419,7 +419,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
 
             feedImg = (ImageView) LayoutInflater.from(getActivity()).inflate(R.layout.image_view, null);
 
-            userPrefs = getActivity().getSharedPreferences("userInfo", 0);
+            userPrefs = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
             userPrefs.edit();
             // "high" always loads the large photo and "low" always loads the small one. Any other
             // value, including the default "mind", picks by the saved network type.

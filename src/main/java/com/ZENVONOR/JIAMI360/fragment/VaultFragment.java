@@ -120,7 +120,7 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
                     savePath = storageDir + "Picture/";
                     final File file = new File(capturedFilePath); //原始路径
                     picPathString = EPLMUtiles.getCachePath(context) + "/" + file.getName();//缓存地址
-                    final SharedPreferences userInfo = getActivity().getSharedPreferences("userInfo", 0);
+                    final SharedPreferences userInfo = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                     // When verifyLicenseKey returns true the photo is moved unchanged. Otherwise
                     // encryptFileWithKey must succeed first, and on failure the photo stays in the
                     // external cache.
@@ -288,7 +288,7 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
 
     //从Menu点击进入保险箱
     private void enterVault() {
-        SharedPreferences userInfo = getActivity().getSharedPreferences("userInfo", 0);
+        SharedPreferences userInfo = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         if (userInfo.getString("uid", "").equals("")) {
             Intent intent = new Intent(getActivity(), A0_SigninActivity.class);
             startActivity(intent);
@@ -397,7 +397,7 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
                 public void onClick(View v) {
                     //得到Arcmenu项
                     Intent intent;
-                    SharedPreferences userInfo = getActivity().getSharedPreferences("userInfo", 0);
+                    SharedPreferences userInfo = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                     // An empty uid sends every menu item to sign-in. The fingerprint screen opens
                     // when isLaContext is set and laContext is not. In both cases no menu action
                     // runs.
@@ -470,7 +470,7 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
                                         intent = new Intent("android.media.action.IMAGE_CAPTURE");
                                         File file = createImageFile();
 
-                                        if (Build.VERSION.SDK_INT > 23) {
+                                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                             captureUri = FileProvider.getUriForFile(getActivity(), "com.ZENVONOR.JIAMI360.fileprovider", file);
                                         } else {
                                             captureUri = Uri.fromFile(file);
@@ -518,7 +518,7 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
                                     // camera writes it at this path, and onActivityResult later
                                     // moves it.
                                     capturedFilePath = filePath + "/VID_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4";
-                                    if (Build.VERSION.SDK_INT > 23) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                                         captureUri = FileProvider.getUriForFile(getActivity(), "com.ZENVONOR.JIAMI360.fileprovider", new File(capturedFilePath));
                                     } else {
                                         captureUri = Uri.fromFile(new File(capturedFilePath));
@@ -597,7 +597,7 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                                 req.transaction = buildTransaction("webpage");
                                 req.message = msg;
-                                req.scene = 1;
+                                req.scene = SendMessageToWX.Req.WXSceneTimeline;
                                 if (req.scene == SendMessageToWX.Req.WXSceneSession) {
                                     msg.title = AppConfig.getAppName(getActivity()) + "\b：保护手机电脑文档图片安全，透明加密共享，防止文件泄密！";
                                 } else {
