@@ -487,23 +487,21 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                                         if (TbsVideo.canUseTbsPlayer(B0_IndexActivity.this)) {
                                             TbsVideo.openVideo(B0_IndexActivity.this, bannerItem.url);
                                         } else {
-                                            String str = bannerItem.url;
-                                            String extension = MimeTypeMap.getFileExtensionFromUrl(str);
+                                            String extension = MimeTypeMap.getFileExtensionFromUrl(bannerItem.url);
                                             // getMimeTypeFromExtension returns null for an unknown
                                             // extension, and the intent then carries the URI with
                                             // no type.
                                             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                                            intent.setDataAndType(Uri.parse(str), mimeType);
+                                            intent.setDataAndType(Uri.parse(bannerItem.url), mimeType);
                                             startActivity(intent);
                                         }
                                     } catch (Exception e) {
                                         try {
-                                            String str = bannerItem.url;
-                                            String extension = MimeTypeMap.getFileExtensionFromUrl(str);
+                                            String extension = MimeTypeMap.getFileExtensionFromUrl(bannerItem.url);
                                             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                                            intent.setDataAndType(Uri.parse(str), mimeType);
+                                            intent.setDataAndType(Uri.parse(bannerItem.url), mimeType);
                                             startActivity(intent);
                                         } catch (Exception eo) {
                                         }
@@ -540,20 +538,18 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                                         if (TbsVideo.canUseTbsPlayer(B0_IndexActivity.this)) {
                                             TbsVideo.openVideo(B0_IndexActivity.this, bannerItem.url);
                                         } else {
-                                            String str = bannerItem.url;
-                                            String extension = MimeTypeMap.getFileExtensionFromUrl(str);
+                                            String extension = MimeTypeMap.getFileExtensionFromUrl(bannerItem.url);
                                             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                                            intent.setDataAndType(Uri.parse(str), mimeType);
+                                            intent.setDataAndType(Uri.parse(bannerItem.url), mimeType);
                                             startActivity(intent);
                                         }
                                     } catch (Exception e) {
                                         try {
-                                            String str = bannerItem.url;
-                                            String extension = MimeTypeMap.getFileExtensionFromUrl(str);
+                                            String extension = MimeTypeMap.getFileExtensionFromUrl(bannerItem.url);
                                             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                                            intent.setDataAndType(Uri.parse(str), mimeType);
+                                            intent.setDataAndType(Uri.parse(bannerItem.url), mimeType);
                                             startActivity(intent);
                                         } catch (Exception eo) {
                                         }
@@ -612,7 +608,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
         // resume registers again.
         if (! isActive) {
             isActive = true;
-            AppConfig.registerListener((AppConfig.Listener) this);
+            AppConfig.registerListener(this);
         }
     }
 
@@ -733,11 +729,10 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                         WXMediaMessage msg = new WXMediaMessage(webpage);
                         msg.description = "密友圈,一个加密的朋友圈，只有密友圈的朋友才可以看到加密的文档图片视频！";
 
-                        Bitmap thumb1 = thumbnail;
-                        if (thumb1 != null) {
+                        if (thumbnail != null) {
                             // The bundled thumbnail is decoded once in onCreate and scaled to
                             // 150x150 before it is encoded into the message.
-                            Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb1, 150, 150, true);
+                            Bitmap thumbBmp = Bitmap.createScaledBitmap(thumbnail, 150, 150, true);
                             msg.thumbData = com.braneza.BeeFramework.Utils.WeixinUtil.bmpToByteArray(thumbBmp, true);
                         }
                         SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -148,8 +148,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
      */
     public void AddNewObjId(int num) {
         SharedPreferences userPrefs = getSharedPreferences("eplm", MODE_PRIVATE);
-        int objId = userPrefs.getInt("ObjId", 0) + num;
-        pdmObjId = objId;
+        pdmObjId = userPrefs.getInt("ObjId", 0) + num;
         maxObjId = userPrefs.getInt("MaxObjId", 0);
 
         if (pdmObjId > maxObjId) {
@@ -403,8 +402,8 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
         usernameView = (TextView)this.findViewById(R.id.username);
         userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
         // Missing values read as 0.
-        userid = (int)(userPrefs.getInt("userid", 0));
-        groupid = (int)(userPrefs.getInt("groupid", 0));
+        userid = userPrefs.getInt("userid", 0);
+        groupid = userPrefs.getInt("groupid", 0);
 
         try {
             // groupguid is stored as a string; a missing or non-numeric value gives 0.
@@ -472,7 +471,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
         // 773.
         ViewGroup.LayoutParams layoutParams = bannerPager.getLayoutParams();
         layoutParams.width = this.getDisplayMetricsWidth();
-        layoutParams.height = (int)(layoutParams.width / 5) + (int)(layoutParams.width * 1.0 / 484.0 * 250.0);
+        layoutParams.height = layoutParams.width / 5 + (int)(layoutParams.width * 1.0 / 484.0 * 250.0);
         bannerPager.setLayoutParams(layoutParams);
 
         bannerViews = new ArrayList<View>();
@@ -745,16 +744,9 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
      * 1920 by 1080 gives 1080.
      */
     public int getDisplayMetricsWidth() {
-        int width = 0;
-        int height = 0;
-        int actualWidth;
-        int actualHeight;
-
-        width = getWindowManager().getDefaultDisplay().getWidth();
-        height = getWindowManager().getDefaultDisplay().getHeight();
-        actualWidth = Math.min(width, height);
-
-        return actualWidth;
+        int width = getWindowManager().getDefaultDisplay().getWidth();
+        int height = getWindowManager().getDefaultDisplay().getHeight();
+        return Math.min(width, height);
     }
 
     @Override

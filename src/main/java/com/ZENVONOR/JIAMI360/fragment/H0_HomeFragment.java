@@ -458,16 +458,14 @@ public class H0_HomeFragment extends BaseFragment implements
 											weixinAPI.sendReq(req);
 										} catch (Exception e) {
 
-											Toast toast = Toast.makeText(
-													mContext, "没成功调用微信客户端", Toast.LENGTH_LONG);
-											toast.show();
+											Toast.makeText(
+													mContext, "没成功调用微信客户端", Toast.LENGTH_LONG).show();
 										}
 
 									}
 								} else {
-									Toast toast = Toast.makeText(mContext,
-											"未安装微信客户端", Toast.LENGTH_LONG);
-									toast.show();
+									Toast.makeText(mContext,
+											"未安装微信客户端", Toast.LENGTH_LONG).show();
 								}
 							}
 
@@ -541,22 +539,18 @@ public class H0_HomeFragment extends BaseFragment implements
 			case TAKE_PHOTO:
 
 				if (copyFileToDir(photoPath, jiami360_dirPath + "Picture/")) {
-					Toast toast = Toast.makeText(getActivity(), "已保存到保险箱！", Toast.LENGTH_SHORT);
-					toast.show();
+					Toast.makeText(getActivity(), "已保存到保险箱！", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast toast = Toast.makeText(getActivity(), "拍照异常！", Toast.LENGTH_SHORT);
-					toast.show();
+					Toast.makeText(getActivity(), "拍照异常！", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
 			case VIDEO_REQUEST_CODE:
 
 				if (copyFileToDir(photoPath, jiami360_dirPath + "Video/")) {
-					Toast toast = Toast.makeText(getActivity(), "已保存到保险箱！", Toast.LENGTH_SHORT);
-					toast.show();
+					Toast.makeText(getActivity(), "已保存到保险箱！", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast toast = Toast.makeText(getActivity(), "录像异常！", Toast.LENGTH_SHORT);
-					toast.show();
+					Toast.makeText(getActivity(), "录像异常！", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -586,17 +580,14 @@ public class H0_HomeFragment extends BaseFragment implements
 						}
 					}
 					if (copyFileToDir(filePath, jiami360_dirPath + "Music/")) {
-						Toast toast = Toast.makeText(getActivity(), "已保存到保险箱！",
-								Toast.LENGTH_SHORT);
-						toast.show();
+						Toast.makeText(getActivity(), "已保存到保险箱！",
+								Toast.LENGTH_SHORT).show();
 					} else {
-						Toast toast = Toast.makeText(getActivity(), "录音异常！",
-								Toast.LENGTH_SHORT);
-						toast.show();
+						Toast.makeText(getActivity(), "录音异常！",
+								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					Toast toast = Toast.makeText(getActivity(), "录音异常！", Toast.LENGTH_SHORT);
-					toast.show();
+					Toast.makeText(getActivity(), "录音异常！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:

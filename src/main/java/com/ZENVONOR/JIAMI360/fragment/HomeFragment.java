@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -229,9 +228,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
         hiddenImage.setVisibility(View.GONE);
 
         titleView = (TextView) view.findViewById(R.id.title);
-        Resources resource = this.getResources();
-        String text = resource.getString(R.string.app_name);
-        titleView.setText(text);
+        titleView.setText(getResources().getString(R.string.app_name));
 
 
         videoButton = (ImageView) view.findViewById(R.id.btn_right);
@@ -478,11 +475,10 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
                                     if (TbsVideo.canUseTbsPlayer(getActivity())) {
                                         TbsVideo.openVideo(getActivity(), bannerItem.url);
                                     } else {
-                                        String filePath = bannerItem.url;
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
+                                        String extension = MimeTypeMap.getFileExtensionFromUrl(bannerItem.url);
                                         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-                                        intent.setDataAndType(Uri.parse(filePath), type);
+                                        intent.setDataAndType(Uri.parse(bannerItem.url), type);
                                         startActivity(intent);
                                     }
 
@@ -520,11 +516,10 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
                                 if (TbsVideo.canUseTbsPlayer(getActivity())) {
                                     TbsVideo.openVideo(getActivity(), bannerItem.url);
                                 } else {
-                                    String filePath = bannerItem.url;
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
+                                    String extension = MimeTypeMap.getFileExtensionFromUrl(bannerItem.url);
                                     String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-                                    intent.setDataAndType(Uri.parse(filePath), type);
+                                    intent.setDataAndType(Uri.parse(bannerItem.url), type);
                                     startActivity(intent);
                                 }
 
