@@ -159,7 +159,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
     }
 
     @Override
-    public void OnMessageResponse(String url, JSONObject jo, com.androidquery.callback.AjaxStatus responseEntity) {
+    public void OnMessageResponse(String url, JSONObject jo, com.androidquery.callback.AjaxStatus status) {
         // Responses are told apart by URL suffix. This one listener serves the home data, the
         // device list and the object-id request.
         if(url.endsWith("/home/data")) {
@@ -182,14 +182,14 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
             // devices has no owner to count.
             try {
                 int user_count = 0;
-                ArrayList<String> sgusername = new ArrayList();
+                ArrayList<String> userNames = new ArrayList();
                 for(int i=0;i<dataModel.equipments.size();i++) {
                     if(dataModel.equipments.get(i).goods.isEmpty()) {
                         continue;
                     }
                     DeviceInfo one_device = dataModel.equipments.get(i).goods.get(0);
-                    if(!sgusername.contains(one_device.userName)) {
-                        sgusername.add(one_device.userName);
+                    if(!userNames.contains(one_device.userName)) {
+                        userNames.add(one_device.userName);
                         user_count++;
                     }
                 }
@@ -448,7 +448,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -574,7 +574,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
         // Without a stored uid, the sign-in screen opens on top of this one, which stays in the
         // back stack. isRefresh marks this and is cleared in onResume.
         if(uid.equals("")) {
-            ERP_B0_IndexActivity.this.isRefresh = true;
+            isRefresh = true;
             Intent intent = new Intent(ERP_B0_IndexActivity.this, A0_SigninActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -650,7 +650,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
                 userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
                 userUid = userPrefs.getString("uid", "");
                 if(userUid.equals("")) {
-                    ERP_B0_IndexActivity.this.isRefresh = true;
+                    isRefresh = true;
                     Intent intent = new Intent(ERP_B0_IndexActivity.this, A0_SigninActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -665,7 +665,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
                 userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
                 userUid = userPrefs.getString("uid", "");
                 if(userUid.equals("")) {
-                    ERP_B0_IndexActivity.this.isRefresh = true;
+                    isRefresh = true;
                     Intent intent = new Intent(ERP_B0_IndexActivity.this, A0_SigninActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -681,7 +681,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
                 userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
                 userUid = userPrefs.getString("uid", "");
                 if(userUid.equals("")) {
-                    ERP_B0_IndexActivity.this.isRefresh = true;
+                    isRefresh = true;
                     Intent intent = new Intent(ERP_B0_IndexActivity.this, A0_SigninActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -703,7 +703,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
                 userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
                 userUid = userPrefs.getString("uid", "");
                 if(userUid.equals("")) {
-                    ERP_B0_IndexActivity.this.isRefresh = true;
+                    isRefresh = true;
                     // intent here is the variable declared by the help case above, since all cases
                     // of a switch share one scope. Declaring it again here would not compile, and
                     // moving the help case below this one would leave it undeclared.

@@ -287,7 +287,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
             private int lastState = ViewPager.SCROLL_STATE_IDLE;
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -420,19 +420,19 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
             userPrefs.edit();
             // "high" always loads the large photo and "low" always loads the small one. Any other
             // value, including the default "mind", picks by the saved network type.
-            String vol = userPrefs.getString("imageType", "mind");
+            String imageType = userPrefs.getString("imageType", "mind");
 
-            if(vol.equals("high")){
+            if(imageType.equals("high")){
                 imageLoader.displayImage(item.photo.highUrl, feedImg, SAGEApp.options);
             }
-            else if(vol.equals("low")){
+            else if(imageType.equals("low")){
                 imageLoader.displayImage(item.photo.lowUrl, feedImg, SAGEApp.options);
             }
             else {
                 //判断用户网络是wifi还是gprs
-                String cacheType = userPrefs.getString("netType", "wifi");
+                String netType = userPrefs.getString("netType", "wifi");
                 // An unset network type counts as wifi, so the large photo is loaded.
-                if (cacheType.equals("wifi")) {
+                if (netType.equals("wifi")) {
                     imageLoader.displayImage(item.photo.highUrl, feedImg, SAGEApp.options);
                 } else {
                     imageLoader.displayImage(item.photo.lowUrl, feedImg, SAGEApp.options);

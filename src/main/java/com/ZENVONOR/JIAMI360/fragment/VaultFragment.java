@@ -590,8 +590,8 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
                                     // The thumbnail is scaled to 150 by 150 pixels before becoming
                                     // thumbData. If decoding fails, the message is sent without a
                                     // thumbnail.
-                                    Bitmap thumbnail_scal = Bitmap.createScaledBitmap(thumbnail, 150, 150, true);
-                                    msg.thumbData = com.braneza.BeeFramework.Utils.WeixinUtil.bmpToByteArray(thumbnail_scal, true);
+                                    Bitmap scaledThumbnail = Bitmap.createScaledBitmap(thumbnail, 150, 150, true);
+                                    msg.thumbData = com.braneza.BeeFramework.Utils.WeixinUtil.bmpToByteArray(scaledThumbnail, true);
                                 }
 
                                 SendMessageToWX.Req req = new SendMessageToWX.Req();
