@@ -109,7 +109,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
 
         setContentView(R.layout.main);
 
-        headerText = (TextView) findViewById(R.id.headerText);
+        headerText = findViewById(R.id.headerText);
 
         //获取SharedPreferences对象
         preferences = getSharedPreferences("userInfo", Activity.MODE_PRIVATE);
@@ -133,7 +133,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
         // Banner header view
 
         headerView = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.main_header, null);
-        bannerPager = (ViewPager) headerView.findViewById(R.id.banner_pager);
+        bannerPager = headerView.findViewById(R.id.banner_pager);
         ViewGroup.LayoutParams layoutParams = bannerPager.getLayoutParams();
         int displayWidth = getDisplayMetricsWidth();
         layoutParams.width = displayWidth;
@@ -178,7 +178,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
 
         this.resources = this.getBaseContext().getResources();
 
-        titleText = (TextView) findViewById(R.id.titleText);
+        titleText = findViewById(R.id.titleText);
 
         // Type 1 gets the smJuliang title, and every other type gets smZhineng. The title click
         // handler switches between the two.
@@ -225,7 +225,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
             }
         });
 
-        backButton = (ImageView) findViewById(R.id.backButton);
+        backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -233,7 +233,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
             }
         });
 
-        renameButton = (ImageView) findViewById(R.id.renameButton);
+        renameButton = findViewById(R.id.renameButton);
         renameButton.setVisibility(View.VISIBLE);
         renameButton.setImageResource(R.drawable.reminder_icon);
 
@@ -277,15 +277,15 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
         bannerIndicator = (c_2) headerView.findViewById(R.id.banner_indicator);
         bannerIndicator.setViewPager(bannerPager);
 
-        inviteButton = (FrameLayout) headerView.findViewById(R.id.invite_button);
-        auditButton = (FrameLayout) headerView.findViewById(R.id.audit_button);
-        auditLabel = (TextView) headerView.findViewById(R.id.audit_label);
-        shareButton = (FrameLayout) headerView.findViewById(R.id.share_button);
-        shareLabel = (TextView) headerView.findViewById(R.id.share_label);
-        helpButton = (FrameLayout) headerView.findViewById(R.id.help_button);
-        helpLabel = (TextView) headerView.findViewById(R.id.help_label);
-        operationLogButton = (FrameLayout) headerView.findViewById(R.id.operation_log_button);
-        operationLogLabel = (TextView) headerView.findViewById(R.id.operation_log_label);
+        inviteButton = headerView.findViewById(R.id.invite_button);
+        auditButton = headerView.findViewById(R.id.audit_button);
+        auditLabel = headerView.findViewById(R.id.audit_label);
+        shareButton = headerView.findViewById(R.id.share_button);
+        shareLabel = headerView.findViewById(R.id.share_label);
+        helpButton = headerView.findViewById(R.id.help_button);
+        helpLabel = headerView.findViewById(R.id.help_label);
+        operationLogButton = headerView.findViewById(R.id.operation_log_button);
+        operationLogLabel = headerView.findViewById(R.id.operation_log_label);
 
         inviteButton.setOnClickListener(this);
         auditButton.setOnClickListener(this);
@@ -297,7 +297,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
         preferences = getSharedPreferences("userInfo", Activity.MODE_PRIVATE);
         uid = preferences.getString("uid", "");
 
-        listView = (MyListView) findViewById(R.id.listView_home);
+        listView = findViewById(R.id.listView_home);
         listView.addHeaderView(headerView);
         listView.s = headerView;
         // Only pull-to-refresh is enabled, so onLoadMore is never expected to do work.
@@ -390,7 +390,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                         num++;
                     }
                 }
-                TextView countTextView = (TextView) findViewById(R.id.count_textview);
+                TextView countTextView = findViewById(R.id.count_textview);
                 // For example, three equipments whose first devices belong to users a, a and b
                 // produce "User：2; Device：3".
                 countTextView.setText("用户 User：" + num + ";  设备 Device：" + dataModel.equipments.size());

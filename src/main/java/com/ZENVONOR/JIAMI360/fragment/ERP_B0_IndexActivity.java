@@ -399,7 +399,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
         imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
         setContentView(R.layout.tab_home_frame);
 
-        usernameView = (TextView)this.findViewById(R.id.username);
+        usernameView = this.findViewById(R.id.username);
         userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
         // Missing values read as 0.
         userid = userPrefs.getInt("userid", 0);
@@ -438,7 +438,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
 
         headerView = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.tab_home_header, null);
 
-        bannerPager = (ViewPager) headerView.findViewById(R.id.banner);
+        bannerPager = headerView.findViewById(R.id.banner);
         bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             private int scrollState = ViewPager.SCROLL_STATE_IDLE;
 
@@ -482,7 +482,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
 
         resources = getBaseContext().getResources();
 
-        backButton = (ImageView)findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -490,7 +490,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
             }
         });
 
-        settingsButton = (ImageView)findViewById(R.id.setting);
+        settingsButton = findViewById(R.id.setting);
         settingsButton.setVisibility(View.VISIBLE);
         settingsButton.setImageResource(com.ZENVONOR.JIAMI360.R.drawable.settings_index_setting);
         settingsButton.setOnClickListener(new View.OnClickListener() {
@@ -533,15 +533,15 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
         bannerIndicator = (com.external.viewpagerindicator.c_2) headerView.findViewById(R.id.bannerIndicator);
         bannerIndicator.setViewPager(bannerPager);
 
-        scanButton = (FrameLayout) headerView.findViewById(R.id.scan_button);
-        auditButton = (FrameLayout) headerView.findViewById(R.id.audit_button);
-        auditLabel = (TextView) headerView.findViewById(R.id.audit_label);
-        drawButton = (FrameLayout) headerView.findViewById(R.id.draw_button);
-        drawLabel = (TextView) headerView.findViewById(R.id.draw_label);
-        helpButton = (FrameLayout) headerView.findViewById(R.id.help_button);
-        helpLabel = (TextView) headerView.findViewById(R.id.help_label);
-        policyButton = (FrameLayout) headerView.findViewById(R.id.policy_button);
-        policyLabel = (TextView) headerView.findViewById(R.id.policy_label);
+        scanButton = headerView.findViewById(R.id.scan_button);
+        auditButton = headerView.findViewById(R.id.audit_button);
+        auditLabel = headerView.findViewById(R.id.audit_label);
+        drawButton = headerView.findViewById(R.id.draw_button);
+        drawLabel = headerView.findViewById(R.id.draw_label);
+        helpButton = headerView.findViewById(R.id.help_button);
+        helpLabel = headerView.findViewById(R.id.help_label);
+        policyButton = headerView.findViewById(R.id.policy_button);
+        policyLabel = headerView.findViewById(R.id.policy_label);
 
         scanButton.setOnClickListener(this);
         auditButton.setOnClickListener(this);
@@ -552,10 +552,10 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
         userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
         userUid = userPrefs.getString("uid", "");
 
-        rankNameView = (TextView) findViewById(R.id.index_rank_name);
+        rankNameView = findViewById(R.id.index_rank_name);
         rankNameView.setText(userPrefs.getString("rank_name", ""));
 
-        listView = (MyListView) findViewById(R.id.equipment_list);
+        listView = findViewById(R.id.equipment_list);
         listView.addHeaderView(headerView);
         listView.s = headerView;
         listView.setPullLoadEnable(false);

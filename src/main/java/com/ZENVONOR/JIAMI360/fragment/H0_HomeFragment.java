@@ -100,7 +100,7 @@ public class H0_HomeFragment extends BaseFragment implements
 		View mainView = inflater.inflate(R.layout.h0_home, null);
 
 		//循环播放代码
-		final VideoView videoview = (VideoView) mainView.findViewById(R.id.videoview);
+		final VideoView videoview = mainView.findViewById(R.id.videoview);
 		// The android.resource URI points at the raw homevideo resource inside this package.
 		final String videopath = Uri.parse("android.resource://"+getActivity().getPackageName()+"/"+R.raw.homevideo).toString();
 		videoview.setVideoPath(videopath);
@@ -150,14 +150,14 @@ public class H0_HomeFragment extends BaseFragment implements
 			ServiceState.searchState = 2;
 
 		}
-		equipment = (ImageView) mainView.findViewById(R.id.equipment);
+		equipment = mainView.findViewById(R.id.equipment);
 		equipment.setOnClickListener(this);
 		
-		menu_left=(ImageView) mainView.findViewById(R.id.menu_left);
+		menu_left=mainView.findViewById(R.id.menu_left);
 		menu_left.setOnClickListener(this);
 
 
-		ArcMenu arcMenu2 = (ArcMenu) mainView.findViewById(R.id.arc_menu_2);
+		ArcMenu arcMenu2 = mainView.findViewById(R.id.arc_menu_2);
 		initArcMenu(arcMenu2, ITEM_DRAWABLES);
 
 		return mainView;

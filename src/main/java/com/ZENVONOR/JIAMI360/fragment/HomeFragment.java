@@ -224,14 +224,14 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
         imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(getActivity()));
         View view = inflater.inflate(R.layout.home_view2, null);
 
-        hiddenImage = (ImageView) view.findViewById(R.id.btn_left);
+        hiddenImage = view.findViewById(R.id.btn_left);
         hiddenImage.setVisibility(View.GONE);
 
-        titleView = (TextView) view.findViewById(R.id.title);
+        titleView = view.findViewById(R.id.title);
         titleView.setText(getResources().getString(R.string.app_name));
 
 
-        videoButton = (ImageView) view.findViewById(R.id.btn_right);
+        videoButton = view.findViewById(R.id.btn_right);
         videoButton.setVisibility(View.VISIBLE);
         videoButton.setImageResource(R.drawable.video);
 
@@ -245,7 +245,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
                                            }
                                        }
         );
-        messageView = (TextView) view.findViewById(R.id.noticecount);
+        messageView = view.findViewById(R.id.noticecount);
 
 
         // The data manager outlives view recreation. It is created once per fragment, and its
@@ -269,7 +269,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
         headerView.findViewById(R.id.btn_jmhf).setOnClickListener(this);
         headerView.findViewById(R.id.btn_more).setOnClickListener(this);
         headerView.findViewById(R.id.btn_operation_log).setOnClickListener(this);
-        bannerPager = (ViewPager) headerView.findViewById(R.id.banner_pager);
+        bannerPager = headerView.findViewById(R.id.banner_pager);
         ViewGroup.LayoutParams para = bannerPager.getLayoutParams();
         // The shorter screen side is used, so the banner size is the same in portrait and
         // landscape.
@@ -322,7 +322,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
         // return. An empty uid means signed out.
         userId = userPrefs.getString("uid", "");
 
-        listView = (MyListView) view.findViewById(R.id.list);
+        listView = view.findViewById(R.id.list);
         listView.addHeaderView(headerView);
         listView.s = headerView;
         listView.setPullLoadEnable(false);

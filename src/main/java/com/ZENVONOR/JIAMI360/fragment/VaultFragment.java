@@ -226,7 +226,7 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
         try {
             // 循环播放顶部视频---------------------------
 
-            final VideoView videoView = (VideoView) view.findViewById(R.id.commercial);
+            final VideoView videoView = view.findViewById(R.id.commercial);
             final String videoUri = Uri.parse("android.resource://" + getActivity().getPackageName() + "/" + R.raw.vault).toString();
             videoView.setVideoPath(videoUri);
             videoView.start();
@@ -275,12 +275,12 @@ public class VaultFragment extends com.braneza.BeeFramework.fragment.BaseFragmen
         }
 
         //获取上方页标题按钮
-        indexButton = (ImageView) view.findViewById(R.id.index);
+        indexButton = view.findViewById(R.id.index);
         indexButton.setOnClickListener(this);
-        profileButton = (ImageView) view.findViewById(R.id.profile);
+        profileButton = view.findViewById(R.id.profile);
         profileButton.setOnClickListener(this);
 
-        ArcMenu arcMenu = (ArcMenu) view.findViewById(R.id.ArcMenu_conment);
+        ArcMenu arcMenu = view.findViewById(R.id.ArcMenu_conment);
         requestAppPermissions();
         setupMenu(arcMenu, menuIconIds);
         return view;
