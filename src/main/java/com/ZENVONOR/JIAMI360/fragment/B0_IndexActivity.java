@@ -109,7 +109,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
 
         setContentView(R.layout.main);
 
-        headerText = (TextView) findViewById(R.id.headerText);
+        headerText = findViewById(R.id.headerText);
 
         //获取SharedPreferences对象
         preferences = getSharedPreferences("userInfo", Activity.MODE_PRIVATE);
@@ -133,7 +133,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
         // Banner header view
 
         headerView = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.main_header, null);
-        bannerPager = (ViewPager) headerView.findViewById(R.id.banner_pager);
+        bannerPager = headerView.findViewById(R.id.banner_pager);
         ViewGroup.LayoutParams layoutParams = bannerPager.getLayoutParams();
         int displayWidth = getDisplayMetricsWidth();
         layoutParams.width = displayWidth;
@@ -178,7 +178,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
 
         this.resources = this.getBaseContext().getResources();
 
-        titleText = (TextView) findViewById(R.id.titleText);
+        titleText = findViewById(R.id.titleText);
 
         // Type 1 gets the smJuliang title, and every other type gets smZhineng. The title click
         // handler switches between the two.
@@ -225,7 +225,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
             }
         });
 
-        backButton = (ImageView) findViewById(R.id.backButton);
+        backButton = findViewById(R.id.backButton);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -233,7 +233,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
             }
         });
 
-        renameButton = (ImageView) findViewById(R.id.renameButton);
+        renameButton = findViewById(R.id.renameButton);
         renameButton.setVisibility(View.VISIBLE);
         renameButton.setImageResource(R.drawable.reminder_icon);
 
@@ -241,7 +241,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
             @Override
             public void onClick(View view) {
                 final EditText input = new EditText(B0_IndexActivity.this);
-                AlertDialog.Builder builder = new AlertDialog.Builder(B0_IndexActivity.this, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(B0_IndexActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setTitle(resources.getString(R.string.equipment_name_tips)).setIcon(R.drawable.rename_title).setView(input)
                         .setNegativeButton("Cancel", null);
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -277,15 +277,15 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
         bannerIndicator = headerView.findViewById(R.id.banner_indicator);
         bannerIndicator.setViewPager(bannerPager);
 
-        inviteButton = (FrameLayout) headerView.findViewById(R.id.invite_button);
-        auditButton = (FrameLayout) headerView.findViewById(R.id.audit_button);
-        auditLabel = (TextView) headerView.findViewById(R.id.audit_label);
-        shareButton = (FrameLayout) headerView.findViewById(R.id.share_button);
-        shareLabel = (TextView) headerView.findViewById(R.id.share_label);
-        helpButton = (FrameLayout) headerView.findViewById(R.id.help_button);
-        helpLabel = (TextView) headerView.findViewById(R.id.help_label);
-        operationLogButton = (FrameLayout) headerView.findViewById(R.id.operation_log_button);
-        operationLogLabel = (TextView) headerView.findViewById(R.id.operation_log_label);
+        inviteButton = headerView.findViewById(R.id.invite_button);
+        auditButton = headerView.findViewById(R.id.audit_button);
+        auditLabel = headerView.findViewById(R.id.audit_label);
+        shareButton = headerView.findViewById(R.id.share_button);
+        shareLabel = headerView.findViewById(R.id.share_label);
+        helpButton = headerView.findViewById(R.id.help_button);
+        helpLabel = headerView.findViewById(R.id.help_label);
+        operationLogButton = headerView.findViewById(R.id.operation_log_button);
+        operationLogLabel = headerView.findViewById(R.id.operation_log_label);
 
         inviteButton.setOnClickListener(this);
         auditButton.setOnClickListener(this);
@@ -297,7 +297,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
         preferences = getSharedPreferences("userInfo", Activity.MODE_PRIVATE);
         uid = preferences.getString("uid", "");
 
-        listView = (MyListView) findViewById(R.id.listView_home);
+        listView = findViewById(R.id.listView_home);
         listView.addHeaderView(headerView);
         listView.banner = headerView;
         // Only pull-to-refresh is enabled, so onLoadMore is never expected to do work.
@@ -373,7 +373,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                     if (i == 0) {
                         try {
                             //获取SharedPreferences对象
-                            SharedPreferences prefSettings = getSharedPreferences("userInfo", 0);
+                            SharedPreferences prefSettings = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                             //获取Editor对象
                             SharedPreferences.Editor editor = prefSettings.edit();
                             //存入groupid值
@@ -390,7 +390,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                         num++;
                     }
                 }
-                TextView countTextView = (TextView) findViewById(R.id.count_textview);
+                TextView countTextView = findViewById(R.id.count_textview);
                 // For example, three equipments whose first devices belong to users a, a and b
                 // produce "User：2; Device：3".
                 countTextView.setText("用户 User：" + num + ";  设备 Device：" + dataModel.equipments.size());
@@ -439,7 +439,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                 } else {
                     //如果是mind，WIFI下面就加载高清图，其他网络下加载低清图
                     //获取SharedPreferences对象
-                    SharedPreferences userInfoPreferences = this.getSharedPreferences("userInfo", 0);
+                    SharedPreferences userInfoPreferences = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                     String netType = userInfoPreferences.getString("netType", "wifi");
                     if (netType.equals("wifi")) {
                         imageLoader.displayImage(bannerItem.photo.highUrl, bannerImg, SAGEApp.options);
@@ -487,23 +487,21 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                                         if (TbsVideo.canUseTbsPlayer(B0_IndexActivity.this)) {
                                             TbsVideo.openVideo(B0_IndexActivity.this, bannerItem.url);
                                         } else {
-                                            String str = bannerItem.url;
-                                            String extension = MimeTypeMap.getFileExtensionFromUrl(str);
+                                            String extension = MimeTypeMap.getFileExtensionFromUrl(bannerItem.url);
                                             // getMimeTypeFromExtension returns null for an unknown
                                             // extension, and the intent then carries the URI with
                                             // no type.
                                             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                                            intent.setDataAndType(Uri.parse(str), mimeType);
+                                            intent.setDataAndType(Uri.parse(bannerItem.url), mimeType);
                                             startActivity(intent);
                                         }
                                     } catch (Exception e) {
                                         try {
-                                            String str = bannerItem.url;
-                                            String extension = MimeTypeMap.getFileExtensionFromUrl(str);
+                                            String extension = MimeTypeMap.getFileExtensionFromUrl(bannerItem.url);
                                             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                                            intent.setDataAndType(Uri.parse(str), mimeType);
+                                            intent.setDataAndType(Uri.parse(bannerItem.url), mimeType);
                                             startActivity(intent);
                                         } catch (Exception eo) {
                                         }
@@ -540,20 +538,18 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                                         if (TbsVideo.canUseTbsPlayer(B0_IndexActivity.this)) {
                                             TbsVideo.openVideo(B0_IndexActivity.this, bannerItem.url);
                                         } else {
-                                            String str = bannerItem.url;
-                                            String extension = MimeTypeMap.getFileExtensionFromUrl(str);
+                                            String extension = MimeTypeMap.getFileExtensionFromUrl(bannerItem.url);
                                             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                                            intent.setDataAndType(Uri.parse(str), mimeType);
+                                            intent.setDataAndType(Uri.parse(bannerItem.url), mimeType);
                                             startActivity(intent);
                                         }
                                     } catch (Exception e) {
                                         try {
-                                            String str = bannerItem.url;
-                                            String extension = MimeTypeMap.getFileExtensionFromUrl(str);
+                                            String extension = MimeTypeMap.getFileExtensionFromUrl(bannerItem.url);
                                             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                                            intent.setDataAndType(Uri.parse(str), mimeType);
+                                            intent.setDataAndType(Uri.parse(bannerItem.url), mimeType);
                                             startActivity(intent);
                                         } catch (Exception eo) {
                                         }
@@ -612,7 +608,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
         // resume registers again.
         if (! isActive) {
             isActive = true;
-            AppConfig.registerListener((AppConfig.Listener) this);
+            AppConfig.registerListener(this);
         }
     }
 
@@ -655,8 +651,8 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
         switch (v.getId()) {
             case R.id.invite_button: {
                 final EditText input = new EditText(B0_IndexActivity.this);
-                AlertDialog.Builder builder = new AlertDialog.Builder(B0_IndexActivity.this, 2);
-                builder.setTitle(resources.getString(2131689901)).setIcon(2131165712).setView(input)
+                AlertDialog.Builder builder = new AlertDialog.Builder(B0_IndexActivity.this, AlertDialog.THEME_HOLO_DARK);
+                builder.setTitle(resources.getString(R.string.invite_user)).setIcon(R.drawable.invite_icon).setView(input)
                         .setNegativeButton("Cancel", null);
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
@@ -665,7 +661,7 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                         // Only an exactly empty string is rejected. Whitespace-only input is
                         // submitted.
                         if (inputText.equals("")) {
-                            Toast.makeText(B0_IndexActivity.this, resources.getString(2131689901), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(B0_IndexActivity.this, resources.getString(R.string.invite_user), Toast.LENGTH_SHORT).show();
                         } else {
                             //获取SharedPreferences对象
                             preferences = getSharedPreferences("userInfo", MODE_PRIVATE);
@@ -733,11 +729,10 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
                         WXMediaMessage msg = new WXMediaMessage(webpage);
                         msg.description = "密友圈,一个加密的朋友圈，只有密友圈的朋友才可以看到加密的文档图片视频！";
 
-                        Bitmap thumb1 = thumbnail;
-                        if (thumb1 != null) {
+                        if (thumbnail != null) {
                             // The bundled thumbnail is decoded once in onCreate and scaled to
                             // 150x150 before it is encoded into the message.
-                            Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb1, 150, 150, true);
+                            Bitmap thumbBmp = Bitmap.createScaledBitmap(thumbnail, 150, 150, true);
                             msg.thumbData = com.braneza.BeeFramework.Utils.WeixinUtil.bmpToByteArray(thumbBmp, true);
                         }
                         SendMessageToWX.Req req = new SendMessageToWX.Req();

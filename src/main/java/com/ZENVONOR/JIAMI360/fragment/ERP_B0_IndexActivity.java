@@ -148,8 +148,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
      */
     public void AddNewObjId(int num) {
         SharedPreferences userPrefs = getSharedPreferences("eplm", MODE_PRIVATE);
-        int objId = userPrefs.getInt("ObjId", 0) + num;
-        pdmObjId = objId;
+        pdmObjId = userPrefs.getInt("ObjId", 0) + num;
         maxObjId = userPrefs.getInt("MaxObjId", 0);
 
         if (pdmObjId > maxObjId) {
@@ -160,7 +159,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
     }
 
     @Override
-    public void OnMessageResponse(String url, JSONObject jo, com.androidquery.callback.AjaxStatus responseEntity) {
+    public void OnMessageResponse(String url, JSONObject jo, com.androidquery.callback.AjaxStatus status) {
         // Responses are told apart by URL suffix. This one listener serves the home data, the
         // device list and the object-id request.
         if(url.endsWith("/home/data")) {
@@ -183,14 +182,14 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
             // devices has no owner to count.
             try {
                 int user_count = 0;
-                ArrayList<String> sgusername = new ArrayList();
+                ArrayList<String> userNames = new ArrayList();
                 for(int i=0;i<dataModel.equipments.size();i++) {
                     if(dataModel.equipments.get(i).goods.isEmpty()) {
                         continue;
                     }
                     DeviceInfo one_device = dataModel.equipments.get(i).goods.get(0);
-                    if(!sgusername.contains(one_device.userName)) {
-                        sgusername.add(one_device.userName);
+                    if(!userNames.contains(one_device.userName)) {
+                        userNames.add(one_device.userName);
                         user_count++;
                     }
                 }
@@ -400,11 +399,11 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
         imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(this));
         setContentView(R.layout.tab_home_frame);
 
-        usernameView = (TextView)this.findViewById(R.id.username);
+        usernameView = this.findViewById(R.id.username);
         userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
         // Missing values read as 0.
-        userid = (int)(userPrefs.getInt("userid", 0));
-        groupid = (int)(userPrefs.getInt("groupid", 0));
+        userid = userPrefs.getInt("userid", 0);
+        groupid = userPrefs.getInt("groupid", 0);
 
         try {
             // groupguid is stored as a string; a missing or non-numeric value gives 0.
@@ -439,7 +438,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
 
         headerView = (FrameLayout) LayoutInflater.from(this).inflate(R.layout.tab_home_header, null);
 
-        bannerPager = (ViewPager) headerView.findViewById(R.id.banner);
+        bannerPager = headerView.findViewById(R.id.banner);
         bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             private int scrollState = ViewPager.SCROLL_STATE_IDLE;
 
@@ -449,7 +448,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -472,7 +471,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
         // 773.
         ViewGroup.LayoutParams layoutParams = bannerPager.getLayoutParams();
         layoutParams.width = this.getDisplayMetricsWidth();
-        layoutParams.height = (int)(layoutParams.width / 5) + (int)(layoutParams.width * 1.0 / 484.0 * 250.0);
+        layoutParams.height = layoutParams.width / 5 + (int)(layoutParams.width * 1.0 / 484.0 * 250.0);
         bannerPager.setLayoutParams(layoutParams);
 
         bannerViews = new ArrayList<View>();
@@ -483,7 +482,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
 
         resources = getBaseContext().getResources();
 
-        backButton = (ImageView)findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -491,14 +490,14 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
             }
         });
 
-        settingsButton = (ImageView)findViewById(R.id.setting);
+        settingsButton = findViewById(R.id.setting);
         settingsButton.setVisibility(View.VISIBLE);
         settingsButton.setImageResource(com.ZENVONOR.JIAMI360.R.drawable.settings_index_setting);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final EditText input = new EditText(ERP_B0_IndexActivity.this);
-                AlertDialog.Builder builder = new AlertDialog.Builder(ERP_B0_IndexActivity.this, 3);
+                AlertDialog.Builder builder = new AlertDialog.Builder(ERP_B0_IndexActivity.this, AlertDialog.THEME_HOLO_LIGHT);
                 builder.setTitle(resources.getString(com.ZENVONOR.JIAMI360.R.string.equipment_name)).setIcon(com.ZENVONOR.JIAMI360.R.drawable.settings).setView(input).setNegativeButton("Cancel", null);
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
@@ -534,15 +533,15 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
         bannerIndicator = headerView.findViewById(R.id.bannerIndicator);
         bannerIndicator.setViewPager(bannerPager);
 
-        scanButton = (FrameLayout) headerView.findViewById(R.id.scan_button);
-        auditButton = (FrameLayout) headerView.findViewById(R.id.audit_button);
-        auditLabel = (TextView) headerView.findViewById(R.id.audit_label);
-        drawButton = (FrameLayout) headerView.findViewById(R.id.draw_button);
-        drawLabel = (TextView) headerView.findViewById(R.id.draw_label);
-        helpButton = (FrameLayout) headerView.findViewById(R.id.help_button);
-        helpLabel = (TextView) headerView.findViewById(R.id.help_label);
-        policyButton = (FrameLayout) headerView.findViewById(R.id.policy_button);
-        policyLabel = (TextView) headerView.findViewById(R.id.policy_label);
+        scanButton = headerView.findViewById(R.id.scan_button);
+        auditButton = headerView.findViewById(R.id.audit_button);
+        auditLabel = headerView.findViewById(R.id.audit_label);
+        drawButton = headerView.findViewById(R.id.draw_button);
+        drawLabel = headerView.findViewById(R.id.draw_label);
+        helpButton = headerView.findViewById(R.id.help_button);
+        helpLabel = headerView.findViewById(R.id.help_label);
+        policyButton = headerView.findViewById(R.id.policy_button);
+        policyLabel = headerView.findViewById(R.id.policy_label);
 
         scanButton.setOnClickListener(this);
         auditButton.setOnClickListener(this);
@@ -553,10 +552,10 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
         userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
         userUid = userPrefs.getString("uid", "");
 
-        rankNameView = (TextView) findViewById(R.id.index_rank_name);
+        rankNameView = findViewById(R.id.index_rank_name);
         rankNameView.setText(userPrefs.getString("rank_name", ""));
 
-        listView = (MyListView) findViewById(R.id.equipment_list);
+        listView = findViewById(R.id.equipment_list);
         listView.addHeaderView(headerView);
         listView.banner = headerView;
         listView.setPullLoadEnable(false);
@@ -575,7 +574,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
         // Without a stored uid, the sign-in screen opens on top of this one, which stays in the
         // back stack. isRefresh marks this and is cleared in onResume.
         if(uid.equals("")) {
-            ERP_B0_IndexActivity.this.isRefresh = true;
+            isRefresh = true;
             Intent intent = new Intent(ERP_B0_IndexActivity.this, A0_SigninActivity.class);
             startActivity(intent);
             overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -621,7 +620,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
         super.onActivityResult(requestCode, resultCode, data);
         // A result code of 0 (RESULT_CANCELED) is ignored for every request. Codes 4 and 5 only
         // copy the user id and fileOperate into the shared params, whatever the request was.
-        if(resultCode == 0) {
+        if(resultCode == RESULT_CANCELED) {
             return;
         } else if(resultCode == 4 || resultCode == 5) {
             relaTreeChildren_PC.userId = userid;
@@ -651,7 +650,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
                 userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
                 userUid = userPrefs.getString("uid", "");
                 if(userUid.equals("")) {
-                    ERP_B0_IndexActivity.this.isRefresh = true;
+                    isRefresh = true;
                     Intent intent = new Intent(ERP_B0_IndexActivity.this, A0_SigninActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -666,7 +665,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
                 userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
                 userUid = userPrefs.getString("uid", "");
                 if(userUid.equals("")) {
-                    ERP_B0_IndexActivity.this.isRefresh = true;
+                    isRefresh = true;
                     Intent intent = new Intent(ERP_B0_IndexActivity.this, A0_SigninActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -682,7 +681,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
                 userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
                 userUid = userPrefs.getString("uid", "");
                 if(userUid.equals("")) {
-                    ERP_B0_IndexActivity.this.isRefresh = true;
+                    isRefresh = true;
                     Intent intent = new Intent(ERP_B0_IndexActivity.this, A0_SigninActivity.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
@@ -704,7 +703,7 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
                 userPrefs = getSharedPreferences("userInfo", MODE_PRIVATE);
                 userUid = userPrefs.getString("uid", "");
                 if(userUid.equals("")) {
-                    ERP_B0_IndexActivity.this.isRefresh = true;
+                    isRefresh = true;
                     // intent here is the variable declared by the help case above, since all cases
                     // of a switch share one scope. Declaring it again here would not compile, and
                     // moving the help case below this one would leave it undeclared.
@@ -745,16 +744,9 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
      * 1920 by 1080 gives 1080.
      */
     public int getDisplayMetricsWidth() {
-        int width = 0;
-        int height = 0;
-        int actualWidth;
-        int actualHeight;
-
-        width = getWindowManager().getDefaultDisplay().getWidth();
-        height = getWindowManager().getDefaultDisplay().getHeight();
-        actualWidth = Math.min(width, height);
-
-        return actualWidth;
+        int width = getWindowManager().getDefaultDisplay().getWidth();
+        int height = getWindowManager().getDefaultDisplay().getHeight();
+        return Math.min(width, height);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ZENVONOR.JIAMI360.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -99,7 +100,7 @@ public class H0_HomeFragment extends BaseFragment implements
 		View mainView = inflater.inflate(R.layout.h0_home, null);
 
 		//循环播放代码
-		final VideoView videoview = (VideoView) mainView.findViewById(R.id.videoview);
+		final VideoView videoview = mainView.findViewById(R.id.videoview);
 		// The android.resource URI points at the raw homevideo resource inside this package.
 		final String videopath = Uri.parse("android.resource://"+getActivity().getPackageName()+"/"+R.raw.homevideo).toString();
 		videoview.setVideoPath(videopath);
@@ -149,14 +150,14 @@ public class H0_HomeFragment extends BaseFragment implements
 			ServiceState.searchState = 2;
 
 		}
-		equipment = (ImageView) mainView.findViewById(R.id.equipment);
+		equipment = mainView.findViewById(R.id.equipment);
 		equipment.setOnClickListener(this);
 		
-		menu_left=(ImageView) mainView.findViewById(R.id.menu_left);
+		menu_left=mainView.findViewById(R.id.menu_left);
 		menu_left.setOnClickListener(this);
 
 
-		ArcMenu arcMenu2 = (ArcMenu) mainView.findViewById(R.id.arc_menu_2);
+		ArcMenu arcMenu2 = mainView.findViewById(R.id.arc_menu_2);
 		initArcMenu(arcMenu2, ITEM_DRAWABLES);
 
 		return mainView;
@@ -202,7 +203,7 @@ public class H0_HomeFragment extends BaseFragment implements
 					// takes effect without rebuilding the menu. An empty uid means not signed in.
 					SharedPreferences share = getActivity()
 							.getSharedPreferences("userInfo",
-									getActivity().MODE_PRIVATE);
+									Context.MODE_PRIVATE);
 					String uid = share.getString("uid", "");
 					// 未登录先登录，开启指纹且未验证时先验证指纹
 					if (uid.equals("")) {
@@ -243,7 +244,7 @@ public class H0_HomeFragment extends BaseFragment implements
 						if (position == 0) {
 							share = getActivity()
 									.getSharedPreferences("userInfo",
-											getActivity().MODE_PRIVATE);
+											Context.MODE_PRIVATE);
 							uid = share.getString("uid", "");
 							if (!uid.equals("")) {
 								boolean isLaContext = share.getBoolean(
@@ -457,16 +458,14 @@ public class H0_HomeFragment extends BaseFragment implements
 											weixinAPI.sendReq(req);
 										} catch (Exception e) {
 
-											Toast toast = Toast.makeText(
-													mContext, "没成功调用微信客户端", 1);
-											toast.show();
+											Toast.makeText(
+													mContext, "没成功调用微信客户端", Toast.LENGTH_LONG).show();
 										}
 
 									}
 								} else {
-									Toast toast = Toast.makeText(mContext,
-											"未安装微信客户端", 1);
-									toast.show();
+									Toast.makeText(mContext,
+											"未安装微信客户端", Toast.LENGTH_LONG).show();
 								}
 							}
 
@@ -525,7 +524,7 @@ public class H0_HomeFragment extends BaseFragment implements
 
 		// On cancel, whatever file photoPath last named is deleted, whatever the request code. A
 		// null photoPath throws inside the try and is ignored.
-		if (resultCode == getActivity().RESULT_CANCELED) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			try {
 				File f = new File(photoPath);
 
@@ -540,22 +539,18 @@ public class H0_HomeFragment extends BaseFragment implements
 			case TAKE_PHOTO:
 
 				if (copyFileToDir(photoPath, jiami360_dirPath + "Picture/")) {
-					Toast toast = Toast.makeText(getActivity(), "已保存到保险箱！", 0);
-					toast.show();
+					Toast.makeText(getActivity(), "已保存到保险箱！", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast toast = Toast.makeText(getActivity(), "拍照异常！", 0);
-					toast.show();
+					Toast.makeText(getActivity(), "拍照异常！", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
 			case VIDEO_REQUEST_CODE:
 
 				if (copyFileToDir(photoPath, jiami360_dirPath + "Video/")) {
-					Toast toast = Toast.makeText(getActivity(), "已保存到保险箱！", 0);
-					toast.show();
+					Toast.makeText(getActivity(), "已保存到保险箱！", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast toast = Toast.makeText(getActivity(), "录像异常！", 0);
-					toast.show();
+					Toast.makeText(getActivity(), "录像异常！", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
@@ -585,17 +580,14 @@ public class H0_HomeFragment extends BaseFragment implements
 						}
 					}
 					if (copyFileToDir(filePath, jiami360_dirPath + "Music/")) {
-						Toast toast = Toast.makeText(getActivity(), "已保存到保险箱！",
-								0);
-						toast.show();
+						Toast.makeText(getActivity(), "已保存到保险箱！",
+								Toast.LENGTH_SHORT).show();
 					} else {
-						Toast toast = Toast.makeText(getActivity(), "录音异常！",
-								0);
-						toast.show();
+						Toast.makeText(getActivity(), "录音异常！",
+								Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					Toast toast = Toast.makeText(getActivity(), "录音异常！", 0);
-					toast.show();
+					Toast.makeText(getActivity(), "录音异常！", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:

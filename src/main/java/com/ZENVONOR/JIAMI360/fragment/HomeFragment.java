@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -225,16 +224,14 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
         imageLoader.init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(getActivity()));
         View view = inflater.inflate(R.layout.home_view2, null);
 
-        hiddenImage = (ImageView) view.findViewById(R.id.btn_left);
+        hiddenImage = view.findViewById(R.id.btn_left);
         hiddenImage.setVisibility(View.GONE);
 
-        titleView = (TextView) view.findViewById(R.id.title);
-        Resources resource = this.getResources();
-        String text = resource.getString(R.string.app_name);
-        titleView.setText(text);
+        titleView = view.findViewById(R.id.title);
+        titleView.setText(getResources().getString(R.string.app_name));
 
 
-        videoButton = (ImageView) view.findViewById(R.id.btn_right);
+        videoButton = view.findViewById(R.id.btn_right);
         videoButton.setVisibility(View.VISIBLE);
         videoButton.setImageResource(R.drawable.video);
 
@@ -248,7 +245,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
                                            }
                                        }
         );
-        messageView = (TextView) view.findViewById(R.id.noticecount);
+        messageView = view.findViewById(R.id.noticecount);
 
 
         // The data manager outlives view recreation. It is created once per fragment, and its
@@ -272,7 +269,7 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
         headerView.findViewById(R.id.btn_jmhf).setOnClickListener(this);
         headerView.findViewById(R.id.btn_more).setOnClickListener(this);
         headerView.findViewById(R.id.btn_operation_log).setOnClickListener(this);
-        bannerPager = (ViewPager) headerView.findViewById(R.id.banner_pager);
+        bannerPager = headerView.findViewById(R.id.banner_pager);
         ViewGroup.LayoutParams para = bannerPager.getLayoutParams();
         // The shorter screen side is used, so the banner size is the same in portrait and
         // landscape.
@@ -287,10 +284,10 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setCurrentItem(0);
         bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            private int lastState = 0;
+            private int lastState = ViewPager.SCROLL_STATE_IDLE;
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -304,12 +301,12 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
                 // ViewPager states are 0 idle, 1 dragging and 2 settling. The pager is marked as
                 // scrolling only when a drag starts from idle. It is cleared once the state moves
                 // from non-idle to idle or settling.
-                if (lastState == 0) {
-                    if (state == 1) {
+                if (lastState == ViewPager.SCROLL_STATE_IDLE) {
+                    if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                         scrollingView = bannerPager;
                     }
                 } else {
-                    if (state == 0 || state == 2) {
+                    if (state == ViewPager.SCROLL_STATE_IDLE || state == ViewPager.SCROLL_STATE_SETTLING) {
                         scrollingView = null;
                     }
                 }
@@ -320,12 +317,12 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
 
         pageIndicator = headerView.findViewById(R.id.indicator);
         pageIndicator.setViewPager(bannerPager);
-        userPrefs = getActivity().getSharedPreferences("userInfo", 0);
+        userPrefs = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         // The uid is read again in onResume, so a sign-in finished on another screen is seen on
         // return. An empty uid means signed out.
         userId = userPrefs.getString("uid", "");
 
-        listView = (MyListView) view.findViewById(R.id.list);
+        listView = view.findViewById(R.id.list);
         listView.addHeaderView(headerView);
         listView.banner = headerView;
         listView.setPullLoadEnable(false);
@@ -419,23 +416,23 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
 
             feedImg = (ImageView) LayoutInflater.from(getActivity()).inflate(R.layout.image_view, null);
 
-            userPrefs = getActivity().getSharedPreferences("userInfo", 0);
+            userPrefs = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
             userPrefs.edit();
             // "high" always loads the large photo and "low" always loads the small one. Any other
             // value, including the default "mind", picks by the saved network type.
-            String vol = userPrefs.getString("imageType", "mind");
+            String imageType = userPrefs.getString("imageType", "mind");
 
-            if(vol.equals("high")){
+            if(imageType.equals("high")){
                 imageLoader.displayImage(item.photo.highUrl, feedImg, SAGEApp.options);
             }
-            else if(vol.equals("low")){
+            else if(imageType.equals("low")){
                 imageLoader.displayImage(item.photo.lowUrl, feedImg, SAGEApp.options);
             }
             else {
                 //判断用户网络是wifi还是gprs
-                String cacheType = userPrefs.getString("netType", "wifi");
+                String netType = userPrefs.getString("netType", "wifi");
                 // An unset network type counts as wifi, so the large photo is loaded.
-                if (cacheType.equals("wifi")) {
+                if (netType.equals("wifi")) {
                     imageLoader.displayImage(item.photo.highUrl, feedImg, SAGEApp.options);
                 } else {
                     imageLoader.displayImage(item.photo.lowUrl, feedImg, SAGEApp.options);
@@ -478,11 +475,10 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
                                     if (TbsVideo.canUseTbsPlayer(getActivity())) {
                                         TbsVideo.openVideo(getActivity(), bannerItem.url);
                                     } else {
-                                        String filePath = bannerItem.url;
                                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                                        String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
+                                        String extension = MimeTypeMap.getFileExtensionFromUrl(bannerItem.url);
                                         String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-                                        intent.setDataAndType(Uri.parse(filePath), type);
+                                        intent.setDataAndType(Uri.parse(bannerItem.url), type);
                                         startActivity(intent);
                                     }
 
@@ -520,11 +516,10 @@ public class HomeFragment extends com.braneza.BeeFramework.fragment.BaseFragment
                                 if (TbsVideo.canUseTbsPlayer(getActivity())) {
                                     TbsVideo.openVideo(getActivity(), bannerItem.url);
                                 } else {
-                                    String filePath = bannerItem.url;
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
+                                    String extension = MimeTypeMap.getFileExtensionFromUrl(bannerItem.url);
                                     String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-                                    intent.setDataAndType(Uri.parse(filePath), type);
+                                    intent.setDataAndType(Uri.parse(bannerItem.url), type);
                                     startActivity(intent);
                                 }
 
