@@ -24,9 +24,9 @@ public class CountrySearcher {
 			return positionLetter;
 		}
 
-		String firstChar = str.trim();
+		String trimmed = str.trim();
 		// 获得排在首位的字母
-		positionLetter = firstChar.substring(0, 1).toUpperCase(Locale.CHINESE);
+		positionLetter = trimmed.substring(0, 1).toUpperCase(Locale.CHINESE);
 
 		if (positionLetter.matches("[A-Z]")) {
 			positionLetter = positionLetter.toUpperCase(Locale.CHINESE);
@@ -39,7 +39,7 @@ public class CountrySearcher {
 	/**
 	 * 输入内容来查询国家/地区列表
 	 */
-	public List<CountryEntry> searchCountries(String searchText, List<CountryEntry> inputText) {
+	public List<CountryEntry> searchCountries(String searchText, List<CountryEntry> entries) {
 		// searchText must not be null, because matches is called on it before any null check.
 		List<CountryEntry> list = new ArrayList<CountryEntry>();
 
@@ -47,7 +47,7 @@ public class CountrySearcher {
 		// against the name as typed.
 		if (searchText.matches("^([0-9]|[/+]).*")) {
 			String normalizedText = searchText.replaceAll("\\-|\\s","");
-			for (CountryEntry entry : inputText) {
+			for (CountryEntry entry : entries) {
 				String tName = entry.name;
 				if (tName != null && searchText != null) {
 					// 如果数字跟编码匹配，或者名称包含了搜索内容，,则结果成功
@@ -63,7 +63,7 @@ public class CountrySearcher {
 		} else {
 			// Other input is matched case-insensitively against name, region with spaces removed,
 			// full pinyin and short pinyin. Entries with a null dialCode or name are skipped.
-			for (CountryEntry entry : inputText) {
+			for (CountryEntry entry : entries) {
 				String tCode = entry.dialCode,
 				tCountry_Name = entry.name;
 				if (null != tCode && tCountry_Name != null) {
