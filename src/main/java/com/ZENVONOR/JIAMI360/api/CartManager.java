@@ -105,7 +105,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 			e.printStackTrace();
 		}
 		final String url = "/cart/list";
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		cb.url(url).type(JSONObject.class).params(params);
 		
 		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
 		aq.progress(progress.a);
@@ -170,7 +170,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 			e.printStackTrace();
 		}
 		final String url = "/flow/checkOrder";
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		cb.url(url).type(JSONObject.class).params(params);
 
 		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
 		aq.progress(progress.a);
@@ -225,7 +225,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 			e.printStackTrace();
 		}
 		final String url = "/cart/list";
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		cb.url(url).type(JSONObject.class).params(params);
 		aq.ajax(cb);
 	}
 	
@@ -266,7 +266,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 			url = "/cart/delete_all";
 		}
 		
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		cb.url(url).type(JSONObject.class).params(params);
 
 		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
 		aq.progress(progress.a);
@@ -305,7 +305,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 			e.printStackTrace();
 		}
 		final String url = "/cart/update";
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		cb.url(url).type(JSONObject.class).params(params);
 
 		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
 		aq.progress(progress.a);
@@ -354,7 +354,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 			e.printStackTrace();
 		}
 		final String url = "/flow/done";
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		cb.url(url).type(JSONObject.class).params(params);
 
 		final com.braneza.BeeFramework.view.b_2 progress = new com.braneza.BeeFramework.view.b_2(this.mContext, this.mContext.getResources().getString(2131689899));
 		aq.progress(progress.a);
@@ -395,7 +395,7 @@ public class CartManager extends com.braneza.BeeFramework.e.b_2 {
 			e.printStackTrace();
 		}
 		String url = "/validate/integral";
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		cb.url(url).type(JSONObject.class).params(params);
 		aq.ajax(cb);
 	}
 }

@@ -64,7 +64,7 @@ public class LogApi extends b_2
 		}
         
         //构建ajax请求头
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) responseHandler.url("/log/log_add")).type(JSONObject.class)).params(params);
+		responseHandler.url("/log/log_add").type(JSONObject.class).params(params);
 		//提交ajax请求
 		aq.ajax(
 				responseHandler);

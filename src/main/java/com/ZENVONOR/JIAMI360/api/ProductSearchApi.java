@@ -101,7 +101,7 @@ public class ProductSearchApi extends b_2 {
 		}
         
         //构建ajax请求头
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) responseHandler.url("/search")).type(JSONObject.class)).params(params);
+		responseHandler.url("/search").type(JSONObject.class).params(params);
 		//提交ajax请求
 		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
 				mContext, mContext.getResources().getString(R.string.request_waiting));
@@ -174,7 +174,7 @@ public class ProductSearchApi extends b_2 {
 		}
         
         //构建ajax请求头
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) responseHandler.url("/search")).type(JSONObject.class)).params(params);
+		responseHandler.url("/search").type(JSONObject.class).params(params);
 		//提交ajax请求
 		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
 				mContext, mContext.getResources().getString(R.string.request_waiting));

@@ -269,7 +269,7 @@ public class UserApi extends b_2
 		}
         
         //创建ajax请求头
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) signInHandler.url("/user/signin")).type(JSONObject.class)).params(params);
+		signInHandler.url("/user/signin").type(JSONObject.class).params(params);
 		//提交ajax请求
 		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
 				context, context.getResources().getString(R.string.request_waiting));
@@ -337,7 +337,7 @@ public class UserApi extends b_2
 			e.printStackTrace();
 		}
         
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) sendMsgHandler.url("/send_msg")).type(JSONObject.class)).params(params);
+		sendMsgHandler.url("/send_msg").type(JSONObject.class).params(params);
 		//提交ajax请求
 		com.braneza.BeeFramework.view.b_2 progressView = new com.braneza.BeeFramework.view.b_2(
 				context, context.getResources().getString(R.string.request_waiting));

@@ -99,7 +99,7 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 			params.put("json", request.toJson().toString());
 		} catch (JSONException e) {
 		}
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		cb.url(url).type(JSONObject.class).params(params);
 
 		String server_ip = pref.getString("server_ip", "www.appserver.example:9999");
 		if(isProgress) {
