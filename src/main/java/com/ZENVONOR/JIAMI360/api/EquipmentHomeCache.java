@@ -342,7 +342,7 @@ public class EquipmentHomeCache extends b_2 {
 
 
 
-        SharedPreferences sp = mContext.getSharedPreferences("userInfo", 0);
+        SharedPreferences sp = mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         int userId  = sp.getInt("userid", 0);
         // With no stored user id (default 0), nothing is sent and the callback never runs.
         if( userId == 0){
@@ -401,7 +401,7 @@ public class EquipmentHomeCache extends b_2 {
                 }
             }
         };
-        SharedPreferences sp = mContext.getSharedPreferences("userInfo", 0);
+        SharedPreferences sp = mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         RelaTreeChildrenParams request = new RelaTreeChildrenParams();
         request.userId = sp.getInt("userid", 0);
         if (request.userId == 0) {

@@ -85,7 +85,7 @@ public class UserApi extends b_2
             			// device clock.
             			boolean bCurrentDateIsBeforeVipDate = EPLMUtiles.isDateBefore(userInfo.nowDate, userInfo.vipDate);
             			
-            			SharedPreferences.Editor sharedata = context.getSharedPreferences("userInfo", 0).edit();
+            			SharedPreferences.Editor sharedata = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit();
             			sharedata.putString("uid", unit.uid);
             			sharedata.putString("username", userInfo.username);
             			sharedata.putString("brief", userInfo.brief);
@@ -155,7 +155,7 @@ public class UserApi extends b_2
     	request.password = password;
     	request.code = code;
     	
-    	SharedPreferences prefs = context.getSharedPreferences("userInfo", 0);
+    	SharedPreferences prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		String deviceToken = prefs.getString("deviceToken", "");
 		
 		request.deviceToken = deviceToken;

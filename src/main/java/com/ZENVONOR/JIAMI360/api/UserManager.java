@@ -39,7 +39,7 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 					if (json != null) {
 						if (response.status.succeed == 1) {
 							userInfo = response.data;
-							SharedPreferences pref = context.getSharedPreferences("userInfo", 0);
+							SharedPreferences pref = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = pref.edit();
 							editor.putInt("userid", userInfo.userId);
 							editor.putInt("groupid", userInfo.groupId);
@@ -90,7 +90,7 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 		String url = "/user/info";
 
 		request.session = Session.getInstance();
-		SharedPreferences pref = context.getSharedPreferences("userInfo", 0);
+		SharedPreferences pref = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		request.imsi = pref.getString("imsi", "");
 		request.username = pref.getString("username", "");
 		request.password = EPLMUtiles.md5Hex(pref.getString("username", "") + "m.appserver.example");
@@ -131,7 +131,7 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 						}
 						if(response.status.errorCode>20)
 						{
-							SharedPreferences pref = context.getSharedPreferences("userInfo", 0);
+							SharedPreferences pref = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = pref.edit();
 							editor.putInt("parent_id", response.status.errorCode);
 							editor.commit();
@@ -155,7 +155,7 @@ public class UserManager extends com.braneza.BeeFramework.e.b_2 {
 
 		};
 		request.session = Session.getInstance();
-		SharedPreferences pref = context.getSharedPreferences("userInfo", 0);
+		SharedPreferences pref = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		request.userId = pref.getInt("userid", 0);
 		request.inviteCode = inviteCode;
 		request.password = equipmentId;

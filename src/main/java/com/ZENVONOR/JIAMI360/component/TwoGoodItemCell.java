@@ -124,8 +124,7 @@ public class TwoGoodItemCell extends LinearLayout {
      */
     public void bindItems(List<DeviceInfo> data) {
         findViews();
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = this.context.getSharedPreferences("userInfo", 0);
+        this.prefs = this.context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         this.prefs.edit();
 
         // "high" or "low" forces that URL. Any other value, including the default "mind", decides
@@ -171,7 +170,7 @@ public class TwoGoodItemCell extends LinearLayout {
                 public void onClick(View v) {
                     // Preferences are read again at click time, so permission changes made after
                     // binding apply to the next tap.
-                    prefs = context.getSharedPreferences("userInfo", 0);
+                    prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
                     int rank_level = prefs.getInt("rank_level", 0);
                     prefs.getInt("STR_RIGHT_DEL_PASSWOR_OK", 0);
@@ -246,7 +245,7 @@ public class TwoGoodItemCell extends LinearLayout {
             this.secondImage.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
 
-                    prefs = context.getSharedPreferences("userInfo", 0);
+                    prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
                     int rank_level = prefs.getInt("rank_level", 0);
                     prefs.getInt("STR_RIGHT_DEL_PASSWOR_OK", 0);
@@ -315,7 +314,7 @@ public class TwoGoodItemCell extends LinearLayout {
             this.thirdImage.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
 
-                    prefs = context.getSharedPreferences("userInfo", 0);
+                    prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
                     int rank_level = prefs.getInt("rank_level", 0);
                     prefs.getInt("STR_RIGHT_DEL_PASSWOR_OK", 0);
@@ -380,7 +379,7 @@ public class TwoGoodItemCell extends LinearLayout {
             this.fourthImage.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
 
-                    prefs = context.getSharedPreferences("userInfo", 0);
+                    prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
                     int rank_level = prefs.getInt("rank_level", 0);
                     prefs.getInt("STR_RIGHT_DEL_PASSWOR_OK", 0);

@@ -53,7 +53,7 @@ public class ItemStatusSender extends b_2 {
             JSONObject request = new JSONObject().put("session", Session.getInstance().toJson()).put("flag", flag)
                     .put("equipment_userid", equipmentUserId).put("pagination", pageInfo.toJson());
             if ("operation_log".equals(flag)) {
-                request.put("equipment_type", mContext.getSharedPreferences("userInfo", 0).getInt("equipment_type", 0));
+                request.put("equipment_type", mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getInt("equipment_type", 0));
             }
             post(path, request, new c_2<JSONObject>() {
                 @Override

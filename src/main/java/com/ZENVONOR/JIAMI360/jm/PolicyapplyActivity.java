@@ -230,7 +230,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
         // When the extra is absent, 2 is used, which is not one of the masks that grant rights
         // below.
         rightsMask = intent.getIntExtra("rightsmask", 2);
-        SharedPreferences shared = getSharedPreferences("userInfo", 0);
+        SharedPreferences shared = getSharedPreferences("userInfo", MODE_PRIVATE);
         userId = shared.getInt("userid", 0);
         userName = shared.getString("username", "");
         groupGuid = shared.getString("groupguid", "");
@@ -313,7 +313,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                                                         // block is swallowed, and finish() still runs.
                                                         requestManager.updateStatus(-1, 2, Integer.parseInt(equipmentUserId), 0);
                                                         //如果登陆的设备与注销设备相同，需要更改登陆设备的绑定类型groupid
-                                                        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+                                                        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
                                                         SharedPreferences.Editor spedit = settings.edit();
                                                         // Local state changes only when the unbound device
                                                         // user is the logged-in user. Note that this writes
@@ -415,7 +415,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
         rs.getString(R.string.Finish_Flag);
         String policy_add = rs.getString(R.string.policy_add);
 
-        SharedPreferences sh = getSharedPreferences("userInfo", 0);
+        SharedPreferences sh = getSharedPreferences("userInfo", MODE_PRIVATE);
         // This replaces the field's initial 1. A value that was never stored reads as 0, which
         // shows the Mobile title.
         equipmentType = sh.getInt("equipment_type", 0);
@@ -441,7 +441,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                         titleView.setText(rs.getString(R.string.Mobile) + rs.getString(R.string.Operation_Flag) + rs.getString(R.string.Log_Flag));
                         equipmentType = 0;
                     }
-                    SharedPreferences settings = getSharedPreferences("userInfo", 0);
+                    SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
                     SharedPreferences.Editor spedit = settings.edit();
                     spedit.putInt("equipment_type", equipmentType);
                     // commit() writes synchronously, so the new instance's onCreate reads the
