@@ -270,7 +270,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                 @Override
                 public void onClick(View v) {
 
-                    // The order of this array is the index matched by arg1 below: 0 sends a
+                    // The order of this array is the index matched by `which` below: 0 sends a
                     // message, 1 unbinds the device, 2 renames and 3 unbinds the computer.
                     String[] menu = new String[]{
                             rs.getString(R.string.Send_Message),
@@ -279,12 +279,12 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                             "注销绑定设备",
                     };
 
-                    new AlertDialog.Builder(PolicyapplyActivity.this, 2)
+                    new AlertDialog.Builder(PolicyapplyActivity.this, AlertDialog.THEME_HOLO_DARK)
                             .setItems(menu, new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    if (arg1 == 0) { //接收人信息
+                                public void onClick(DialogInterface menuDialog, int which) {
+                                    if (which == 0) { //接收人信息
                                         Intent intent = new Intent(PolicyapplyActivity.this, SendMailBoxActivity.class);
                                         MAILBOX mailbox = new MAILBOX();
                                         mailbox.AcceptID = userId;
@@ -294,7 +294,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                                         mailbox.SendName = equipmentName;
                                         MailBoxActivity.mailbox = mailbox;
                                         startActivity(intent);
-                                    } else if (arg1 == 1) { //注销绑定设备，需管理员权限
+                                    } else if (which == 1) { //注销绑定设备，需管理员权限
                                         // Besides CanAlterPC, this option is also allowed when the
                                         // stored "groupguid" equals the user id written as text.
                                         if (CanAlterPC || groupGuid.equals(String.valueOf(userId))) {
@@ -338,7 +338,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                                                 }
                                             });
                                         } else Toast.makeText(PolicyapplyActivity.this, "没有管理员权限！No admin rights!", Toast.LENGTH_SHORT).show();
-                                    } else if (arg1 == 2) { // 更换电脑名
+                                    } else if (which == 2) { // 更换电脑名
                                         if (CanAlterPC) {
                                             final EditText et = new EditText(PolicyapplyActivity.this);
                                             final AlertDialog.Builder input = new AlertDialog.Builder(PolicyapplyActivity.this);
@@ -364,7 +364,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                                             });
                                             input.show();
                                         } else Toast.makeText(PolicyapplyActivity.this, "没有管理员权限！No admin rights!", Toast.LENGTH_SHORT).show();
-                                    } else if (arg1 == 3) { // 注销电脑绑定
+                                    } else if (which == 3) { // 注销电脑绑定
                                         if (CanAlterPC) {
                                             Resources rs = getResources();
                                             String title = rs.getString(R.string.foward_mailbox_opt_exsit);
