@@ -12,7 +12,7 @@ public class AppConfig {
     public interface Listener {
     }
 
-    public static void registerListener(Listener obj) {
+    public static void registerListener(Listener listener) {
     }
 
     public static String getAppName(Context context) {

@@ -64,7 +64,7 @@ public class SAGEApp extends BeeFrameworkApp {
                 }
 
                 @Override
-                public void onFailure(String s, String s1) {
+                public void onFailure(String code, String message) {
 
                 }
             });

@@ -67,9 +67,9 @@ public class UserApi extends b_2
             		{
             			// On success the session ids go into the shared Session first, then the
             			// user fields are persisted to the userInfo preferences.
-            			Session unit = response.data.session;
-            			Session.getInstance().uid = unit.uid;
-            			Session.getInstance().sid = unit.sid;
+            			Session session = response.data.session;
+            			Session.getInstance().uid = session.uid;
+            			Session.getInstance().sid = session.sid;
             			
             			UserInfo userInfo = response.data.user;
             			try
@@ -86,10 +86,10 @@ public class UserApi extends b_2
             			boolean bCurrentDateIsBeforeVipDate = EPLMUtiles.isDateBefore(userInfo.nowDate, userInfo.vipDate);
             			
             			SharedPreferences.Editor sharedata = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit();
-            			sharedata.putString("uid", unit.uid);
+            			sharedata.putString("uid", session.uid);
             			sharedata.putString("username", userInfo.username);
             			sharedata.putString("brief", userInfo.brief);
-            			sharedata.putString("sid", unit.sid);
+            			sharedata.putString("sid", session.sid);
             			sharedata.putInt("userid", userInfo.userId);
             			sharedata.putInt("rank_level", userInfo.rankLevel);
             			sharedata.putInt("priv", userInfo.priv);
@@ -213,19 +213,19 @@ public class UserApi extends b_2
 	        	if (file.exists())
 	        	{
 	        		try {
-	        			FileInputStream in2 = new FileInputStream(file);
+	        			FileInputStream in = new FileInputStream(file);
 	        		
 	        			ByteArrayOutputStream swapStream = new ByteArrayOutputStream(); 
 	                    byte[] buff = new byte[1024];
 	                    int rc = 0;
 	                    try {
-	                        while ((rc = in2.read(buff)) != -1) { 
+	                        while ((rc = in.read(buff)) != -1) { 
 	                            swapStream.write(buff, 0, rc); 
 	                        } 
 	                    } catch (IOException e) {
 	                        e.printStackTrace();
 	                    }
-	                    in2.close();
+	                    in.close();
 	                    imsi = swapStream.toString();
 	                    
 	                    // The file content is Base64-decoded and the device model text is removed.
@@ -281,7 +281,7 @@ public class UserApi extends b_2
 	 * Asks the server to send a message for the given user and device, and reports the outcome
 	 * with a toast.
 	 */
-	public void sendMessage(String u, String deviceSn, String key)
+	public void sendMessage(String name, String deviceSn, String key)
 	{
 		
 		c_2 sendMsgHandler = new c_2<JSONObject>()
@@ -327,7 +327,7 @@ public class UserApi extends b_2
         };
         SendMsgRequest request = new SendMsgRequest();
         request.phone = deviceSn;
-        request.name = u;
+        request.name = name;
     	request.password = key;
 
         Map<String, String> params = new HashMap<String, String>();

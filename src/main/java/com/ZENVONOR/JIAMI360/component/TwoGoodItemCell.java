@@ -323,14 +323,14 @@ public class TwoGoodItemCell extends LinearLayout {
                         Toast.makeText(context, "没有权限，请联系企业管理员设置权限！", Toast.LENGTH_SHORT).show();
                     } else {
                         //切换开关状态，灰显关闭项，并上报新状态
-                        ImageView selectedImage1 = (ImageView) v;
+                        ImageView selectedImage = (ImageView) v;
                         try {
                             if (deviceInfo.status.equals("1")) {
                                 deviceInfo.status = "0";
-                                selectedImage1.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
+                                selectedImage.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
                             } else {
                                 deviceInfo.status = "1";
-                                selectedImage1.clearColorFilter();
+                                selectedImage.clearColorFilter();
                             }
                             itemStatusSender.sendItemStatus(Integer.parseInt(deviceInfo.code), 2, Integer.parseInt(deviceInfo.groupId), Integer.parseInt(deviceInfo.status));
                         } catch (Exception e) {
@@ -388,14 +388,14 @@ public class TwoGoodItemCell extends LinearLayout {
                         Toast.makeText(context, "没有权限，请联系企业管理员设置权限！", Toast.LENGTH_SHORT).show();
                     } else {
                         //切换开关状态，灰显关闭项，并上报新状态
-                        ImageView selectedImage1 = (ImageView) v;
+                        ImageView selectedImage = (ImageView) v;
                         try {
                             if (deviceInfo.status.equals("1")) {
                                 deviceInfo.status = "0";
-                                selectedImage1.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
+                                selectedImage.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
                             } else {
                                 deviceInfo.status = "1";
-                                selectedImage1.clearColorFilter();
+                                selectedImage.clearColorFilter();
                             }
                             itemStatusSender.sendItemStatus(Integer.parseInt(deviceInfo.code), 2, Integer.parseInt(deviceInfo.groupId), Integer.parseInt(deviceInfo.status));
                         } catch (Exception e) {
