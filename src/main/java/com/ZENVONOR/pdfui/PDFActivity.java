@@ -29,8 +29,8 @@ public class PDFActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pdf);
         ((TextView) findViewById(R.id.pdf_title)).setText(getIntent().getStringExtra("webtitle"));
-        pageView = (ImageView) findViewById(R.id.pdf_page);
-        pageNumber = (TextView) findViewById(R.id.pdf_page_number);
+        pageView = findViewById(R.id.pdf_page);
+        pageNumber = findViewById(R.id.pdf_page_number);
         try {
             renderer = new PdfRenderer(ParcelFileDescriptor.open(new File(getIntent().getStringExtra("weburl")),
                     ParcelFileDescriptor.MODE_READ_ONLY));

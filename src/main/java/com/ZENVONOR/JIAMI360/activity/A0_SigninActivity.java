@@ -27,9 +27,9 @@ public class A0_SigninActivity extends Activity implements BusinessResponse {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a0_signin);
-        username = (EditText) findViewById(R.id.username);
-        password = (EditText) findViewById(R.id.password);
-        code = (EditText) findViewById(R.id.code);
+        username = findViewById(R.id.username);
+        password = findViewById(R.id.password);
+        code = findViewById(R.id.code);
         userApi = new UserApi(this);
         userApi.addResponseListener(this);
         findViewById(R.id.sign_in).setOnClickListener(new View.OnClickListener() {

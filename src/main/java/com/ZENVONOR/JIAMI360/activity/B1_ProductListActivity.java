@@ -46,7 +46,7 @@ public class B1_ProductListActivity extends Activity implements BusinessResponse
             // no filter: all products
         }
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        listView = (XListView) findViewById(R.id.product_list);
+        listView = findViewById(R.id.product_list);
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(this, 0);
         listView.setAdapter(adapter);

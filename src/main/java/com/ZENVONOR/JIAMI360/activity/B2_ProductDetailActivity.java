@@ -33,7 +33,7 @@ public class B2_ProductDetailActivity extends Activity {
                 finish();
             }
         });
-        final TextView nameView = (TextView) findViewById(R.id.goods_name);
+        final TextView nameView = findViewById(R.id.goods_name);
         GoodsRequest request = new GoodsRequest();
         request.session = Session.getInstance();
         try {

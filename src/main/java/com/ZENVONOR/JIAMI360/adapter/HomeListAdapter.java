@@ -65,7 +65,7 @@ public class HomeListAdapter extends BaseAdapter {
             row--;
         }
         int from = (position - row) * 4;
-        TextView name = (TextView) cell.findViewById(R.id.group_name);
+        TextView name = cell.findViewById(R.id.group_name);
         name.setText(group.name);
         name.setVisibility(from == 0 ? View.VISIBLE : View.GONE);
         cell.bindItems(group.goods.subList(from, Math.min(from + 4, group.goods.size())));

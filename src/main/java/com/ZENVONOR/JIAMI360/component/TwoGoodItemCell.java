@@ -67,52 +67,52 @@ public class TwoGoodItemCell extends LinearLayout {
         // The null checks make each view lookup happen once per cell. A slot's layout must be
         // found before its image and text, because those are searched inside it.
         if (null == firstLayout) {
-            this.firstLayout = (LinearLayout) findViewById(R.id.item_first);
+            this.firstLayout = findViewById(R.id.item_first);
         }
 
         if (null == secondLayout) {
-            this.secondLayout = (LinearLayout) findViewById(R.id.item_second);
+            this.secondLayout = findViewById(R.id.item_second);
         }
 
         if (null == thirdLayout) {
-            this.thirdLayout = (LinearLayout) findViewById(R.id.item_third);
+            this.thirdLayout = findViewById(R.id.item_third);
         }
 
         if (null == fourthLayout) {
-            this.fourthLayout = (LinearLayout) findViewById(R.id.item_fourth);
+            this.fourthLayout = findViewById(R.id.item_fourth);
         }
         if (null == fourthImage) {
             // Every slot reuses the ids item_image and item_text, so the lookup is scoped to the
             // slot's layout. Searching from the cell itself would return the first slot's view
             // each time.
-            this.fourthImage = (ImageView) (this.fourthLayout.findViewById(R.id.item_image));
+            this.fourthImage = this.fourthLayout.findViewById(R.id.item_image);
         }
         if (null == this.fourthText) {
-            this.fourthText = (TextView) this.fourthLayout.findViewById(R.id.item_text);
+            this.fourthText = this.fourthLayout.findViewById(R.id.item_text);
         }
 
         if (null == this.firstImage) {
-            this.firstImage = (ImageView) (this.firstLayout.findViewById(R.id.item_image));
+            this.firstImage = this.firstLayout.findViewById(R.id.item_image);
         }
 
         if (null == this.secondImage) {
-            this.secondImage = (ImageView) (this.secondLayout.findViewById(R.id.item_image));
+            this.secondImage = this.secondLayout.findViewById(R.id.item_image);
         }
 
         if (null == this.thirdImage) {
-            this.thirdImage = (ImageView) (this.thirdLayout.findViewById(R.id.item_image));
+            this.thirdImage = this.thirdLayout.findViewById(R.id.item_image);
         }
 
         if (null == this.firstText) {
-            this.firstText = (TextView) this.firstLayout.findViewById(R.id.item_text);
+            this.firstText = this.firstLayout.findViewById(R.id.item_text);
         }
 
         if (null == this.secondText) {
-            this.secondText = (TextView) this.secondLayout.findViewById(R.id.item_text);
+            this.secondText = this.secondLayout.findViewById(R.id.item_text);
         }
 
         if (null == this.thirdText) {
-            this.thirdText = (TextView) this.thirdLayout.findViewById(R.id.item_text);
+            this.thirdText = this.thirdLayout.findViewById(R.id.item_text);
         }
 
     }

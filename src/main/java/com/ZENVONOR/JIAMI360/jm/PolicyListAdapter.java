@@ -58,10 +58,10 @@ public class PolicyListAdapter extends BaseAdapter {
         final ResponseWrapper row = dataList.get(position);
         ((TextView) view.findViewById(R.id.policy_title)).setText(row.title);
         ((TextView) view.findViewById(R.id.policy_time)).setText(row.time);
-        TextView statusView = (TextView) view.findViewById(R.id.policy_status);
+        TextView statusView = view.findViewById(R.id.policy_status);
         statusView.setVisibility(mode == 3 ? View.GONE : View.VISIBLE);
         statusView.setText(statusText(row.status));
-        Button action = (Button) view.findViewById(R.id.policy_action);
+        Button action = view.findViewById(R.id.policy_action);
         final int label = PolicyapplyActivity.CanAlterPolicy ? actionLabel(row) : 0;
         action.setVisibility(label == 0 ? View.GONE : View.VISIBLE);
         if (label != 0) {

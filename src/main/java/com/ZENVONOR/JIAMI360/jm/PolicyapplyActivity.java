@@ -249,17 +249,17 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
             CanAlterPC = false;
             CanAlterPolicy = false;
         }
-        titleView = (TextView) findViewById(R.id.mytitle_tv);
-        backButton = (ImageView) findViewById(R.id.backButton);
-        containerLayout = (LinearLayout) findViewById(R.id.container);
+        titleView = findViewById(R.id.mytitle_tv);
+        backButton = findViewById(R.id.backButton);
+        containerLayout = findViewById(R.id.container);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        moreButton = (ImageView) findViewById(R.id.moreButton);
-        containerLayout = (LinearLayout) findViewById(R.id.container);
+        moreButton = findViewById(R.id.moreButton);
+        containerLayout = findViewById(R.id.container);
         // Only the "finished" view gets the menu button. Other flags leave it as the layout sets
         // it.
         if (pageFlag.equals("finished")) {
@@ -400,7 +400,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
 
         emptyView = findViewById(R.id.empty_rel);
 
-        listView = (XListView) findViewById(R.id.listview_id);
+        listView = findViewById(R.id.listview_id);
         listView.setPullLoadEnable(true);
         listView.setRefreshTime();
         listView.setXListViewListener(this, 1);

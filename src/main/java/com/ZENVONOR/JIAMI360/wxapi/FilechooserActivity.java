@@ -21,7 +21,7 @@ public class FilechooserActivity extends Activity {
         setContentView(R.layout.activity_filechooser);
         ((TextView) findViewById(R.id.file_title)).setText(getIntent().getStringExtra("webtitle"));
         final String path = getIntent().getStringExtra("weburl");
-        final TextView message = (TextView) findViewById(R.id.file_message);
+        final TextView message = findViewById(R.id.file_message);
         QbSdk.canOpenFile(this, path, new ValueCallback<Boolean>() {
             @Override
             public void onReceiveValue(Boolean canOpen) {
