@@ -4,7 +4,6 @@ import app.model.base.BaseModel;
 
 import com.external.activeandroid.annotation.Column;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,7 +32,6 @@ public class PriceRange extends BaseModel {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        JSONArray jsonData = new JSONArray();
 
         jsonObject.put("price_min", this.priceMin);
         jsonObject.put("price_max", this.priceMax);

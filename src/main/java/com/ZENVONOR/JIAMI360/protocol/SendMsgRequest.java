@@ -5,7 +5,6 @@ import app.model.base.BaseModel;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,7 +25,6 @@ public class SendMsgRequest extends BaseModel {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject jsonObject = new JSONObject();
-        JSONArray jsonData = new JSONArray();
 
         jsonObject.put("name", name);
         jsonObject.put("phone", phone);
