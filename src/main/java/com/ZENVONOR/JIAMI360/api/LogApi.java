@@ -7,7 +7,6 @@ import com.ZENVONOR.JIAMI360.protocol.Session;
 import com.braneza.BeeFramework.e.b_2;
 import com.braneza.BeeFramework.e.c_2;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,8 +22,6 @@ public class LogApi extends b_2
 	public LogApi(Context context)
 	{
 		super(context);
-		new ArrayList<>();
-		new ArrayList<>();
 	}
 
 	/**
