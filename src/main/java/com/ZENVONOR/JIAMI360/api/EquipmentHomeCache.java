@@ -482,15 +482,15 @@ public class EquipmentHomeCache extends b_2 {
 
         try {
 
-            FileOutputStream is = new FileOutputStream(partFile);
+            FileOutputStream out = new FileOutputStream(partFile);
 
-            this.writer = new PrintStream(is);
+            this.writer = new PrintStream(out);
 
             this.writer.print(result);
 
             this.writer.close();
 
-            is.close();
+            out.close();
 
         } catch (FileNotFoundException e) {
 
