@@ -105,7 +105,7 @@ public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 			e.printStackTrace();
 		}
 		final String url = "/cart/list";
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		cb.url(url).type(JSONObject.class).params(params);
 		
 		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
 		aq.progress(progress.progressDialog);
@@ -170,7 +170,7 @@ public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 			e.printStackTrace();
 		}
 		final String url = "/flow/checkOrder";
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		cb.url(url).type(JSONObject.class).params(params);
 
 		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
 		aq.progress(progress.progressDialog);
@@ -225,7 +225,7 @@ public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 			e.printStackTrace();
 		}
 		final String url = "/cart/list";
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		cb.url(url).type(JSONObject.class).params(params);
 		aq.ajax(cb);
 	}
 	
@@ -266,7 +266,7 @@ public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 			url = "/cart/delete_all";
 		}
 		
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		cb.url(url).type(JSONObject.class).params(params);
 
 		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
 		aq.progress(progress.progressDialog);
@@ -305,7 +305,7 @@ public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 			e.printStackTrace();
 		}
 		final String url = "/cart/update";
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		cb.url(url).type(JSONObject.class).params(params);
 
 		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
 		aq.progress(progress.progressDialog);
@@ -354,7 +354,7 @@ public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 			e.printStackTrace();
 		}
 		final String url = "/flow/done";
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		cb.url(url).type(JSONObject.class).params(params);
 
 		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
 		aq.progress(progress.progressDialog);
@@ -395,7 +395,7 @@ public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 			e.printStackTrace();
 		}
 		String url = "/validate/integral";
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		cb.url(url).type(JSONObject.class).params(params);
 		aq.ajax(cb);
 	}
 }

@@ -342,7 +342,7 @@ public class EquipmentHomeCache extends BaseModel {
 
 
 
-        SharedPreferences sp = mContext.getSharedPreferences("userInfo", 0);
+        SharedPreferences sp = mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         int userId  = sp.getInt("userid", 0);
         // With no stored user id (default 0), nothing is sent and the callback never runs.
         if( userId == 0){
@@ -401,7 +401,7 @@ public class EquipmentHomeCache extends BaseModel {
                 }
             }
         };
-        SharedPreferences sp = mContext.getSharedPreferences("userInfo", 0);
+        SharedPreferences sp = mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         RelaTreeChildrenParams request = new RelaTreeChildrenParams();
         request.userId = sp.getInt("userid", 0);
         if (request.userId == 0) {
@@ -482,15 +482,15 @@ public class EquipmentHomeCache extends BaseModel {
 
         try {
 
-            FileOutputStream is = new FileOutputStream(partFile);
+            FileOutputStream out = new FileOutputStream(partFile);
 
-            this.writer = new PrintStream(is);
+            this.writer = new PrintStream(out);
 
             this.writer.print(result);
 
             this.writer.close();
 
-            is.close();
+            out.close();
 
         } catch (FileNotFoundException e) {
 

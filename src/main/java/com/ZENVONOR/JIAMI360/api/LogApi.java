@@ -7,7 +7,6 @@ import com.ZENVONOR.JIAMI360.protocol.Session;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,8 +22,6 @@ public class LogApi extends BaseModel
 	public LogApi(Context context)
 	{
 		super(context);
-		new ArrayList<>();
-		new ArrayList<>();
 	}
 
 	/**
@@ -64,7 +61,7 @@ public class LogApi extends BaseModel
 		}
         
         //构建ajax请求头
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) responseHandler.url("/log/log_add")).type(JSONObject.class)).params(params);
+		responseHandler.url("/log/log_add").type(JSONObject.class).params(params);
 		//提交ajax请求
 		aq.ajax(
 				responseHandler);

@@ -67,9 +67,9 @@ public class UserApi extends BaseModel
             		{
             			// On success the session ids go into the shared Session first, then the
             			// user fields are persisted to the userInfo preferences.
-            			Session unit = response.data.session;
-            			Session.getInstance().uid = unit.uid;
-            			Session.getInstance().sid = unit.sid;
+            			Session session = response.data.session;
+            			Session.getInstance().uid = session.uid;
+            			Session.getInstance().sid = session.sid;
             			
             			UserInfo userInfo = response.data.user;
             			try
@@ -85,11 +85,11 @@ public class UserApi extends BaseModel
             			// device clock.
             			boolean bCurrentDateIsBeforeVipDate = EPLMUtiles.isDateBefore(userInfo.nowDate, userInfo.vipDate);
             			
-            			SharedPreferences.Editor sharedata = context.getSharedPreferences("userInfo", 0).edit();
-            			sharedata.putString("uid", unit.uid);
+            			SharedPreferences.Editor sharedata = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit();
+            			sharedata.putString("uid", session.uid);
             			sharedata.putString("username", userInfo.username);
             			sharedata.putString("brief", userInfo.brief);
-            			sharedata.putString("sid", unit.sid);
+            			sharedata.putString("sid", session.sid);
             			sharedata.putInt("userid", userInfo.userId);
             			sharedata.putInt("rank_level", userInfo.rankLevel);
             			sharedata.putInt("priv", userInfo.priv);
@@ -155,7 +155,7 @@ public class UserApi extends BaseModel
     	request.password = password;
     	request.code = code;
     	
-    	SharedPreferences prefs = context.getSharedPreferences("userInfo", 0);
+    	SharedPreferences prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		String deviceToken = prefs.getString("deviceToken", "");
 		
 		request.deviceToken = deviceToken;
@@ -213,19 +213,19 @@ public class UserApi extends BaseModel
 	        	if (file.exists())
 	        	{
 	        		try {
-	        			FileInputStream in2 = new FileInputStream(file);
+	        			FileInputStream in = new FileInputStream(file);
 	        		
 	        			ByteArrayOutputStream swapStream = new ByteArrayOutputStream(); 
 	                    byte[] buff = new byte[1024];
 	                    int rc = 0;
 	                    try {
-	                        while ((rc = in2.read(buff)) != -1) { 
+	                        while ((rc = in.read(buff)) != -1) { 
 	                            swapStream.write(buff, 0, rc); 
 	                        } 
 	                    } catch (IOException e) {
 	                        e.printStackTrace();
 	                    }
-	                    in2.close();
+	                    in.close();
 	                    imsi = swapStream.toString();
 	                    
 	                    // The file content is Base64-decoded and the device model text is removed.
@@ -269,7 +269,7 @@ public class UserApi extends BaseModel
 		}
         
         //创建ajax请求头
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) signInHandler.url("/user/signin")).type(JSONObject.class)).params(params);
+		signInHandler.url("/user/signin").type(JSONObject.class).params(params);
 		//提交ajax请求
 		com.braneza.BeeFramework.view.LoadingDialog progressView = new com.braneza.BeeFramework.view.LoadingDialog(
 				context, context.getResources().getString(R.string.request_waiting));
@@ -281,7 +281,7 @@ public class UserApi extends BaseModel
 	 * Asks the server to send a message for the given user and device, and reports the outcome
 	 * with a toast.
 	 */
-	public void sendMessage(String u, String deviceSn, String key)
+	public void sendMessage(String name, String deviceSn, String key)
 	{
 		
 		BeeCallback sendMsgHandler = new BeeCallback<JSONObject>()
@@ -327,7 +327,7 @@ public class UserApi extends BaseModel
         };
         SendMsgRequest request = new SendMsgRequest();
         request.phone = deviceSn;
-        request.name = u;
+        request.name = name;
     	request.password = key;
 
         Map<String, String> params = new HashMap<String, String>();
@@ -337,7 +337,7 @@ public class UserApi extends BaseModel
 			e.printStackTrace();
 		}
         
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) sendMsgHandler.url("/send_msg")).type(JSONObject.class)).params(params);
+		sendMsgHandler.url("/send_msg").type(JSONObject.class).params(params);
 		//提交ajax请求
 		com.braneza.BeeFramework.view.LoadingDialog progressView = new com.braneza.BeeFramework.view.LoadingDialog(
 				context, context.getResources().getString(R.string.request_waiting));

@@ -67,52 +67,52 @@ public class TwoGoodItemCell extends LinearLayout {
         // The null checks make each view lookup happen once per cell. A slot's layout must be
         // found before its image and text, because those are searched inside it.
         if (null == firstLayout) {
-            this.firstLayout = (LinearLayout) findViewById(R.id.item_first);
+            this.firstLayout = findViewById(R.id.item_first);
         }
 
         if (null == secondLayout) {
-            this.secondLayout = (LinearLayout) findViewById(R.id.item_second);
+            this.secondLayout = findViewById(R.id.item_second);
         }
 
         if (null == thirdLayout) {
-            this.thirdLayout = (LinearLayout) findViewById(R.id.item_third);
+            this.thirdLayout = findViewById(R.id.item_third);
         }
 
         if (null == fourthLayout) {
-            this.fourthLayout = (LinearLayout) findViewById(R.id.item_fourth);
+            this.fourthLayout = findViewById(R.id.item_fourth);
         }
         if (null == fourthImage) {
             // Every slot reuses the ids item_image and item_text, so the lookup is scoped to the
             // slot's layout. Searching from the cell itself would return the first slot's view
             // each time.
-            this.fourthImage = (ImageView) (this.fourthLayout.findViewById(R.id.item_image));
+            this.fourthImage = this.fourthLayout.findViewById(R.id.item_image);
         }
         if (null == this.fourthText) {
-            this.fourthText = (TextView) this.fourthLayout.findViewById(R.id.item_text);
+            this.fourthText = this.fourthLayout.findViewById(R.id.item_text);
         }
 
         if (null == this.firstImage) {
-            this.firstImage = (ImageView) (this.firstLayout.findViewById(R.id.item_image));
+            this.firstImage = this.firstLayout.findViewById(R.id.item_image);
         }
 
         if (null == this.secondImage) {
-            this.secondImage = (ImageView) (this.secondLayout.findViewById(R.id.item_image));
+            this.secondImage = this.secondLayout.findViewById(R.id.item_image);
         }
 
         if (null == this.thirdImage) {
-            this.thirdImage = (ImageView) (this.thirdLayout.findViewById(R.id.item_image));
+            this.thirdImage = this.thirdLayout.findViewById(R.id.item_image);
         }
 
         if (null == this.firstText) {
-            this.firstText = (TextView) this.firstLayout.findViewById(R.id.item_text);
+            this.firstText = this.firstLayout.findViewById(R.id.item_text);
         }
 
         if (null == this.secondText) {
-            this.secondText = (TextView) this.secondLayout.findViewById(R.id.item_text);
+            this.secondText = this.secondLayout.findViewById(R.id.item_text);
         }
 
         if (null == this.thirdText) {
-            this.thirdText = (TextView) this.thirdLayout.findViewById(R.id.item_text);
+            this.thirdText = this.thirdLayout.findViewById(R.id.item_text);
         }
 
     }
@@ -124,8 +124,7 @@ public class TwoGoodItemCell extends LinearLayout {
      */
     public void bindItems(List<DeviceInfo> data) {
         findViews();
-        // Mode 0 is Context.MODE_PRIVATE.
-        this.prefs = this.context.getSharedPreferences("userInfo", 0);
+        this.prefs = this.context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
         this.prefs.edit();
 
         // "high" or "low" forces that URL. Any other value, including the default "mind", decides
@@ -171,7 +170,7 @@ public class TwoGoodItemCell extends LinearLayout {
                 public void onClick(View v) {
                     // Preferences are read again at click time, so permission changes made after
                     // binding apply to the next tap.
-                    prefs = context.getSharedPreferences("userInfo", 0);
+                    prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
                     int rank_level = prefs.getInt("rank_level", 0);
                     prefs.getInt("STR_RIGHT_DEL_PASSWOR_OK", 0);
@@ -246,7 +245,7 @@ public class TwoGoodItemCell extends LinearLayout {
             this.secondImage.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
 
-                    prefs = context.getSharedPreferences("userInfo", 0);
+                    prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
                     int rank_level = prefs.getInt("rank_level", 0);
                     prefs.getInt("STR_RIGHT_DEL_PASSWOR_OK", 0);
@@ -315,7 +314,7 @@ public class TwoGoodItemCell extends LinearLayout {
             this.thirdImage.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
 
-                    prefs = context.getSharedPreferences("userInfo", 0);
+                    prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
                     int rank_level = prefs.getInt("rank_level", 0);
                     prefs.getInt("STR_RIGHT_DEL_PASSWOR_OK", 0);
@@ -324,14 +323,14 @@ public class TwoGoodItemCell extends LinearLayout {
                         Toast.makeText(context, "没有权限，请联系企业管理员设置权限！", Toast.LENGTH_SHORT).show();
                     } else {
                         //切换开关状态，灰显关闭项，并上报新状态
-                        ImageView selectedImage1 = (ImageView) v;
+                        ImageView selectedImage = (ImageView) v;
                         try {
                             if (deviceInfo.status.equals("1")) {
                                 deviceInfo.status = "0";
-                                selectedImage1.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
+                                selectedImage.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
                             } else {
                                 deviceInfo.status = "1";
-                                selectedImage1.clearColorFilter();
+                                selectedImage.clearColorFilter();
                             }
                             itemStatusSender.sendItemStatus(Integer.parseInt(deviceInfo.code), 2, Integer.parseInt(deviceInfo.groupId), Integer.parseInt(deviceInfo.status));
                         } catch (Exception e) {
@@ -380,7 +379,7 @@ public class TwoGoodItemCell extends LinearLayout {
             this.fourthImage.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
 
-                    prefs = context.getSharedPreferences("userInfo", 0);
+                    prefs = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 
                     int rank_level = prefs.getInt("rank_level", 0);
                     prefs.getInt("STR_RIGHT_DEL_PASSWOR_OK", 0);
@@ -389,14 +388,14 @@ public class TwoGoodItemCell extends LinearLayout {
                         Toast.makeText(context, "没有权限，请联系企业管理员设置权限！", Toast.LENGTH_SHORT).show();
                     } else {
                         //切换开关状态，灰显关闭项，并上报新状态
-                        ImageView selectedImage1 = (ImageView) v;
+                        ImageView selectedImage = (ImageView) v;
                         try {
                             if (deviceInfo.status.equals("1")) {
                                 deviceInfo.status = "0";
-                                selectedImage1.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
+                                selectedImage.setColorFilter(new ColorMatrixColorFilter(grayMatrix));
                             } else {
                                 deviceInfo.status = "1";
-                                selectedImage1.clearColorFilter();
+                                selectedImage.clearColorFilter();
                             }
                             itemStatusSender.sendItemStatus(Integer.parseInt(deviceInfo.code), 2, Integer.parseInt(deviceInfo.groupId), Integer.parseInt(deviceInfo.status));
                         } catch (Exception e) {

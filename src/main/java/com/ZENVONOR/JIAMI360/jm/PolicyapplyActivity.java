@@ -230,7 +230,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
         // When the extra is absent, 2 is used, which is not one of the masks that grant rights
         // below.
         rightsMask = intent.getIntExtra("rightsmask", 2);
-        SharedPreferences shared = getSharedPreferences("userInfo", 0);
+        SharedPreferences shared = getSharedPreferences("userInfo", MODE_PRIVATE);
         userId = shared.getInt("userid", 0);
         userName = shared.getString("username", "");
         groupGuid = shared.getString("groupguid", "");
@@ -249,17 +249,17 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
             CanAlterPC = false;
             CanAlterPolicy = false;
         }
-        titleView = (TextView) findViewById(R.id.mytitle_tv);
-        backButton = (ImageView) findViewById(R.id.backButton);
-        containerLayout = (LinearLayout) findViewById(R.id.container);
+        titleView = findViewById(R.id.mytitle_tv);
+        backButton = findViewById(R.id.backButton);
+        containerLayout = findViewById(R.id.container);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        moreButton = (ImageView) findViewById(R.id.moreButton);
-        containerLayout = (LinearLayout) findViewById(R.id.container);
+        moreButton = findViewById(R.id.moreButton);
+        containerLayout = findViewById(R.id.container);
         // Only the "finished" view gets the menu button. Other flags leave it as the layout sets
         // it.
         if (pageFlag.equals("finished")) {
@@ -270,7 +270,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                 @Override
                 public void onClick(View v) {
 
-                    // The order of this array is the index matched by arg1 below: 0 sends a
+                    // The order of this array is the index matched by `which` below: 0 sends a
                     // message, 1 unbinds the device, 2 renames and 3 unbinds the computer.
                     String[] menu = new String[]{
                             rs.getString(R.string.Send_Message),
@@ -279,12 +279,12 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                             "注销绑定设备",
                     };
 
-                    new AlertDialog.Builder(PolicyapplyActivity.this, 2)
+                    new AlertDialog.Builder(PolicyapplyActivity.this, AlertDialog.THEME_HOLO_DARK)
                             .setItems(menu, new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
-                                    if (arg1 == 0) { //接收人信息
+                                public void onClick(DialogInterface menuDialog, int which) {
+                                    if (which == 0) { //接收人信息
                                         Intent intent = new Intent(PolicyapplyActivity.this, SendMailBoxActivity.class);
                                         MAILBOX mailbox = new MAILBOX();
                                         mailbox.AcceptID = userId;
@@ -294,7 +294,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                                         mailbox.SendName = equipmentName;
                                         MailBoxActivity.mailbox = mailbox;
                                         startActivity(intent);
-                                    } else if (arg1 == 1) { //注销绑定设备，需管理员权限
+                                    } else if (which == 1) { //注销绑定设备，需管理员权限
                                         // Besides CanAlterPC, this option is also allowed when the
                                         // stored "groupguid" equals the user id written as text.
                                         if (CanAlterPC || groupGuid.equals(String.valueOf(userId))) {
@@ -313,7 +313,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                                                         // block is swallowed, and finish() still runs.
                                                         requestManager.updateStatus(-1, 2, Integer.parseInt(equipmentUserId), 0);
                                                         //如果登陆的设备与注销设备相同，需要更改登陆设备的绑定类型groupid
-                                                        SharedPreferences settings = getSharedPreferences("userInfo", 0);
+                                                        SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
                                                         SharedPreferences.Editor spedit = settings.edit();
                                                         // Local state changes only when the unbound device
                                                         // user is the logged-in user. Note that this writes
@@ -338,7 +338,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                                                 }
                                             });
                                         } else Toast.makeText(PolicyapplyActivity.this, "没有管理员权限！No admin rights!", Toast.LENGTH_SHORT).show();
-                                    } else if (arg1 == 2) { // 更换电脑名
+                                    } else if (which == 2) { // 更换电脑名
                                         if (CanAlterPC) {
                                             final EditText et = new EditText(PolicyapplyActivity.this);
                                             final AlertDialog.Builder input = new AlertDialog.Builder(PolicyapplyActivity.this);
@@ -364,7 +364,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                                             });
                                             input.show();
                                         } else Toast.makeText(PolicyapplyActivity.this, "没有管理员权限！No admin rights!", Toast.LENGTH_SHORT).show();
-                                    } else if (arg1 == 3) { // 注销电脑绑定
+                                    } else if (which == 3) { // 注销电脑绑定
                                         if (CanAlterPC) {
                                             Resources rs = getResources();
                                             String title = rs.getString(R.string.foward_mailbox_opt_exsit);
@@ -400,7 +400,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
 
         emptyView = findViewById(R.id.empty_rel);
 
-        listView = (XListView) findViewById(R.id.listview_id);
+        listView = findViewById(R.id.listview_id);
         listView.setPullLoadEnable(true);
         listView.setRefreshTime();
         listView.setXListViewListener(this, 1);
@@ -415,7 +415,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
         rs.getString(R.string.Finish_Flag);
         String policy_add = rs.getString(R.string.policy_add);
 
-        SharedPreferences sh = getSharedPreferences("userInfo", 0);
+        SharedPreferences sh = getSharedPreferences("userInfo", MODE_PRIVATE);
         // This replaces the field's initial 1. A value that was never stored reads as 0, which
         // shows the Mobile title.
         equipmentType = sh.getInt("equipment_type", 0);
@@ -441,7 +441,7 @@ public class PolicyapplyActivity extends BaseActivity implements BusinessRespons
                         titleView.setText(rs.getString(R.string.Mobile) + rs.getString(R.string.Operation_Flag) + rs.getString(R.string.Log_Flag));
                         equipmentType = 0;
                     }
-                    SharedPreferences settings = getSharedPreferences("userInfo", 0);
+                    SharedPreferences settings = getSharedPreferences("userInfo", MODE_PRIVATE);
                     SharedPreferences.Editor spedit = settings.edit();
                     spedit.putInt("equipment_type", equipmentType);
                     // commit() writes synchronously, so the new instance's onCreate reads the
