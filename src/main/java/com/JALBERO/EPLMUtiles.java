@@ -49,6 +49,7 @@ import core.framework.license.ServiceState;
 import core.framework.startup.Bootstrap;
 
 import com.JALBERO.Entity.MyURLSpan;
+import com.ZENVONOR.JIAMI360.R;
 import com.ZENVONOR.JIAMI360.activity.A0_SigninActivity;
 import com.ZENVONOR.JIAMI360.wxapi.FilechooserActivity;
 import com.ZENVONOR.pdfui.PDFActivity;
@@ -1400,51 +1401,51 @@ public class EPLMUtiles {
     public static String getCodeDescription(String code, Context context, String codedescription){
         Resources res = context.getResources();
         if (code.equals("14")) {
-            codedescription = res.getString(2131690220);
+            codedescription = res.getString(R.string.code_14);
         } else if (code.equals("5")) {
-            codedescription = res.getString(2131690221);
+            codedescription = res.getString(R.string.code_5);
         } else if (code.equals("15")) {
-            codedescription = res.getString(2131690222);
+            codedescription = res.getString(R.string.code_15);
         } else if (code.equals("1066")) {
-            codedescription = res.getString(2131690225);
+            codedescription = res.getString(R.string.code_1066);
         } else if (code.equals("")) {
-            codedescription = res.getString(2131690224);
+            codedescription = res.getString(R.string.code_blank);
 
         } else if (code.equals("999999")) {
-            codedescription = res.getString(2131690215);
+            codedescription = res.getString(R.string.code_999999);
         } else if (code.equals("")) {
-            codedescription = res.getString(2131690214);
+            codedescription = res.getString(R.string.code_blank_2);
         } else if (code.equals("4")) {
-            codedescription = res.getString(2131690216);
+            codedescription = res.getString(R.string.code_4);
         } else if (code.equals("4-1")) {
-            codedescription = res.getString(2131690211) + res.getString(2131690217);
+            codedescription = res.getString(R.string.code_prefix) + res.getString(R.string.code_4_1);
         } else if (code.equals("91")) {
-            codedescription = res.getString(2131690226);
+            codedescription = res.getString(R.string.code_91);
         } else if (code.equals("91-1")) {
-            codedescription = res.getString(2131690211);
+            codedescription = res.getString(R.string.code_prefix);
         } else if (code.equals("27")) {
-            codedescription = res.getString(2131690223);
+            codedescription = res.getString(R.string.code_27);
 
         } else if (code.equals("27-1")) {
-            codedescription = res.getString(2131690211);
+            codedescription = res.getString(R.string.code_prefix);
         } else if (code.equals("18")) {
-            codedescription = res.getString(2131690212);
+            codedescription = res.getString(R.string.code_18);
 
         } else if (code.equals("18-1")) {
-            codedescription = res.getString(2131690211) + res.getString(2131690213);
+            codedescription = res.getString(R.string.code_prefix) + res.getString(R.string.code_18_1);
 
         } else if (code.equals("150")) {
-            codedescription = res.getString(2131690219);
+            codedescription = res.getString(R.string.code_150);
         } else if (code.equals("150-1")) {
-            codedescription = res.getString(2131690218);
+            codedescription = res.getString(R.string.code_150_1);
         } else if (code.equals("51")) {
-            codedescription = res.getString(2131690209);
+            codedescription = res.getString(R.string.code_51);
         } else if (code.equals("51-1")) {
-            codedescription = res.getString(2131690210);
+            codedescription = res.getString(R.string.code_51_1);
         } else if (code.equals("17-1")) {
-            codedescription = res.getString(2131690211);
+            codedescription = res.getString(R.string.code_prefix);
         } else if (code.equals("60-1")) {
-            codedescription = res.getString(2131690211);
+            codedescription = res.getString(R.string.code_prefix);
         }
 
         return codedescription;
