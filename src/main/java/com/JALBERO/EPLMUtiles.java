@@ -1190,21 +1190,20 @@ public class EPLMUtiles {
     {
         UUID uuid = UUID.randomUUID();
 
-        long udata4 = uuid.getLeastSignificantBits();
-        long udata5 = uuid.getMostSignificantBits();
-        long udata6 = uuid.getLeastSignificantBits();
+        long mostBits = uuid.getMostSignificantBits();
+        long leastBits = uuid.getLeastSignificantBits();
 
 
 
-        byte [] data4 = EPLMUtiles.longToBytes(udata5);
-        byte [] data5 = EPLMUtiles.longToBytes(udata6);
+        byte [] high = EPLMUtiles.longToBytes(mostBits);
+        byte [] low = EPLMUtiles.longToBytes(leastBits);
 
-        byte [] data6 = new byte[16];
+        byte [] key = new byte[KEY_LENGTH];
 
-        System.arraycopy(data4,0,data6,0,data4.length);
-        System.arraycopy(data5,0,data6,data4.length,data5.length);
+        System.arraycopy(high,0,key,0,high.length);
+        System.arraycopy(low,0,key,high.length,low.length);
 
-        return  data6;
+        return  key;
     }
 
 
