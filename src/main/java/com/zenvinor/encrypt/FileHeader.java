@@ -189,8 +189,8 @@ public class FileHeader {
 			ExtAddress = ExtentBase;
 			// 基本数据扩展区索引
 			for(int i = 0;i < DataExtNum;i ++) {
-				DataOp.longToByte((0x10000 * i), Data, ExtAddress);
-				DataOp.longToByte((0x10000 * (DataExtNum -1 -i)), Data, ExtAddress + 8);
+				DataOp.longToByte((FILE_BLOCK_SIZE * i), Data, ExtAddress);
+				DataOp.longToByte((FILE_BLOCK_SIZE * (DataExtNum -1 -i)), Data, ExtAddress + 8);
 				DataOp.intToByte(FILE_BLOCK_SIZE, Data, ExtAddress + 16);
 				DataOp.intToByte(FILE_BLOCK_SIZE, Data, ExtAddress + 20);
 				ExtAddress += EXTENT_ITEM_SIZE;
@@ -199,13 +199,13 @@ public class FileHeader {
 			//块分配区索引
 			ExtAddress = ExtentBase + BlockHeaderExtOffset;
 			for(int i = 0;i < DataExtNum;i ++) {
-				DataOp.longToByte(0x10000 * i, Data, ExtAddress);
-				DataOp.longToByte(0x1000000000000001L, Data, ExtAddress + 8);
+				DataOp.longToByte(FILE_BLOCK_SIZE * i, Data, ExtAddress);
+				DataOp.longToByte(FLAG_FILE_SPARSE, Data, ExtAddress + 8);
 				DataOp.intToByte(BLOCK_HEADER_SIZE_1, Data, ExtAddress + 16);
 				DataOp.intToByte(0, Data, ExtAddress + 20);
 				ExtAddress += EXTENT_ITEM_SIZE;
-				DataOp.longToByte(0x10000 * i + BLOCK_HEADER_SIZE_1, Data, ExtAddress);
-				DataOp.longToByte(0x1000000000000001L, Data, ExtAddress + 8);
+				DataOp.longToByte(FILE_BLOCK_SIZE * i + BLOCK_HEADER_SIZE_1, Data, ExtAddress);
+				DataOp.longToByte(FLAG_FILE_SPARSE, Data, ExtAddress + 8);
 				DataOp.intToByte(BLOCK_HEADER_SIZE_2, Data, ExtAddress + 16);
 				DataOp.intToByte(0, Data, ExtAddress + 20);
 				ExtAddress += EXTENT_ITEM_SIZE;
@@ -216,9 +216,9 @@ public class FileHeader {
 				ExtAddress += 3 * EXTENT_ITEM_SIZE;
 				if (2 == i)
 					break;
-				DataOp.longToByte(0x1000000000000001L, Data, ExtAddress + 8);
+				DataOp.longToByte(FLAG_FILE_SPARSE, Data, ExtAddress + 8);
 				ExtAddress += EXTENT_ITEM_SIZE;
-				DataOp.longToByte(0x1000000000000001L, Data, ExtAddress + 8);
+				DataOp.longToByte(FLAG_FILE_SPARSE, Data, ExtAddress + 8);
 				ExtAddress += EXTENT_ITEM_SIZE;
 			}
 
@@ -232,7 +232,7 @@ public class FileHeader {
 			ExtAddress += EXTENT_ITEM_SIZE;
 			// 文件稀疏区索引
 			DataOp.longToByte(COMMON_HEADER_SIZE, Data, ExtAddress);
-			DataOp.longToByte(0x1000000000000001L, Data, ExtAddress + 8);
+			DataOp.longToByte(FLAG_FILE_SPARSE, Data, ExtAddress + 8);
 			DataOp.intToByte(COMMON_HEADER_SIZE * 15, Data, ExtAddress + 16);
 			DataOp.intToByte(0, Data, ExtAddress + 20);
 			ExtAddress += EXTENT_ITEM_SIZE;
@@ -244,7 +244,7 @@ public class FileHeader {
 			ExtAddress += EXTENT_ITEM_SIZE;
 			// DMK 文件稀疏区索引
 			DataOp.longToByte(0x880, Data, ExtAddress);
-			DataOp.longToByte(0x1000000000000001L, Data, ExtAddress + 8);
+			DataOp.longToByte(FLAG_FILE_SPARSE, Data, ExtAddress + 8);
 			DataOp.intToByte(DS_DMK_HEADER_SIZE - COMMON_HEADER_SIZE, Data, ExtAddress + 16);
 			DataOp.intToByte(0, Data, ExtAddress + 20);
 			ExtAddress += EXTENT_ITEM_SIZE;
@@ -265,7 +265,7 @@ public class FileHeader {
 			ExtAddress += EXTENT_ITEM_SIZE;
 			// 流稀疏区索引
 			DataOp.longToByte(COMMON_HEADER_SIZE, Data, ExtAddress);
-			DataOp.longToByte(0x1000000000000001L, Data, ExtAddress + 8);
+			DataOp.longToByte(FLAG_FILE_SPARSE, Data, ExtAddress + 8);
 			DataOp.intToByte(COMMON_HEADER_SIZE * 15, Data, ExtAddress + 16);
 			DataOp.intToByte(0, Data, ExtAddress + 20);
 			ExtAddress += EXTENT_ITEM_SIZE;
@@ -277,7 +277,7 @@ public class FileHeader {
 			ExtAddress += EXTENT_ITEM_SIZE;
 			// DMK 流稀疏区索引
 			DataOp.longToByte(0x880, Data, ExtAddress);
-			DataOp.longToByte(0x1000000000000001L, Data, ExtAddress + 8);
+			DataOp.longToByte(FLAG_FILE_SPARSE, Data, ExtAddress + 8);
 			DataOp.intToByte(DS_DMK_HEADER_SIZE - COMMON_HEADER_SIZE, Data, ExtAddress + 16);
 			DataOp.intToByte(0, Data, ExtAddress + 20);
 			ExtAddress += EXTENT_ITEM_SIZE;
@@ -289,7 +289,7 @@ public class FileHeader {
 			ExtAddress += EXTENT_ITEM_SIZE;
 			// 流稀疏区索引
 			DataOp.longToByte(0xC18, Data, ExtAddress);
-			DataOp.longToByte(0x1000000000000001L, Data, ExtAddress + 8);
+			DataOp.longToByte(FLAG_FILE_SPARSE, Data, ExtAddress + 8);
 			DataOp.intToByte(FILE_COMMON_HEADER_SIZE*4 - 0x18, Data, ExtAddress + 16);
 			DataOp.intToByte(0, Data, ExtAddress + 20);
 			ExtAddress += EXTENT_ITEM_SIZE;
@@ -329,7 +329,7 @@ public class FileHeader {
 				for(int i = 0;i < Count;i ++) {
 					System.arraycopy(CheckPointHeaderCon, 0, Data, Start, CheckPointHeaderCon.length);
 					DataOp.longToByte(HeaderStart + 8*1024, Data, Start + 32);
-					Start += 4096;
+					Start += FILE_CHECK_POINT_SIZE;
 					if (i == (Count -1)) {
 						int Offset = ExtOffset % DS_LFS_EXTENT_CONTINUATION_RECORD_GAP;
 						System.arraycopy(Data, ExtentBase + Total, Data, Start, Offset);
@@ -359,7 +359,7 @@ public class FileHeader {
 			DataOp.intToByte(0x200, Data, CheckPointBase + 128);
 			DataOp.intToByte(CRC32Cipher.CRC32(Data, StrDes, DS_DMK_HEADER_SIZE), Data, CrcStrOffset);
 			DataOp.intToByte(CRC32Cipher.CRC32(Data, ExtentBase, Offset), Data, CrcExtOffset);
-			DataOp.intToByte(CRC32Cipher.CRC32(Data, CheckPointBase, 0x1000 - 4), Data, CheckPointBase + 4096 - 4);
+			DataOp.intToByte(CRC32Cipher.CRC32(Data, CheckPointBase, FILE_CHECK_POINT_SIZE - 4), Data, CheckPointBase + FILE_CHECK_POINT_SIZE - 4);
 
 		} else {
 			FileByteArray = Data;
@@ -407,8 +407,8 @@ public class FileHeader {
 	{
 		int Address;
 		for(int i = 0; i < DataExtNum; i ++) {
-			Address = (int)(DataOp.byteToLong(FileByteArray, DataExtBase + i * 24 + 8) & 0xffffffffffffffffL);
-			System.arraycopy(FileByteArray, Address, Buffer, i * (64 * 1024), 64 * 1024);
+			Address = (int)(DataOp.byteToLong(FileByteArray, DataExtBase + i * EXTENT_ITEM_SIZE + 8) & 0xffffffffffffffffL);
+			System.arraycopy(FileByteArray, Address, Buffer, i * FILE_BLOCK_SIZE, FILE_BLOCK_SIZE);
 		}
 
 		return DataBase;
