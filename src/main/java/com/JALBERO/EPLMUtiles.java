@@ -465,7 +465,6 @@ public class EPLMUtiles {
             InputStream fileInputStream;
             try {
                 DocumentFile documentFile = DocumentFile.fromSingleUri(context, Uri.parse(destFilePath));
-                Uri ttturi =  documentFile.getUri();
                 if (documentFile == null ) {
                     return;
                 }
@@ -869,7 +868,7 @@ public class EPLMUtiles {
             {
 
                 String strCache = Environment.getExternalStoragePublicDirectory("")+ "/.JIAMI360/";
-                String str = intent.getStringExtra("File");
+                String filePath = intent.getStringExtra("File");
                 File dir;
                 if (intent.getAction().equals(SERVICE_DELETE_FILE)) {
                     monitorService.addDeletePath(intent.getStringExtra("Name"));
@@ -880,12 +879,12 @@ public class EPLMUtiles {
                     String oldFile = fileInfo.getString("filePath", "");
 
                     int slashIndex = oldFile.lastIndexOf("/");
-                    String sub1 = oldFile.substring(slashIndex + 1);
+                    String oldName = oldFile.substring(slashIndex + 1);
 
-                    slashIndex = str.lastIndexOf("/");
-                    String sub2 = str.substring(slashIndex + 1);
+                    slashIndex = filePath.lastIndexOf("/");
+                    String newName = filePath.substring(slashIndex + 1);
 
-                    if (sub1.equals(sub2)) {
+                    if (oldName.equals(newName)) {
 
                     } else {
 
@@ -896,7 +895,7 @@ public class EPLMUtiles {
                             dir.mkdir();
                         }
 
-                        EPLMUtiles.encryptFileWithKey(str, context);
+                        EPLMUtiles.encryptFileWithKey(filePath, context);
                     }
                 }
             }
@@ -1538,8 +1537,8 @@ public class EPLMUtiles {
 
             Uri localUri = localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
 
-            String sss[] = {newFile.getPath()};
-            MediaScannerConnection.scanFile(context, sss, null, null);
+            String paths[] = {newFile.getPath()};
+            MediaScannerConnection.scanFile(context, paths, null, null);
             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(newFile.getPath()))));
             return  true;
         }
