@@ -33,8 +33,8 @@ public class SendMailBoxActivity extends BaseActivity {
         setContentView(R.layout.send_mailbox);
         final MAILBOX mailbox = MailBoxActivity.mailbox;
         ((TextView) findViewById(R.id.mail_to)).setText(getString(R.string.mail_to, mailbox.SendName == null ? "" : mailbox.SendName));
-        titleEdit = (EditText) findViewById(R.id.mail_title);
-        contentEdit = (EditText) findViewById(R.id.mail_content);
+        titleEdit = findViewById(R.id.mail_title);
+        contentEdit = findViewById(R.id.mail_content);
         findViewById(R.id.mail_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -68,7 +68,7 @@ public class FileItemAdapter extends BaseAdapter {
 		View view = convertView != null ? convertView : inflater.inflate(layoutRes, parent, false);
 		Map<String, Object> item = items.get(position);
 		((TextView) view.findViewById(R.id.file_name)).setText((String) item.get("txt"));
-		ImageView icon = (ImageView) view.findViewById(R.id.file_icon);
+		ImageView icon = view.findViewById(R.id.file_icon);
 		Object img = item.get("img");
 		if (img instanceof Integer) {
 			icon.setImageResource((Integer) img);

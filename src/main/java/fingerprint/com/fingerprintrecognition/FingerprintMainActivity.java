@@ -22,7 +22,7 @@ public class FingerprintMainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fingerprint_main);
-        message = (TextView) findViewById(R.id.fingerprint_message);
+        message = findViewById(R.id.fingerprint_message);
         findViewById(R.id.fingerprint_check).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

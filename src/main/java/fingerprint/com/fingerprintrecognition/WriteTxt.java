@@ -24,7 +24,7 @@ public class WriteTxt extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.write_txt);
-        final EditText note = (EditText) findViewById(R.id.note_text);
+        final EditText note = findViewById(R.id.note_text);
         findViewById(R.id.note_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
