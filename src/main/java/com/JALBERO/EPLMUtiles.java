@@ -784,8 +784,7 @@ public class EPLMUtiles {
     }
 
     public static String getCachePath(Context context){
-        String cachePath = context.getCacheDir().getAbsolutePath();
-        return cachePath;
+        return context.getCacheDir().getAbsolutePath();
     }
 
     public static String getAppFilePath(String name){
@@ -1382,8 +1381,7 @@ public class EPLMUtiles {
 
     public static Bitmap createVideoThumbnail(String file, int width, int height, int kind)
     {
-        Bitmap bitmap = null;
-        bitmap = ThumbnailUtils.createVideoThumbnail(file, kind);
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(file, kind);
         if (bitmap == null) {
             return null;    // a video it cannot read
         }
