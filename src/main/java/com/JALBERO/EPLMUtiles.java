@@ -1516,24 +1516,24 @@ public class EPLMUtiles {
                 return false;
             }
 
-            ContentResolver localContentResolver = context.getContentResolver();
-            ContentValues localContentValues = new ContentValues(5);
-            localContentValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, newFile.getName());
-            localContentValues.put(MediaStore.Images.ImageColumns.DATA, newFile.getPath());
+            ContentResolver resolver = context.getContentResolver();
+            ContentValues values = new ContentValues(5);
+            values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, newFile.getName());
+            values.put(MediaStore.Images.ImageColumns.DATA, newFile.getPath());
 
             long timeSecond = System.currentTimeMillis() / 1000;
-            localContentValues.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, timeSecond);
-            localContentValues.put(MediaStore.Images.ImageColumns.SIZE, newFile.length());
+            values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, timeSecond);
+            values.put(MediaStore.Images.ImageColumns.SIZE, newFile.length());
 
 
             if (EPLMUtiles.getFileCategory(file.getName()).equals("Picture"))
-                localContentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
             else
-                localContentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "video/3gp");
+                values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "video/3gp");
 
 
 
-            Uri localUri = localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+            resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
             String paths[] = {newFile.getPath()};
             MediaScannerConnection.scanFile(context, paths, null, null);
