@@ -157,9 +157,9 @@ public class EPLMUtiles {
             int blocks = (int) ((file.length() + FileHeader.FILE_BLOCK_SIZE - 1) / FileHeader.FILE_BLOCK_SIZE);
             int length = (int) file.length();
             int padded = blocks * FileHeader.FILE_BLOCK_SIZE;
-            int extents = ((3 * blocks + 103) * 24 + 0x1ff) & ~0x1ff;
+            int extents = ((3 * blocks + 103) * FileHeader.EXTENT_ITEM_SIZE + 0x1ff) & ~0x1ff;
             // room for FileHeader's trailer: headers, extent table, its continuation copies, checkpoint
-            byte[] data = new byte[padded + 0x2400 + 2 * extents + (extents / 0x3f000 + 1) * 0x1000 + 0x3000];
+            byte[] data = new byte[padded + 0x2400 + 2 * extents + (extents / FileHeader.DS_LFS_EXTENT_CONTINUATION_RECORD_GAP + 1) * FileHeader.FILE_CHECK_POINT_SIZE + 0x3000];
             // block i is encrypted in a block-sized buffer and put at its place (blocks - 1 - i), the counter running on in block order
             Cipher cipher = contentCipher(Cipher.ENCRYPT_MODE, key);
             byte[] block = new byte[FileHeader.FILE_BLOCK_SIZE];
@@ -233,7 +233,7 @@ public class EPLMUtiles {
             temp = tempFileBeside(target);
             try (OutputStream out = new FileOutputStream(temp)) {
                 for (int i = 0; i < header.DataExtNum; i++) {
-                    System.arraycopy(data, (int) DataOp.byteToLong(data, header.DataExtBase + i * 24 + 8), block, 0, block.length);
+                    System.arraycopy(data, (int) DataOp.byteToLong(data, header.DataExtBase + i * FileHeader.EXTENT_ITEM_SIZE + 8), block, 0, block.length);
                     cipher.update(block, 0, block.length, block, 0);
                     out.write(block, 0, Math.min(FileHeader.FILE_BLOCK_SIZE, header.DataSizeMingWen - i * FileHeader.FILE_BLOCK_SIZE));
                 }
