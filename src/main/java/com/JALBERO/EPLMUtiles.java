@@ -379,13 +379,13 @@ public class EPLMUtiles {
     private static ByteBuffer longBuffer = ByteBuffer.allocate(8);
     public static ClipboardManager.OnPrimaryClipChangedListener primaryClipListener = null;
 
-    public static void openFile(String str, Context context)
+    public static void openFile(String path, Context context)
     {
-        String filePath = str;
+        String filePath = path;
 
         SharedPreferences userInfo = context.getSharedPreferences("userInfo", 0);
         SharedPreferences.Editor userInfoEditor = userInfo.edit();
-        userInfoEditor.putString("recentlyOpenedPath", str);
+        userInfoEditor.putString("recentlyOpenedPath", path);
         userInfoEditor.commit();
 
         if (userInfo.getBoolean("isLaContext", false) == true)
@@ -477,7 +477,7 @@ public class EPLMUtiles {
 
 
 
-                DocumentFile doc = StorageAccessHelper.getDocumentFile(str, context, 11);
+                DocumentFile doc = StorageAccessHelper.getDocumentFile(path, context, 11);
                 destFilePath = destFilePath+doc.getName().replace("..bin", "");
                 filePath = destFilePath;
 
