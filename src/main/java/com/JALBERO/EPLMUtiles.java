@@ -506,9 +506,9 @@ public class EPLMUtiles {
         {
             filePath = filePath.replace("/sdcard//root_path/data/user/0/", "/data/data/");
             filePath.replace("", "");
-            Context mWeChartContext;
+            Context weChatContext;
             try {
-                mWeChartContext = context.createPackageContext("com.tencent.mm",
+                weChatContext = context.createPackageContext("com.tencent.mm",
                         Context.CONTEXT_IGNORE_SECURITY | Context.CONTEXT_INCLUDE_CODE);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
