@@ -1454,15 +1454,15 @@ public class EPLMUtiles {
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getRealMetrics(dm);
-        int mScreenHeight = dm.heightPixels;
-        int mScreenWidth = dm.widthPixels;
+        int realHeight = dm.heightPixels;
+        int realWidth = dm.widthPixels;
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        int mNoMetricBottom = metrics.heightPixels;
-        int mNoMetricright = metrics.widthPixels;
+        int usableHeight = metrics.heightPixels;
+        int usableWidth = metrics.widthPixels;
 
         // the real display is larger than the usable area when a navigation bar is shown
-        hasNavigationBar=(mScreenWidth-mNoMetricright)>0 || (mScreenHeight-mNoMetricBottom)>0;
+        hasNavigationBar=(realWidth-usableWidth)>0 || (realHeight-usableHeight)>0;
         return hasNavigationBar;
     }
 
