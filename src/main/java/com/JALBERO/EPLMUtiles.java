@@ -1355,24 +1355,24 @@ public class EPLMUtiles {
         int h = options.outHeight;
         int w = options.outWidth;
 
-        int beWidth = w / width;
-        int beHeight = h / height;
+        int widthRatio = w / width;
+        int heightRatio = h / height;
 
-        int be;
-        if (beWidth < beHeight)
+        int sampleSize;
+        if (widthRatio < heightRatio)
         {
-            be = beWidth;
+            sampleSize = widthRatio;
         }
         else
         {
-            be = beHeight;
+            sampleSize = heightRatio;
         }
 
-        if (be <= 0)
+        if (sampleSize <= 0)
         {
-            be = 1;
+            sampleSize = 1;
         }
-        options.inSampleSize = be;
+        options.inSampleSize = sampleSize;
         bitmap = BitmapFactory.decodeFile(file, options);
         bitmap = ThumbnailUtils.extractThumbnail(bitmap,  width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         return bitmap;
