@@ -1278,7 +1278,7 @@ public class EPLMUtiles {
         return false;
     }
 
-    public static void makeLinksClickable(Context content, TextView textView) {
+    public static void makeLinksClickable(Context context, TextView textView) {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence text = textView.getText();
         if (text instanceof Spannable) {
@@ -1289,7 +1289,7 @@ public class EPLMUtiles {
             style.clearSpans();
             for (URLSpan urlSpan : urlSpans) {
                 Log.i("", urlSpan.getURL());
-                MyURLSpan myURLSpan = new MyURLSpan(urlSpan.getURL(), content);
+                MyURLSpan myURLSpan = new MyURLSpan(urlSpan.getURL(), context);
                 style.setSpan(myURLSpan, sp.getSpanStart(urlSpan),
                         sp.getSpanEnd(urlSpan),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
