@@ -49,6 +49,7 @@ import core.framework.license.ServiceState;
 import core.framework.startup.Bootstrap;
 
 import com.JALBERO.Entity.MyURLSpan;
+import com.ZENVONOR.JIAMI360.R;
 import com.ZENVONOR.JIAMI360.activity.A0_SigninActivity;
 import com.ZENVONOR.JIAMI360.wxapi.FilechooserActivity;
 import com.ZENVONOR.pdfui.PDFActivity;
@@ -156,9 +157,9 @@ public class EPLMUtiles {
             int blocks = (int) ((file.length() + FileHeader.FILE_BLOCK_SIZE - 1) / FileHeader.FILE_BLOCK_SIZE);
             int length = (int) file.length();
             int padded = blocks * FileHeader.FILE_BLOCK_SIZE;
-            int extents = ((3 * blocks + 103) * 24 + 0x1ff) & ~0x1ff;
+            int extents = ((3 * blocks + 103) * FileHeader.EXTENT_ITEM_SIZE + 0x1ff) & ~0x1ff;
             // room for FileHeader's trailer: headers, extent table, its continuation copies, checkpoint
-            byte[] data = new byte[padded + 0x2400 + 2 * extents + (extents / 0x3f000 + 1) * 0x1000 + 0x3000];
+            byte[] data = new byte[padded + 0x2400 + 2 * extents + (extents / FileHeader.DS_LFS_EXTENT_CONTINUATION_RECORD_GAP + 1) * FileHeader.FILE_CHECK_POINT_SIZE + 0x3000];
             // block i is encrypted in a block-sized buffer and put at its place (blocks - 1 - i), the counter running on in block order
             Cipher cipher = contentCipher(Cipher.ENCRYPT_MODE, key);
             byte[] block = new byte[FileHeader.FILE_BLOCK_SIZE];
@@ -232,7 +233,7 @@ public class EPLMUtiles {
             temp = tempFileBeside(target);
             try (OutputStream out = new FileOutputStream(temp)) {
                 for (int i = 0; i < header.DataExtNum; i++) {
-                    System.arraycopy(data, (int) DataOp.byteToLong(data, header.DataExtBase + i * 24 + 8), block, 0, block.length);
+                    System.arraycopy(data, (int) DataOp.byteToLong(data, header.DataExtBase + i * FileHeader.EXTENT_ITEM_SIZE + 8), block, 0, block.length);
                     cipher.update(block, 0, block.length, block, 0);
                     out.write(block, 0, Math.min(FileHeader.FILE_BLOCK_SIZE, header.DataSizeMingWen - i * FileHeader.FILE_BLOCK_SIZE));
                 }
@@ -378,13 +379,13 @@ public class EPLMUtiles {
     private static ByteBuffer longBuffer = ByteBuffer.allocate(8);
     public static ClipboardManager.OnPrimaryClipChangedListener primaryClipListener = null;
 
-    public static void openFile(String str, Context context)
+    public static void openFile(String path, Context context)
     {
-        String filePath = str;
+        String filePath = path;
 
         SharedPreferences userInfo = context.getSharedPreferences("userInfo", 0);
         SharedPreferences.Editor userInfoEditor = userInfo.edit();
-        userInfoEditor.putString("recentlyOpenedPath", str);
+        userInfoEditor.putString("recentlyOpenedPath", path);
         userInfoEditor.commit();
 
         if (userInfo.getBoolean("isLaContext", false) == true)
@@ -464,7 +465,6 @@ public class EPLMUtiles {
             InputStream fileInputStream;
             try {
                 DocumentFile documentFile = DocumentFile.fromSingleUri(context, Uri.parse(destFilePath));
-                Uri ttturi =  documentFile.getUri();
                 if (documentFile == null ) {
                     return;
                 }
@@ -477,7 +477,7 @@ public class EPLMUtiles {
 
 
 
-                DocumentFile doc = StorageAccessHelper.getDocumentFile(str, context, 11);
+                DocumentFile doc = StorageAccessHelper.getDocumentFile(path, context, 11);
                 destFilePath = destFilePath+doc.getName().replace("..bin", "");
                 filePath = destFilePath;
 
@@ -506,9 +506,9 @@ public class EPLMUtiles {
         {
             filePath = filePath.replace("/sdcard//root_path/data/user/0/", "/data/data/");
             filePath.replace("", "");
-            Context mWeChartContext;
+            Context weChatContext;
             try {
-                mWeChartContext = context.createPackageContext("com.tencent.mm",
+                weChatContext = context.createPackageContext("com.tencent.mm",
                         Context.CONTEXT_IGNORE_SECURITY | Context.CONTEXT_INCLUDE_CODE);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
@@ -784,8 +784,7 @@ public class EPLMUtiles {
     }
 
     public static String getCachePath(Context context){
-        String cachePath = context.getCacheDir().getAbsolutePath();
-        return cachePath;
+        return context.getCacheDir().getAbsolutePath();
     }
 
     public static String getAppFilePath(String name){
@@ -868,7 +867,7 @@ public class EPLMUtiles {
             {
 
                 String strCache = Environment.getExternalStoragePublicDirectory("")+ "/.JIAMI360/";
-                String str = intent.getStringExtra("File");
+                String filePath = intent.getStringExtra("File");
                 File dir;
                 if (intent.getAction().equals(SERVICE_DELETE_FILE)) {
                     monitorService.addDeletePath(intent.getStringExtra("Name"));
@@ -879,12 +878,12 @@ public class EPLMUtiles {
                     String oldFile = fileInfo.getString("filePath", "");
 
                     int slashIndex = oldFile.lastIndexOf("/");
-                    String sub1 = oldFile.substring(slashIndex + 1);
+                    String oldName = oldFile.substring(slashIndex + 1);
 
-                    slashIndex = str.lastIndexOf("/");
-                    String sub2 = str.substring(slashIndex + 1);
+                    slashIndex = filePath.lastIndexOf("/");
+                    String newName = filePath.substring(slashIndex + 1);
 
-                    if (sub1.equals(sub2)) {
+                    if (oldName.equals(newName)) {
 
                     } else {
 
@@ -895,7 +894,7 @@ public class EPLMUtiles {
                             dir.mkdir();
                         }
 
-                        EPLMUtiles.encryptFileWithKey(str, context);
+                        EPLMUtiles.encryptFileWithKey(filePath, context);
                     }
                 }
             }
@@ -1189,21 +1188,20 @@ public class EPLMUtiles {
     {
         UUID uuid = UUID.randomUUID();
 
-        long udata4 = uuid.getLeastSignificantBits();
-        long udata5 = uuid.getMostSignificantBits();
-        long udata6 = uuid.getLeastSignificantBits();
+        long mostBits = uuid.getMostSignificantBits();
+        long leastBits = uuid.getLeastSignificantBits();
 
 
 
-        byte [] data4 = EPLMUtiles.longToBytes(udata5);
-        byte [] data5 = EPLMUtiles.longToBytes(udata6);
+        byte [] high = EPLMUtiles.longToBytes(mostBits);
+        byte [] low = EPLMUtiles.longToBytes(leastBits);
 
-        byte [] data6 = new byte[16];
+        byte [] key = new byte[KEY_LENGTH];
 
-        System.arraycopy(data4,0,data6,0,data4.length);
-        System.arraycopy(data5,0,data6,data4.length,data5.length);
+        System.arraycopy(high,0,key,0,high.length);
+        System.arraycopy(low,0,key,high.length,low.length);
 
-        return  data6;
+        return  key;
     }
 
 
@@ -1280,7 +1278,7 @@ public class EPLMUtiles {
         return false;
     }
 
-    public static void makeLinksClickable(Context content, TextView textView) {
+    public static void makeLinksClickable(Context context, TextView textView) {
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         CharSequence text = textView.getText();
         if (text instanceof Spannable) {
@@ -1291,7 +1289,7 @@ public class EPLMUtiles {
             style.clearSpans();
             for (URLSpan urlSpan : urlSpans) {
                 Log.i("", urlSpan.getURL());
-                MyURLSpan myURLSpan = new MyURLSpan(urlSpan.getURL(), content);
+                MyURLSpan myURLSpan = new MyURLSpan(urlSpan.getURL(), context);
                 style.setSpan(myURLSpan, sp.getSpanStart(urlSpan),
                         sp.getSpanEnd(urlSpan),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -1357,24 +1355,24 @@ public class EPLMUtiles {
         int h = options.outHeight;
         int w = options.outWidth;
 
-        int beWidth = w / width;
-        int beHeight = h / height;
+        int widthRatio = w / width;
+        int heightRatio = h / height;
 
-        int be;
-        if (beWidth < beHeight)
+        int sampleSize;
+        if (widthRatio < heightRatio)
         {
-            be = beWidth;
+            sampleSize = widthRatio;
         }
         else
         {
-            be = beHeight;
+            sampleSize = heightRatio;
         }
 
-        if (be <= 0)
+        if (sampleSize <= 0)
         {
-            be = 1;
+            sampleSize = 1;
         }
-        options.inSampleSize = be;
+        options.inSampleSize = sampleSize;
         bitmap = BitmapFactory.decodeFile(file, options);
         bitmap = ThumbnailUtils.extractThumbnail(bitmap,  width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         return bitmap;
@@ -1383,8 +1381,7 @@ public class EPLMUtiles {
 
     public static Bitmap createVideoThumbnail(String file, int width, int height, int kind)
     {
-        Bitmap bitmap = null;
-        bitmap = ThumbnailUtils.createVideoThumbnail(file, kind);
+        Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(file, kind);
         if (bitmap == null) {
             return null;    // a video it cannot read
         }
@@ -1400,51 +1397,51 @@ public class EPLMUtiles {
     public static String getCodeDescription(String code, Context context, String codedescription){
         Resources res = context.getResources();
         if (code.equals("14")) {
-            codedescription = res.getString(2131690220);
+            codedescription = res.getString(R.string.code_14);
         } else if (code.equals("5")) {
-            codedescription = res.getString(2131690221);
+            codedescription = res.getString(R.string.code_5);
         } else if (code.equals("15")) {
-            codedescription = res.getString(2131690222);
+            codedescription = res.getString(R.string.code_15);
         } else if (code.equals("1066")) {
-            codedescription = res.getString(2131690225);
+            codedescription = res.getString(R.string.code_1066);
         } else if (code.equals("")) {
-            codedescription = res.getString(2131690224);
+            codedescription = res.getString(R.string.code_blank);
 
         } else if (code.equals("999999")) {
-            codedescription = res.getString(2131690215);
+            codedescription = res.getString(R.string.code_999999);
         } else if (code.equals("")) {
-            codedescription = res.getString(2131690214);
+            codedescription = res.getString(R.string.code_blank_2);
         } else if (code.equals("4")) {
-            codedescription = res.getString(2131690216);
+            codedescription = res.getString(R.string.code_4);
         } else if (code.equals("4-1")) {
-            codedescription = res.getString(2131690211) + res.getString(2131690217);
+            codedescription = res.getString(R.string.code_prefix) + res.getString(R.string.code_4_1);
         } else if (code.equals("91")) {
-            codedescription = res.getString(2131690226);
+            codedescription = res.getString(R.string.code_91);
         } else if (code.equals("91-1")) {
-            codedescription = res.getString(2131690211);
+            codedescription = res.getString(R.string.code_prefix);
         } else if (code.equals("27")) {
-            codedescription = res.getString(2131690223);
+            codedescription = res.getString(R.string.code_27);
 
         } else if (code.equals("27-1")) {
-            codedescription = res.getString(2131690211);
+            codedescription = res.getString(R.string.code_prefix);
         } else if (code.equals("18")) {
-            codedescription = res.getString(2131690212);
+            codedescription = res.getString(R.string.code_18);
 
         } else if (code.equals("18-1")) {
-            codedescription = res.getString(2131690211) + res.getString(2131690213);
+            codedescription = res.getString(R.string.code_prefix) + res.getString(R.string.code_18_1);
 
         } else if (code.equals("150")) {
-            codedescription = res.getString(2131690219);
+            codedescription = res.getString(R.string.code_150);
         } else if (code.equals("150-1")) {
-            codedescription = res.getString(2131690218);
+            codedescription = res.getString(R.string.code_150_1);
         } else if (code.equals("51")) {
-            codedescription = res.getString(2131690209);
+            codedescription = res.getString(R.string.code_51);
         } else if (code.equals("51-1")) {
-            codedescription = res.getString(2131690210);
+            codedescription = res.getString(R.string.code_51_1);
         } else if (code.equals("17-1")) {
-            codedescription = res.getString(2131690211);
+            codedescription = res.getString(R.string.code_prefix);
         } else if (code.equals("60-1")) {
-            codedescription = res.getString(2131690211);
+            codedescription = res.getString(R.string.code_prefix);
         }
 
         return codedescription;
@@ -1457,15 +1454,15 @@ public class EPLMUtiles {
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getRealMetrics(dm);
-        int mScreenHeight = dm.heightPixels;
-        int mScreenWidth = dm.widthPixels;
+        int realHeight = dm.heightPixels;
+        int realWidth = dm.widthPixels;
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        int mNoMetricBottom = metrics.heightPixels;
-        int mNoMetricright = metrics.widthPixels;
+        int usableHeight = metrics.heightPixels;
+        int usableWidth = metrics.widthPixels;
 
         // the real display is larger than the usable area when a navigation bar is shown
-        hasNavigationBar=(mScreenWidth-mNoMetricright)>0 || (mScreenHeight-mNoMetricBottom)>0;
+        hasNavigationBar=(realWidth-usableWidth)>0 || (realHeight-usableHeight)>0;
         return hasNavigationBar;
     }
 
@@ -1519,27 +1516,27 @@ public class EPLMUtiles {
                 return false;
             }
 
-            ContentResolver localContentResolver = context.getContentResolver();
-            ContentValues localContentValues = new ContentValues(5);
-            localContentValues.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, newFile.getName());
-            localContentValues.put(MediaStore.Images.ImageColumns.DATA, newFile.getPath());
+            ContentResolver resolver = context.getContentResolver();
+            ContentValues values = new ContentValues(5);
+            values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, newFile.getName());
+            values.put(MediaStore.Images.ImageColumns.DATA, newFile.getPath());
 
             long timeSecond = System.currentTimeMillis() / 1000;
-            localContentValues.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, timeSecond);
-            localContentValues.put(MediaStore.Images.ImageColumns.SIZE, newFile.length());
+            values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, timeSecond);
+            values.put(MediaStore.Images.ImageColumns.SIZE, newFile.length());
 
 
             if (EPLMUtiles.getFileCategory(file.getName()).equals("Picture"))
-                localContentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
             else
-                localContentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "video/3gp");
+                values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "video/3gp");
 
 
 
-            Uri localUri = localContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+            resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-            String sss[] = {newFile.getPath()};
-            MediaScannerConnection.scanFile(context, sss, null, null);
+            String paths[] = {newFile.getPath()};
+            MediaScannerConnection.scanFile(context, paths, null, null);
             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(newFile.getPath()))));
             return  true;
         }
