@@ -2,6 +2,7 @@ package com.ZENVONOR.JIAMI360.api;
 
 import android.content.Context;
 
+import com.ZENVONOR.JIAMI360.R;
 import com.ZENVONOR.JIAMI360.protocol.Address;
 import com.ZENVONOR.JIAMI360.protocol.CartDeleteRequest;
 import com.ZENVONOR.JIAMI360.protocol.CartItem;
@@ -107,7 +108,7 @@ public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 		final String url = "/cart/list";
 		cb.url(url).type(JSONObject.class).params(params);
 		
-		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
+		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(R.string.hold_on));
 		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 
@@ -172,7 +173,7 @@ public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 		final String url = "/flow/checkOrder";
 		cb.url(url).type(JSONObject.class).params(params);
 
-		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
+		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(R.string.hold_on));
 		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 	}
@@ -268,7 +269,7 @@ public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 		
 		cb.url(url).type(JSONObject.class).params(params);
 
-		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
+		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(R.string.hold_on));
 		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 	}
@@ -307,7 +308,7 @@ public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 		final String url = "/cart/update";
 		cb.url(url).type(JSONObject.class).params(params);
 
-		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
+		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(R.string.hold_on));
 		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 	}
@@ -356,7 +357,7 @@ public class CartManager extends com.braneza.BeeFramework.model.BaseModel {
 		final String url = "/flow/done";
 		cb.url(url).type(JSONObject.class).params(params);
 
-		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(2131689899));
+		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(this.mContext, this.mContext.getResources().getString(R.string.hold_on));
 		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 	}

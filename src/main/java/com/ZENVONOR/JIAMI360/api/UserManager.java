@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.view.Gravity;
 
 import com.JALBERO.EPLMUtiles;
+import com.ZENVONOR.JIAMI360.R;
 import com.ZENVONOR.JIAMI360.protocol.Session;
 import com.ZENVONOR.JIAMI360.protocol.UserInfoRequest;
 import com.ZENVONOR.JIAMI360.protocol.UserInfoResponse;
@@ -104,7 +105,7 @@ public class UserManager extends com.braneza.BeeFramework.model.BaseModel {
 		String server_ip = pref.getString("server_ip", "www.appserver.example:9999");
 		if(isProgress) {
 			final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(context,
-					this.context.getResources().getString(2131689899));
+					this.context.getResources().getString(R.string.hold_on));
 			aq.progress(progress.progressDialog);
 			aq.ajax(cb);
 		}else {
@@ -165,9 +166,9 @@ public class UserManager extends com.braneza.BeeFramework.model.BaseModel {
 		} catch (JSONException e) {
 		}
 		final String url = "/user/updateUser";
-		((com.androidquery.callback.AjaxCallback) ((com.androidquery.callback.AjaxCallback) cb.url(url)).type(JSONObject.class)).params(params);
+		cb.url(url).type(JSONObject.class).params(params);
 		final com.braneza.BeeFramework.view.LoadingDialog progress = new com.braneza.BeeFramework.view.LoadingDialog(context, this.context
-				.getResources().getString(2131689899));
+				.getResources().getString(R.string.hold_on));
 		aq.progress(progress.progressDialog);
 		aq.ajax(cb);
 	}
