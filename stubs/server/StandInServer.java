@@ -70,6 +70,11 @@ public class StandInServer {
         http.stop(0);
     }
 
+    /** The store's records of `kind`, or null. */
+    public JSONArray all(String kind) {
+        return store.optJSONArray(kind);
+    }
+
     /** The store's record of `kind` whose `key` is `value`, or null. */
     public JSONObject find(String kind, String key, Object value) {
         JSONArray items = store.optJSONArray(kind);

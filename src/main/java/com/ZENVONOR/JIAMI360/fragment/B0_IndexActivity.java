@@ -563,6 +563,8 @@ public class B0_IndexActivity extends Activity implements BusinessResponse, XLis
             });
         }
 
+        // The adapter holds bannerViews itself, so the pager is told its pages changed.
+        bannerAdapter.notifyDataSetChanged();
         // The indicator is reset to the first page, because the number of pages may have changed.
         bannerIndicator.notifyDataSetChanged();
         bannerIndicator.setCurrentItem(0);

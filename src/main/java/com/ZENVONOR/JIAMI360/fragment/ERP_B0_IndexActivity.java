@@ -385,6 +385,8 @@ public class ERP_B0_IndexActivity extends Activity implements BusinessResponse, 
             });
         }
 
+        // The adapter holds bannerViews itself, so the pager is told its pages changed.
+        bannerAdapter.notifyDataSetChanged();
         bannerIndicator.notifyDataSetChanged();
         bannerIndicator.setCurrentItem(0);
 

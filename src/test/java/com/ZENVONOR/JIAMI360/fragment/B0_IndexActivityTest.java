@@ -162,6 +162,23 @@ public class B0_IndexActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void refreshFromTheSecondBannerShowsTheBannersTheServerNowHolds() throws Exception {
+        app.getSharedPreferences("userInfo", 0).edit().putInt("equipment_type", 1).commit();
+        B0_IndexActivity index = open(null);
+        androidx.viewpager.widget.ViewPager pager = index.findViewById(R.id.banner_pager);
+        waitUntil(() -> pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(1);
+        server.all("banners").remove(0);
+        server.all("banners").remove(0);
+        pull(list(index));
+        waitUntil(() -> index.dataModel.homeBanners.size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        BannerPagerAdapter pages = (BannerPagerAdapter) pager.getAdapter();
+        assertEquals(2, pages.getCount());
+        assertEquals(3, new JSONObject((String) pages.views.get(0).getTag()).getInt("id"));
+    }
+
+    @Test
     public void anInviteReachesTheServer() throws Exception {
         B0_IndexActivity index = open(null);
         index.findViewById(R.id.invite_button).performClick();

@@ -18,10 +18,14 @@ import android.widget.TextView;
 
 import com.JALBERO.DrawManager.ERP_DrawDetailActivity;
 import com.ZENVONOR.JIAMI360.R;
+import com.ZENVONOR.JIAMI360.adapter.BannerPagerAdapter;
 import com.ZENVONOR.JIAMI360.activity.A0_SigninActivity;
 import com.ZENVONOR.JIAMI360.api.ServerTestBase;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
+import androidx.viewpager.widget.ViewPager;
+
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +70,23 @@ public class ERP_B0_IndexActivityTest extends ServerTestBase {
         waitUntil(() -> summary(index).startsWith("用户 User：2"));
         assertEquals("用户 User：2;  设备 Device：2", summary(index));
         assertEquals(View.GONE, B0_IndexActivityTest.refreshIndicator((ListView) index.findViewById(R.id.equipment_list)).getVisibility());
+    }
+
+    @Test
+    public void refreshFromTheSecondBannerShowsTheBannersTheServerNowHolds() throws Exception {
+        ERP_B0_IndexActivity index = open();
+        ViewPager pager = index.findViewById(R.id.banner);
+        waitUntil(() -> pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(1);
+        server.all("banners").remove(0);
+        server.all("banners").remove(0);
+        B0_IndexActivityTest.pull((ListView) index.findViewById(R.id.equipment_list));
+        waitUntil(() -> index.dataModel.homeBanners.size() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        BannerPagerAdapter pages = (BannerPagerAdapter) pager.getAdapter();
+        assertEquals(2, pages.getCount());
+        assertEquals(3, new JSONObject((String) pages.views.get(0).getTag()).getInt("id"));
+        assertEquals(4, new JSONObject((String) pages.views.get(1).getTag()).getInt("id"));
     }
 
     @Test
